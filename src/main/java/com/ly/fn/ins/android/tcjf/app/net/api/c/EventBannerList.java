@@ -1,0 +1,14 @@
+package com.ly.fn.ins.android.tcjf.app.net.api.c;
+
+import com.google.mytcjson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class EventBannerList implements Serializable {
+    /**
+     * Stays null unless the payload includes "itemList".
+     */
+    @SerializedName("itemList")
+    public ArrayList<EventBannerItem> itemList;
+}

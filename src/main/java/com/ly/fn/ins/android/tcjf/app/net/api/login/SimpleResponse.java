@@ -1,0 +1,18 @@
+package com.ly.fn.ins.android.tcjf.app.net.api.login;
+
+import com.google.mytcjson.annotations.SerializedName;
+import com.ly.fn.ins.android.tcjf.app.net.api.e.EmptyResponse;
+
+import java.io.Serializable;
+
+/**
+ * 简单响应
+ */
+public class SimpleResponse extends EmptyResponse implements Serializable {
+    /**响应码*/
+    @SerializedName("code")
+    public String code;
+    /**信息*/
+    @SerializedName("message")
+    public String message;
+}

@@ -1,0 +1,4 @@
+package com.ly.fn.ins.android.utils.immersion.modesetter;
+
+public class StatusBarSetter {
+}

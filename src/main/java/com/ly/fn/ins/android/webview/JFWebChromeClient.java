@@ -1,0 +1,96 @@
+package com.ly.fn.ins.android.webview;
+
+import android.Manifest.permission;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.support.v7.app.a_2;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
+
+@SuppressWarnings("deprecation")
+/**
+ * javascrip和app通信时使用，处理javascrip页面中的弹框等操作
+ */
+public class JFWebChromeClient extends WebChromeClient {
+    private JFWebviewActivity jfWebviewActivity;
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        NBSWebChromeClient.initJSMonitor(view, newProgress);
+        ((JFWebviewActivity) view.getContext()).d_4.setProgress(newProgress);
+        if (newProgress == 100) {
+            ((JFWebviewActivity) view.getContext()).d_4.setVisibility(View.GONE);
+        } else {
+            ((JFWebviewActivity) view.getContext()).d_4.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadMsg,
+                                String acceptType, String capture) {
+        openFileChooser(uploadMsg, acceptType);
+    }
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams){
+        JFWebviewActivity jFWebviewActivity= (JFWebviewActivity) webView.getContext();
+        jFWebviewActivity.i = filePathCallback;
+        if(fileChooserParams!=null){
+            String type= fileChooserParams.getAcceptTypes()[0];
+            if(type.contains("image")){
+                jFWebviewActivity .a(9, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
+            }else if(type.contains("video")){
+                jFWebviewActivity .a(10, new String[]{permission.CAMERA});
+            }
+        }
+        return true;
+    }
+    public void openFileChooser(ValueCallback<Uri> uploadMsg,
+                                String acceptType) {
+        if (jfWebviewActivity!=null&&jfWebviewActivity.h_4 != null) {
+            return;
+        } else {
+            jfWebviewActivity.h_4 = uploadMsg;
+        }
+        if (acceptType.contains("image")) {
+
+            jfWebviewActivity.a(9, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
+        } else if (acceptType.contains("video")) {
+            jfWebviewActivity .a(10, new String[]{permission.CAMERA});
+        }
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        a_2.a_3 builder = new a_2.a_3(view.getContext());
+        builder.a("Alert");
+        builder.b(message);
+        builder.a("确定", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                result.confirm();
+            }
+        });
+        builder.a(false);
+        builder.b().show();
+        return true;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+
+        super.onReceivedTitle(view, title);
+        jfWebviewActivity = (JFWebviewActivity) view.getContext();
+
+    }
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        callback.invoke(origin, true, false);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ly.fn.ins.android.webview.bridge2;
+
+import android.content.Context;
+
+import com.qualerel.netframe.log.CallListener;
+import com.qualerel.netframe.log.CallLogger;
+
+/**
+ * Network call logs are received here and discarded.
+ */
+public class WebRequestCallback extends CallListener {
+    private Context context;
+
+    public WebRequestCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onLog(CallLogger callLogger) {
+        // 无需处理
+    }
+}

@@ -1,0 +1,66 @@
+package com.norvovo.jfapplib.imageload.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.d.a.e;
+import com.bumptech.glide.load.d.a.u;
+
+import java.security.MessageDigest;
+
+/**
+ * 图片圆角变换
+ */
+public class RoundedTransformation extends e {
+	
+	private float radius;
+
+	/**
+	 * Default corner radius is 4 canvas pixels, not dp.
+	 */
+	public RoundedTransformation() {
+		this(4);
+	}
+	public RoundedTransformation(int radius) {
+		this.radius = radius;
+	}
+
+
+	@Override
+	protected Bitmap a(com.bumptech.glide.load.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+		Bitmap bitmap = u.a(pool, toTransform, outWidth, outHeight);
+
+		return roundBitmap(pool, bitmap);
+	}
+
+	private Bitmap roundBitmap(com.bumptech.glide.load.b.a.e pool, Bitmap source) {
+		if (source == null) {
+			return null;
+		}
+
+		// Reuses a pooled bitmap of the source's size, creating one only when the pool returns
+		// null; ARGB_8888 keeps alpha so the cut corners stay transparent.
+		Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		if (result == null) {
+			result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+
+		Canvas canvas = new Canvas(result);
+		Paint paint = new Paint();
+
+		// The rect matches the source size, so the shader draws pixels one to one and CLAMP never
+		// shows.
+		paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		paint.setAntiAlias(true);
+		RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+		canvas.drawRoundRect(rectF, radius, radius, paint);
+		return result;
+	}
+
+	@Override
+	public void a(MessageDigest messageDigest) {}
+}

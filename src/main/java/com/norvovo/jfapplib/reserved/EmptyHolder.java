@@ -1,0 +1,6 @@
+package com.norvovo.jfapplib.reserved;
+
+/**
+ * 空类
+ */
+public class EmptyHolder {}

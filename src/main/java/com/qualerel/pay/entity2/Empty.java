@@ -1,0 +1,8 @@
+package com.qualerel.pay.entity2;
+
+/**
+ * @description 空对象
+ */
+
+public class Empty {
+}

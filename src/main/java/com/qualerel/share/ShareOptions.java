@@ -1,0 +1,8 @@
+package com.qualerel.share;
+
+/**
+ * 分享选项
+ *
+ */
+public interface ShareOptions {
+}

@@ -1,0 +1,6 @@
+package com.qualerel.track;
+
+public interface TrackSigner {
+
+    String sign(String requestBody, String timestamp);
+}
