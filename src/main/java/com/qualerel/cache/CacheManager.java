@@ -63,7 +63,10 @@ public class CacheManager {
     }
 
     public CacheRequest newRequest(boolean encrypt, boolean memoryEnabled, CacheRequest.StorageType storageType) {
-        return new CacheRequest(context, encrypt, memoryEnabled, storageType);
+        CacheRequest request = new CacheRequest(context, encrypt, memoryEnabled, storageType);
+        // Every request builds its paths under the cache name.
+        request.fileName = getCacheName();
+        return request;
     }
 
     public CacheRequest createRequest() {

@@ -68,7 +68,7 @@ public class CacheRequest {
 
     private String key;
 
-    private String fileName;
+    String fileName;
 
     /**
      * 3 is not matched by a case, so it takes the default branch: sdcard when available, otherwise
@@ -160,6 +160,15 @@ public class CacheRequest {
         // With no file name, the base is the strategy's directory itself.
         final String file = fileName == null ? "" : fileName;
         return new File(strategy.baseDir(context), file);
+    }
+
+    /**
+     * The folder every path of this request is built in (the storage base plus the cache name), or
+     * null when the storage is not available.
+     */
+    public String getRootPath() {
+        final File file = fileFor(strategyFactory.create(storageMode));
+        return file == null ? null : file.getAbsolutePath();
     }
 
     public String resolvePath() {

@@ -16,7 +16,7 @@ import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.loading.LoadingConfig;
 import com.qualerel.pay.loading.LoadingManager;
 import com.qualerel.track.TrackManager;
-import com.qualerel.track.entity.TrackPageInfo;
+import com.qualerel.track.model.PageData;
 
 /**
  * Base page for the payment screens: subclasses supply the layout, views and data, and requests go
@@ -66,10 +66,10 @@ public abstract class BasePayActivity extends AppCompatActivity {
                 R.layout.paylib_base_action_bar, null);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(false);
-            actionBar.a(false);
-            actionBar.a(getResources().getDrawable(
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.paylib_navibar_common_bg));
 
             final ImageView backButton = (ImageView) v.findViewById(R.id.actionbar_back);
@@ -104,7 +104,7 @@ public abstract class BasePayActivity extends AppCompatActivity {
         }
     }
 
-    protected TrackPageInfo getTrackPageInfo() {
+    protected PageData getTrackPageInfo() {
         return null;
     }
 
@@ -113,7 +113,7 @@ public abstract class BasePayActivity extends AppCompatActivity {
         super.onResume();
         // Runs on every resume, so the page is tracked and registered again each time it returns
         // to the foreground.
-        TrackManager.getInstance(this.getApplication()).trackPage(this.getPageName(), getTrackPageInfo());
+        TrackManager.getInstance(this.getApplication()).trackPageData(this.getPageName(), getTrackPageInfo());
         registerPayListener();
     }
 
@@ -128,13 +128,13 @@ public abstract class BasePayActivity extends AppCompatActivity {
         super.onPause();
         // requestHelper is created in onCreate, so it is set by the time any pause or destroy
         // arrives.
-        requestHelper.cancel(null);
+        requestHelper.cancelRequest(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestHelper.destroy();
+        requestHelper.cancelAll();
     }
 
     public String sendRequest(NetRequest requestInfo, NetCallback requestCallback) {

@@ -3,10 +3,12 @@ package com.qualerel.pay;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +44,7 @@ import com.qualerel.pay.view.PaymentCountDownView;
 import com.qualerel.pay.view.PaymentHeadView;
 import com.qualerel.pay.view.PaymentShowView;
 import com.qualerel.track.TrackManager;
-import com.qualerel.utils.toast.ToastUtils;
+import com.qualerel.utils.ui.ToastUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 
 import de.greenrobot.event.EventBus;
@@ -78,6 +80,40 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
 
     private boolean firstSensorReading = true;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The pay result events, the battery level and the accelerometer readings that onDestroy
+        // stops listening to.
+        EventBus.getDefault().register(this);
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (accelerometer != null) {
+            sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    /**
+     * Called by the subclass from initViews with the views of its layout and the order to pay;
+     * handing the order to showView loads the pay list.
+     */
+    protected void bindPayViews(RelativeLayout payButton, PaymentHeadView headView, PaymentShowView showView,
+                                TextView priceView, TextView errorView, PaymentReq paymentReq) {
+        this.payButton = payButton;
+        this.headView = headView;
+        this.showView = showView;
+        this.priceView = priceView;
+        this.errorView = errorView;
+        this.paymentReq = paymentReq;
+        if (payButton != null) {
+            payButton.setOnClickListener(this);
+        }
+        if (showView != null) {
+            showView.setData(paymentReq);
+        }
+    }
+
     public void showPayButton() {
         errorView.setVisibility(View.GONE);
         payButton.setVisibility(View.VISIBLE);
@@ -90,7 +126,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
     }
 
     public void onPayBtnClicked(View payButton) {
-        showView.startPay();
+        showView.submitPay();
     }
 
     public void enablePayButton() {
@@ -99,7 +135,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
             payButton.setEnabled(true);
         }
         if (showView != null) {
-            showView.enablePay();
+            showView.enablePayButton();
         }
     }
 
@@ -128,7 +164,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
     @Override
     public final void onBackPressed() {
         if (showView != null) {
-            showView.onBackClicked();
+            showView.trackExposure();
         }
         showExitDialog();
     }
@@ -141,7 +177,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (showView != null) {
-                    showView.onExitConfirmed();
+                    showView.trackExposureRetry();
                 }
                 if (exitHookEnabled) {
                     onExitPayment();
@@ -154,7 +190,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (showView != null) {
-                    showView.onContinuePay();
+                    showView.trackExposureAgain();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -241,7 +277,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
         // Resets the static flag so the next payment page starts with the exit hook on.
         exitHookEnabled = true;
         if (headView != null) {
-            headView.destroy();
+            headView.cancelCountDown();
         }
         sensorManager.unregisterListener(sensorListener);
         sensorManager = null;
@@ -363,7 +399,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
                 super.onResponse(response, requestInfo);
                 ToastUtils.show(response.getRspDesc(), hostActivity);
                 if (showView != null) {
-                    showView.onPayFailed();
+                    showView.enablePayButton();
                 }
             }
 
@@ -372,7 +408,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
                 super.onError(errorInfo, requestInfo);
                 ToastUtils.show(errorInfo.getDesc(), hostActivity);
                 if (showView != null) {
-                    showView.onPayFailed();
+                    showView.enablePayButton();
                 }
             }
         });
@@ -406,7 +442,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
     protected void onResume() {
         super.onResume();
         if (showView != null) {
-            showView.resume();
+            showView.onResumeRefresh();
         }
 
     }
@@ -427,7 +463,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
         } else {
             ToastUtils.show(body.result, hostActivity);
             if (showView != null) {
-                showView.onPayFailed();
+                showView.enablePayButton();
             }
         }
     }

@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.mob.tools.c.n;
+import com.mob.tools.utils.UIHandler;
 import com.qualerel.share.params.ShareParamsBuilder;
 import com.qualerel.share.support.SharePlatformRegistry;
 import com.qualerel.share.platform.BasePlatformShare;
@@ -72,7 +72,7 @@ public final class ShareHelper {
         //注册Key
         String appKey = SharePlatformRegistry.getAppKey();
         String appSecret = SharePlatformRegistry.getAppSecret();
-        com.mob.b_2.a(context, appKey, appSecret);
+        com.mob.MobSDK.init(context, appKey, appSecret);
 
         // Channel actions are shared instances. The listener, options and extra config set here
         // replace those left by any earlier share on the same channel. shareOptions may be null.
@@ -199,7 +199,7 @@ public final class ShareHelper {
                 eventData.put("hashMap", hashMap);
                 eventData.put("isDirectShare", directShare);
                 msg.obj = eventData;
-                n.a(msg, handler);
+                UIHandler.sendMessage(msg, handler);
             }
         }
 
@@ -223,7 +223,7 @@ public final class ShareHelper {
                 eventData.put("throwable", throwable);
                 eventData.put("isDirectShare", directShare);
                 msg.obj = eventData;
-                n.a(msg, handler);
+                UIHandler.sendMessage(msg, handler);
             }
         }
 
@@ -246,7 +246,7 @@ public final class ShareHelper {
                 eventData.put("platform", platform);
                 eventData.put("isDirectShare", directShare);
                 msg.obj = eventData;
-                n.a(msg, handler);
+                UIHandler.sendMessage(msg, handler);
             }
         }
 

@@ -61,7 +61,7 @@ public class SystemUtils {
         }
     }
 
-    private static boolean isActivityDestroyed(Activity activity) {
+    public static boolean isActivityDestroyed(Activity activity) {
         // isDestroyed exists only from API 17. On older versions only isFinishing is checked.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : false;
     }

@@ -42,8 +42,8 @@ public class IndexedImagesView extends View {
     private void loadBitmaps(Context context) {
         // Decoded once at construction. The normal bitmap's size sets the slot size for both
         // images.
-        this.selectedBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R2.DrawableIds.tcw__icon_point);
-        this.normalBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R2.DrawableIds.tcw__icon_point_light);
+        this.selectedBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R2.drawable.tcw__icon_point);
+        this.normalBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R2.drawable.tcw__icon_point_light);
         bitmapWidth = normalBitmap.getWidth();
         bitmapHeight = normalBitmap.getHeight();
         setLayoutParams(this.layoutParams);

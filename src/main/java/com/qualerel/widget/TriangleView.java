@@ -41,10 +41,10 @@ public class TriangleView extends View {
 
     private void readAttributes(AttributeSet attrs){
         if(attrs != null){
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R2.StyleableIds.TriangleView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R2.styleable.TriangleView);
             // Values map 0 to left, 1 up, 2 right, 3 down and 5 top-right. 4 and anything else
             // fall to TAG. A missing attribute reads 0 and so gives LEFT.
-            switch (a.getInt(R2.StyleableIds.TriangleView_tr_direction, 0)){
+            switch (a.getInt(R2.styleable.TriangleView_tr_direction, 0)){
                 case 0:
                     this.direction = Direction.LEFT;
                     break;
@@ -65,7 +65,7 @@ public class TriangleView extends View {
                     break;
             }
 
-            this.color = a.getColor(R2.StyleableIds.TriangleView_tr_color, 0xFFFFAC35);
+            this.color = a.getColor(R2.styleable.TriangleView_tr_color, 0xFFFFAC35);
             // The TypedArray must be recycled after its last read.
             a.recycle();
         }

@@ -125,7 +125,7 @@ public abstract class KeyValueStore extends SqliteStore{
         Cursor cursor = null;
         int value = 0;
         try {
-            SQLiteDatabase db = database;
+            SQLiteDatabase db = getDatabase();
             if (db instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
             } else {
@@ -157,7 +157,7 @@ public abstract class KeyValueStore extends SqliteStore{
         Cursor cursor = null;
         byte[] value = null;
         try {
-            SQLiteDatabase db = database;
+            SQLiteDatabase db = getDatabase();
             if (db instanceof SQLiteDatabase) {
                 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
             } else {

@@ -417,7 +417,7 @@ public class DeviceInfo {
             Date now = new Date();
             uniqueId = "";
             uniqueId += Md5Digest.md5Hex((String.valueOf(now.getTime()) + "" + Math.random() + "" + Math.random() + "" + Math.random() + "" + Math.random() + "" + Math.random()).getBytes());
-            AppPreferences.getInstance().putString3("uuid-android-uniqueid-code", uniqueId);
+            AppPreferences.getInstance().putString("uuid-android-uniqueid-code", uniqueId);
         }
 
         return uniqueId;

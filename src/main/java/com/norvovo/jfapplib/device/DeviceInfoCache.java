@@ -32,8 +32,8 @@ public class DeviceInfoCache {
     public static int screenHeightPx;                              //屏幕高度 y  {{@link DeviceInfo#getScreenHeightPx()}}
 
     public static void loadDeviceInfo() {
-        appVersionName = AppUtils.getAppName();
-        appPackageName = AppUtils.getVersionName();
+        appVersionName = AppUtils.getVersionName();
+        appPackageName = AppUtils.getPackageName2();
         appVersionCode = AppUtils.getVersionCode();
         appChannel = AppUtils.getMetaData("APP_CHANNEL");
         appType = AppUtils.getMetaData("APP_TYPE");

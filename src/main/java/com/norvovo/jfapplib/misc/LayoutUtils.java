@@ -22,11 +22,10 @@ public class LayoutUtils {
                           int designWidth, int designHeight) {
         // The view's own params are changed in place and returned.
         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
-        layoutParams.width = DeviceInfo.getScreenWidthPx();
-        // Height keeps the design ratio in integer math, e.g. screen 1080 with design 750x300
-        // gives 1080*300/750 = 432; designWidth 0 throws ArithmeticException.
-        layoutParams.height = DeviceInfo.getScreenWidthPx()
-            * designHeight / designWidth;
+        // The design size is in dp, e.g. a title-bar button of 80 x 40 dp; WRAP_CONTENT and
+        // MATCH_PARENT (negative) are kept as they are.
+        layoutParams.width = designWidth < 0 ? designWidth : DeviceInfo.dpToPx(designWidth);
+        layoutParams.height = designHeight < 0 ? designHeight : DeviceInfo.dpToPx(designHeight);
         return layoutParams;
     }
 

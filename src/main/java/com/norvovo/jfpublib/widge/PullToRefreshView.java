@@ -372,7 +372,7 @@ public class PullToRefreshView extends LinearLayout {
                     // 如果recyclerView中没有数据,不拦截
                     return false;
                 }
-                if (layoutManager.m() == 0
+                if (layoutManager.findFirstVisibleItemPosition() == 0
                         && child.getTop() == 0) {
                     pullState = PULL_STATE_DOWN;
                     return true;
@@ -380,7 +380,7 @@ public class PullToRefreshView extends LinearLayout {
 
                 int top = child.getTop();
                 int padding = recyclerView.getPaddingTop();
-                if (layoutManager.m() == 0
+                if (layoutManager.findFirstVisibleItemPosition() == 0
                         && Math.abs(top - padding) <= 8) {
                     pullState = PULL_STATE_DOWN;
                     return true;
@@ -396,7 +396,7 @@ public class PullToRefreshView extends LinearLayout {
                 // 最后一个子view的Bottom小于父View的高度说明recyclerView的数据没有填满父view,
                 // 等于父View的高度说明recyclerView已经滑动到最后
                 if (lastChild.getBottom() <= recyclerView.getHeight()
-                        && layoutManager.n() == layoutManager.F() - 1) {
+                        && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     pullState = PULL_STATE_UP;
                     return true;
                 }

@@ -160,11 +160,11 @@ public class NetCall {
 
 	void cacheResponse(RealRequest httpRequest, RealResponse httpResponse,
 			ResponseParser parser) {
-		cache.put(getRequestData(), httpRequest, httpResponse, parser);
+		cache.cacheResponse(getRequestData(), httpRequest, httpResponse, parser);
 	}
 
 	RealResponse readCache(RealRequest httpRequest) {
-		RealResponse httpResponse = cache.get(getRequestData(), httpRequest);
+		RealResponse httpResponse = cache.lookup(getRequestData(), httpRequest);
 		if (httpResponse != null) {
 			httpResponse.setCacheFlag();
 		}

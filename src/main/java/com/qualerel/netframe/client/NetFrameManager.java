@@ -7,7 +7,7 @@ import com.qualerel.net.impl.okhttp.OKHttpTask;
 import com.qualerel.netframe.call.CallFactory;
 import com.qualerel.netframe.call.Dispatcher;
 import com.qualerel.netframe.client.NetEnvironment.HeadFactory;
-import com.qualerel.netframe.listener.CallListener;
+import com.qualerel.netframe.trace.CallListener;
 import com.qualerel.netframe.wrapper.gateway.entity.RequestHead;
 
 import java.security.SecureRandom;
@@ -41,8 +41,8 @@ public class NetFrameManager {
                 RequestHead requestHead = new RequestHead();
                 // Milliseconds since the epoch, as a string.
                 requestHead.reqTime = String.valueOf(System.currentTimeMillis());
-                requestHead.accountID = environment.getAccountInfo().getVersion();
-                requestHead.version = environment.getAccountInfo().getAccountId();
+                requestHead.accountID = environment.getAccountInfo().getAccountId();
+                requestHead.version = environment.getAccountInfo().getVersion();
                 requestHead.serviceName = serviceName;
                 // Signed last, once every other field of the head is filled in.
                 requestHead.digitalSign = requestHead.sign(environment.getAccountInfo().getSignKey());

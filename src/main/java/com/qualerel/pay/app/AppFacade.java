@@ -61,4 +61,10 @@ public interface AppFacade  {
     void loadImage(String url, ImageView imageView);
 
     void bindAppBar(Activity activity, AppBarLayout appBar);
+
+    void register(String pageName, Activity activity);
+
+    void cancelPay();
+
+    void saveRealName(String name);
 }

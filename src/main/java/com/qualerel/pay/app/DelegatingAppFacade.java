@@ -33,6 +33,13 @@ public class DelegatingAppFacade implements AppFacade {
      */
     private AppFacade facade;
 
+    /**
+     * The host app hands its implementation here before opening the cashier.
+     */
+    public void setFacade(AppFacade facade) {
+        this.facade = facade;
+    }
+
     @Override
     public double getLatitude() {
         return facade.getLatitude();
@@ -142,5 +149,20 @@ public class DelegatingAppFacade implements AppFacade {
     @Override
     public void bindAppBar(Activity activity, AppBarLayout appBar) {
         facade.bindAppBar(activity, appBar);
+    }
+
+    @Override
+    public void register(String pageName, Activity activity) {
+        facade.register(pageName, activity);
+    }
+
+    @Override
+    public void cancelPay() {
+        facade.cancelPay();
+    }
+
+    @Override
+    public void saveRealName(String name) {
+        facade.saveRealName(name);
     }
 }

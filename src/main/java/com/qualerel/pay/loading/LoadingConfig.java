@@ -1,6 +1,6 @@
 package com.qualerel.pay.loading;
 
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 
 /** 页面loading参数配置
  */
@@ -37,7 +37,7 @@ public final class LoadingConfig {
         /**
          * The default is a resource id, and LoadingManager resolves it as string text.
          */
-        private int loadingMessage = PayResources.AuthActionType.loading_public_default;
+        private int loadingMessage = R.string.loading_public_default;
         private boolean cancelable = true;
 
         public Builder setLoadingMessage(int loadingMessage) {

@@ -10,7 +10,7 @@ import com.qualerel.netframe.entity.CancelInfo;
 import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.view.ProgressBarDialog;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class LoadingManager {
         this.dialog.setCanceledOnTouchOutside(false);
         this.pendingKeys = Collections.synchronizedMap(new HashMap<String, Boolean>());
         this.dialogKeys = Collections.synchronizedList(new ArrayList<String>());
-        this.defaultMessage = context.getString(PayResources.AuthActionType.loading_public_default);
+        this.defaultMessage = context.getString(R.string.loading_public_default);
         this.requestManager = NetFrame.getForegroundCaller();
     }
 
@@ -70,13 +70,13 @@ public class LoadingManager {
         if (config == null) {
             // Without a config there is no dialog, and the caller's callback gets results
             // directly.
-            requestManager.send(request, callback);
+            requestManager.execute(request, callback);
         } else {
             // The key is registered and the dialog shown before send. A completion callback then
             // always finds its key and hides a dialog that is already showing.
             pendingKeys.put(key, config.isCancelable());
             showLoading(config, key);
-            requestManager.send(request, new LoadingCallback(callback));
+            requestManager.execute(request, new LoadingCallback(callback));
         }
         return key;
     }

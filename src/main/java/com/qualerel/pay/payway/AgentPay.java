@@ -13,7 +13,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayPlatformActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.loading.LoadingConfig;
 import com.qualerel.pay.entity.PaymentReq;
@@ -24,7 +24,7 @@ import com.qualerel.share.params.ShareParamsBuilder;
 import com.qualerel.share.support.ShareImages;
 import com.qualerel.track.TrackManager;
 import com.qualerel.utils.ui.ToastUtils;
-import event.bus.core.EventCenter;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class AgentPay extends PayWayBase {
     public void requestAgentPay(PaymentReq req) {
         this.paymentReq = req;
         NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.AGENT_PAY), paymentReq, AgentPayRes.class);
-        activity.sendRequest(request, new LoadingConfig.Builder().setLoadingMessage(PayResources.AuthActionType.payment_paying).build(), new NetCallbackAdapter() {
+        activity.sendRequest(request, new LoadingConfig.Builder().setLoadingMessage(R.string.payment_paying).build(), new NetCallbackAdapter() {
 
             @Override
             public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
@@ -82,7 +82,7 @@ public class AgentPay extends PayWayBase {
 
             @Override
             public void onResponse(JsonResponse jsonResponse, RequestInfo requestInfo) {
-                EventCenter.getInstance().post(new PayParams(jsonResponse.getRspCode(), jsonResponse.getRspDesc(), "df"));
+                EventBus.getDefault().post(new PayParams(jsonResponse.getRspCode(), jsonResponse.getRspDesc(), "df"));
             }
 
             @Override

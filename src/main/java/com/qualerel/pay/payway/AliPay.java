@@ -15,7 +15,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.loading.LoadingConfig;
@@ -26,7 +26,7 @@ import com.qualerel.pay.entity.Result;
 import com.qualerel.pay.entity.resBody.AliSecurePayResponse;
 import com.qualerel.pay.entity2.OrderInfo;
 import com.qualerel.pay.entity2.PayParams;
-import event.bus.core.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * 支付宝快捷支付
@@ -44,7 +44,7 @@ public class AliPay extends PayWayBase {
         NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.ALISECUREPAY),
                 req, AliSecurePayResponse.class);
         activity.sendRequest(request,
-                new LoadingConfig.Builder().setCancelable(false).setLoadingMessage(PayResources.AuthActionType.payment_paying).build(),
+                new LoadingConfig.Builder().setCancelable(false).setLoadingMessage(R.string.payment_paying).build(),
                 new NetCallback() {
                     @Override
                     public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
@@ -71,7 +71,7 @@ public class AliPay extends PayWayBase {
 
                     @Override
                     public void onResponse(JsonResponse jsonResponse, RequestInfo requestInfo) {
-                        EventCenter.getInstance().post(new PayParams(
+                        EventBus.getDefault().post(new PayParams(
                                 jsonResponse.getRspCode(), jsonResponse.getRspDesc(), "alisecure"));
                     }
 
@@ -90,12 +90,12 @@ public class AliPay extends PayWayBase {
 
     private void postResult(int respType) {
         OrderInfo orderInfo = new OrderInfo(respType, "alisecure");
-        EventCenter.getInstance().post(orderInfo);
+        EventBus.getDefault().post(orderInfo);
     }
 
     private void postResultDetail(int respType, String respStatusCode, String respStr) {
         OrderInfo orderInfo = new OrderInfo(respType, "alisecure", respStatusCode, respStr);
-        EventCenter.getInstance().post(orderInfo);
+        EventBus.getDefault().post(orderInfo);
     }
 
     private class PayHandler extends Handler {
@@ -124,7 +124,7 @@ public class AliPay extends PayWayBase {
                             postResult(2);
                         }
                     }
-                    DelegatingAppFacade.getInstance().onPayFinished(activity);
+                    DelegatingAppFacade.getInstance().initSdk(activity);
                     break;
                 default:
                     break;

@@ -96,7 +96,7 @@ public class AliSecureTravelCardPayWay extends PayWayBase {
             @Override
             public void onResponse(JsonResponse rspData, RequestInfo requestInfo) {
                 PayParams payParams = new PayParams(rspData.getRspCode(), rspData.getRspDesc(), "alisecure");
-                a.a.a.c_2.a().c(payParams);
+                de.greenrobot.event.EventBus.getDefault().post(payParams);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class AliSecureTravelCardPayWay extends PayWayBase {
         // "0" posts OrderInfo code 0. Any other value, null included, shows res.result and calls
         // onFinish.
         if ("0".equals(res.payStatus)) {
-            a.a.a.c_2.a().c(new OrderInfo(0, "travelcard"));
+            de.greenrobot.event.EventBus.getDefault().post(new OrderInfo(0, "travelcard"));
         } else {
             ToastUtils.show(res.result, activity);
             callback.onFinish();

@@ -94,7 +94,7 @@ public class AliUnionPayWay extends PayWayBase {
             @Override
             public void onResponse(JsonResponse rspData, RequestInfo requestInfo) {
                 PayParams payParams = new PayParams(rspData.getRspCode(), rspData.getRspDesc(), "alisecure");
-                a.a.a.c_2.a().c(payParams);
+                de.greenrobot.event.EventBus.getDefault().post(payParams);
             }
 
             @Override
@@ -134,12 +134,12 @@ public class AliUnionPayWay extends PayWayBase {
 
     private void postResult(int code) {
         OrderInfo payResult = new OrderInfo(code, "alisecure");
-        a.a.a.c_2.a().c(payResult);
+        de.greenrobot.event.EventBus.getDefault().post(payResult);
     }
 
     private void postResultWithStatus(int code, String status, String desc) {
         OrderInfo payResult = new OrderInfo(code, "alisecure", status, desc);
-        a.a.a.c_2.a().c(payResult);
+        de.greenrobot.event.EventBus.getDefault().post(payResult);
     }
 
 }

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.qualerel.pay.BasePayActivity;
 import com.qualerel.pay.event.ProjectOrderEvent;
 import com.qualerel.utils.LogUtils;
-import event.bus.core.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * 建设银行支付中间页
@@ -61,7 +61,7 @@ public class CCBPayActivity extends BasePayActivity {
     public void onBackPressed() {
         ProjectOrderEvent event = new ProjectOrderEvent();
         event.value = projectOrder;
-        EventCenter.getInstance().post(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

@@ -12,10 +12,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.qualerel.pay.entity.PaySuccessData;
 import com.qualerel.pay.entity2.OrderInfo;
 import com.qualerel.pay.view.PaySuccessLauncher;
-import com.qualerel.urlroute.core.RouteBase;
+import com.ly.fn.ins.android.utils.urlroute.core.RouteUrl;
 import com.qualerel.utils.LogUtils;
 import com.qualerel.utils.ui.ToastUtils;
-import event.bus.core.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * 建设银行支付结果跳转中间页
@@ -34,12 +34,12 @@ public class CCBPayResultActivity extends Activity {
         String param = this.getIntent().getStringExtra("CCBPARAM");
         LogUtils.info(getClass().getSimpleName(), param);
         if (param != null) {
-            if ("Y".equals(RouteBase.parse("?" + param).getParams().get("SUCCESS"))) {
+            if ("Y".equals(RouteUrl.parse("?" + param).getParams().get("SUCCESS"))) {
                 ToastUtils.show("支付成功", this);
                 PaySuccessData paySuccessData = new PaySuccessData();
                 paySuccessData.payType = "ccbclientpay";
                 PaySuccessLauncher.launch(paySuccessData, null);
-                EventCenter.getInstance().post(new OrderInfo(0, "ccbclientpay"));
+                EventBus.getDefault().post(new OrderInfo(0, "ccbclientpay"));
             }
         }
         finish();

@@ -57,7 +57,7 @@ public class CcbPayWay extends PayWayBase {
             public void onResponse(JsonResponse rspData, RequestInfo requestInfo) {
                 // The response code and description are passed on under the "ccbclientpay" tag.
                 PayParams payParams = new PayParams(rspData.getRspCode(), rspData.getRspDesc(), "ccbclientpay");
-                a.a.a.c_2.a().c(payParams);
+                de.greenrobot.event.EventBus.getDefault().post(payParams);
             }
 
             @Override

@@ -11,8 +11,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
-import com.qualerel.urlroute.RouteFactory;
+import com.qualerel.pay.R;
+import com.ly.fn.ins.android.utils.urlroute.RouteRegistry;
 
 /**
  * 支付提交成功页
@@ -24,12 +24,12 @@ public class ELPaySubmitSuccessActivity extends BasePayActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResources.layout.paylib_el_pay_subit_sucess_activity;
+        return R.layout.paylib_el_pay_subit_sucess_activity;
     }
 
     @Override
     protected void initViews() {
-        submitButton = (Button) findViewById(PayResources.id.btn_order);
+        submitButton = (Button) findViewById(R.id.btn_order);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ELPaySubmitSuccessActivity extends BasePayActivity {
 
     // 打开订单中心
     private void createContentView() {
-        RouteFactory.create("tctclient://orderCenter/all?refresh=1&backToMine=1").open(hostActivity);
+        RouteRegistry.newRoute("tctclient://orderCenter/all?refresh=1&backToMine=1").route(hostActivity);
     }
 
     @Override

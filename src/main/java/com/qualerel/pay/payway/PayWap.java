@@ -24,7 +24,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.loading.LoadingConfig;
 import com.qualerel.pay.entity.PaySuccessData;
@@ -35,7 +35,7 @@ import com.qualerel.pay.entity2.PayParams;
 import com.qualerel.pay.view.PaySuccessLauncher;
 import com.qualerel.utils.ui.ToastUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
-import event.bus.core.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * Wap支付
@@ -51,7 +51,7 @@ public class PayWap extends BasePayActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResources.layout.paylib_wap_pay;
+        return R.layout.paylib_wap_pay;
     }
 
     @Override
@@ -88,8 +88,8 @@ public class PayWap extends BasePayActivity {
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        progressBar = (ProgressBar) findViewById(PayResources.id.progress);
-        webView = (WebView) findViewById(PayResources.id.web_view);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -161,7 +161,7 @@ public class PayWap extends BasePayActivity {
 
 
         NetRequest paymentRequest = RequestFactory.create(new GatewayCaller(PayApiAction.WAP_PAY), wapPayReqBody, WapPayResponse.class);
-        sendRequest(paymentRequest, new LoadingConfig.Builder().setLoadingMessage(PayResources.AuthActionType.payment_paying).build(), new NetCallback() {
+        sendRequest(paymentRequest, new LoadingConfig.Builder().setLoadingMessage(R.string.payment_paying).build(), new NetCallback() {
 
             @Override
             public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
@@ -178,7 +178,7 @@ public class PayWap extends BasePayActivity {
 
             @Override
             public void onResponse(JsonResponse jsonResponse, RequestInfo requestInfo) {
-                EventCenter.getInstance().post(new PayParams(jsonResponse.getRspCode(), jsonResponse.getRspDesc(), "wap"));
+                EventBus.getDefault().post(new PayParams(jsonResponse.getRspCode(), jsonResponse.getRspDesc(), "wap"));
                 finish();
             }
 

@@ -68,7 +68,7 @@ public class QqPayWay extends PayWayBase {
             @Override
             public void onResponse(JsonResponse rspData, RequestInfo requestInfo) {
                 PayParams payParams = new PayParams(rspData.getRspCode(), rspData.getRspDesc(), "qq");
-                a.a.a.c_2.a().c(payParams);
+                de.greenrobot.event.EventBus.getDefault().post(payParams);
             }
 
             @Override

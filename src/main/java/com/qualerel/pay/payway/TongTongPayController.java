@@ -27,7 +27,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayPlatformActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.entity2.OrderInfo;
@@ -47,7 +47,7 @@ import com.qualerel.pay.view.BubblePopupWindow;
 import com.qualerel.pay.view.PaySuccessLauncher;
 import com.qualerel.pay.view.SimplePasswordView;
 import com.qualerel.track.TrackManager;
-import com.qualerel.utils.ui.DensityUtils;
+import com.qualerel.utils.display.DensityUtils;
 import com.qualerel.utils.ui.ToastUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 
@@ -88,7 +88,7 @@ public class TongTongPayController extends PayWayBase {
 		this.paymentReq = paymentReq;
 		paymentReq.deviceInfo = DeviceInfoHelper.getDeviceInfo(activity);
 		NetRequest netRequest = RequestFactory.create(new GatewayCaller(PayApiAction.TONG_TONG_PAY), paymentReq, TTPayResponse.class);
-		activity.sendRequest(netRequest, new LoadingConfig.Builder().setLoadingMessage(PayResources.string.payment_paying).build(), new NetCallbackAdapter() {
+		activity.sendRequest(netRequest, new LoadingConfig.Builder().setLoadingMessage(R.string.payment_paying).build(), new NetCallbackAdapter() {
 			@Override
 			public void onSuccess(JsonResponse resObj, RequestInfo requestInfo) {
 				TTPayResponse resBody = (TTPayResponse) resObj.getPreParseResponseBody();
@@ -101,7 +101,7 @@ public class TongTongPayController extends PayWayBase {
 
 			@Override
 			public void onResponse(JsonResponse resObj, RequestInfo requestInfo) {
-				a.a.a.c_2.a().c(new PayParams(resObj.getRspCode(), resObj.getRspDesc(), ""));
+				de.greenrobot.event.EventBus.getDefault().post(new PayParams(resObj.getRspCode(), resObj.getRspDesc(), ""));
 			}
 
 			@Override
@@ -187,7 +187,7 @@ public class TongTongPayController extends PayWayBase {
 			data.increaseUrl = resBody.awardUrl;
 			PaySuccessLauncher.launch(data, paymentReq);
 
-			a.a.a.c_2.a().c(new OrderInfo(0, ""));
+			de.greenrobot.event.EventBus.getDefault().post(new OrderInfo(0, ""));
 
 			if (passwordDialog != null) {
 				passwordDialog.cancel();
@@ -233,7 +233,7 @@ public class TongTongPayController extends PayWayBase {
 	private void requestSmsCode(String orderId) {
 		SendTTBValidCodeReqBody reqBody = new SendTTBValidCodeReqBody();
 		reqBody.platSerial = orderId;
-		NetRequest netRequest = RequestFactory.create(new GatewayCaller(PayApiAction.SEND_TC_BAO_VALID__CODE), reqBody);
+		NetRequest netRequest = RequestFactory.create(new GatewayCaller(PayApiAction.SEND_TC_BAO_VALID__CODE), reqBody, null);
 		activity.sendRequest(netRequest, new NetCallback() {
 			@Override
 			public void onResponse(JsonResponse resObj, RequestInfo requestInfo) {
@@ -375,7 +375,7 @@ public class TongTongPayController extends PayWayBase {
 		private BubblePopupWindow tipPopup;
 
 		public PasswordDialog(Context context) {
-			super(context, PayResources.style.CompactDialog);
+			super(context, R.style.CompactDialog);
 			configureWindow();
 		}
 
@@ -389,26 +389,26 @@ public class TongTongPayController extends PayWayBase {
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			setContentView(PayResources.layout.paylib_password_dialog);
+			setContentView(R.layout.paylib_password_dialog);
 			bindViews();
 		}
 
 		private void bindViews() {
-			closeButton = (ImageView) this.findViewById(PayResources.id.paylib_password_close);
+			closeButton = (ImageView) this.findViewById(R.id.paylib_password_close);
 			closeButton.setOnClickListener(this);
-			forgetButton = (TextView) this.findViewById(PayResources.id.paylib_password_forget);
+			forgetButton = (TextView) this.findViewById(R.id.paylib_password_forget);
 			forgetButton.setOnClickListener(this);
-			tipText = (TextView) findViewById(PayResources.id.paylib_password_tip);
-			moneyView = (TextView) findViewById(PayResources.id.paylib_password_money);
+			tipText = (TextView) findViewById(R.id.paylib_password_tip);
+			moneyView = (TextView) findViewById(R.id.paylib_password_money);
 
-			passwordView = (SimplePasswordView) findViewById(PayResources.id.paylib_password_view);
+			passwordView = (SimplePasswordView) findViewById(R.id.paylib_password_view);
 			passwordView.setOnPasswordChangedListener(this);
 
-			tipIcon = (ImageView) this.findViewById(PayResources.id.paylib_password_iv_tip);
+			tipIcon = (ImageView) this.findViewById(R.id.paylib_password_iv_tip);
 			tipIcon.setOnClickListener(this);
 
 			tipPopup = new BubblePopupWindow(activity, dismissListener);
-			tipPopup.setTipText(TextUtils.isEmpty(pwdNotice) ? activity.getResources().getString(PayResources.string.password_tips) : pwdNotice);
+			tipPopup.setTipText(TextUtils.isEmpty(pwdNotice) ? activity.getResources().getString(R.string.password_tips) : pwdNotice);
 		}
 
 		@Override
@@ -440,7 +440,7 @@ public class TongTongPayController extends PayWayBase {
 		}
 
 		private void showTipPopup() {
-			tipPopup.setAnimationStyle(PayResources.style.centerDialogWindowAnim);
+			tipPopup.setAnimationStyle(R.style.centerDialogWindowAnim);
 			// 箭头位置
 			int[] location = new int[2];
 			tipIcon.getLocationOnScreen(location);
@@ -505,24 +505,24 @@ public class TongTongPayController extends PayWayBase {
 		private String password;
 
 		public SmsVerifyDialog(Context context) {
-			super(context, PayResources.style.CompactDialog);
+			super(context, R.style.CompactDialog);
 			getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		}
 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			setContentView(PayResources.layout.paylib_sms_verify_dialog);
+			setContentView(R.layout.paylib_sms_verify_dialog);
 			bindViews();
 		}
 
 		private void bindViews() {
-			closeButton = (ImageView) this.findViewById(PayResources.id.paylib_sms_close);
+			closeButton = (ImageView) this.findViewById(R.id.paylib_sms_close);
 			closeButton.setOnClickListener(this);
 
-			tipView = (TextView) this.findViewById(PayResources.id.paylib_sms_sended_hint);
+			tipView = (TextView) this.findViewById(R.id.paylib_sms_sended_hint);
 
-			codeInput = (EditText) this.findViewById(PayResources.id.paylib_sms_validate_code);
+			codeInput = (EditText) this.findViewById(R.id.paylib_sms_validate_code);
 			codeInput.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void afterTextChanged(Editable s) {
@@ -544,10 +544,10 @@ public class TongTongPayController extends PayWayBase {
 				}
 			});
 
-			sendButton = (Button) this.findViewById(PayResources.id.paylib_sms_send);
+			sendButton = (Button) this.findViewById(R.id.paylib_sms_send);
 			sendButton.setOnClickListener(this);
 
-			submitButton = (Button) this.findViewById(PayResources.id.paylib_sms_submit);
+			submitButton = (Button) this.findViewById(R.id.paylib_sms_submit);
 			submitButton.setOnClickListener(this);
 			submitButton.setEnabled(false);
 			// 开始倒计时
@@ -570,7 +570,7 @@ public class TongTongPayController extends PayWayBase {
 		private void startCountDown() {
 			// 发送验证码后，禁用发送按钮=================================
 			sendButton.setEnabled(false);
-			sendButton.setTextColor(activity.getResources().getColor(PayResources.color.main_disable));
+			sendButton.setTextColor(activity.getResources().getColor(R.color.main_disable));
 			countDownTimer = new CountDownTimer(60000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -581,7 +581,7 @@ public class TongTongPayController extends PayWayBase {
 				@Override
 				public void onFinish() {
 					sendButton.setEnabled(true);
-					sendButton.setTextColor(activity.getResources().getColor(PayResources.color.main_green));
+					sendButton.setTextColor(activity.getResources().getColor(R.color.main_green));
 					sendButton.setText("");
 				}
 			};
@@ -594,7 +594,7 @@ public class TongTongPayController extends PayWayBase {
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
 			}
-			sendButton.setTextColor(activity.getResources().getColor(PayResources.color.main_green));
+			sendButton.setTextColor(activity.getResources().getColor(R.color.main_green));
 			sendButton.setText("");
 		}
 

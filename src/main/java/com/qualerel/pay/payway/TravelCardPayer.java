@@ -21,7 +21,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayPlatformActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.entity2.OrderInfo;
@@ -44,12 +44,12 @@ import com.qualerel.pay.view.PayTypeDialog;
 import com.qualerel.pay.view.PaySuccessLauncher;
 import com.qualerel.pay.view.SimplePasswordView;
 import com.qualerel.track.TrackManager;
-import com.qualerel.utils.ui.DensityUtils;
+import com.qualerel.utils.display.DensityUtils;
 import com.qualerel.utils.ui.ToastUtils;
 import com.qualerel.utils.string.NumberParseUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 旅游卡支付
@@ -142,7 +142,7 @@ public class TravelCardPayer extends PayWayBase {
     private void handlePayResult(TcCardPayResBody resBody) {
         if ("".equals(resBody.payStatus)) {
             //发送支付结果事件
-            c_2.a().c(new OrderInfo(0, ""));
+            EventBus.getDefault().post(new OrderInfo(0, ""));
         } else if ("".equals(resBody.payStatus)) {
             //弹出不可重试的提示dialog
             showMessageDialog(resBody.result);
@@ -156,7 +156,7 @@ public class TravelCardPayer extends PayWayBase {
 
     private void showRetryDialog(final String title) {
         //显示是否重试支付的提示dialog
-        MessageDialogFactory.create(activity, title,
+        MessageDialogFactory.createWithTwoButtons(activity, title,
                 "", "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -176,7 +176,7 @@ public class TravelCardPayer extends PayWayBase {
 
     private void showMessageDialog(final String title) {
         //显示不可重试的提示dialog
-        MessageDialogFactory.create(activity, title,
+        MessageDialogFactory.createWithTwoButtons(activity, title,
                 "", "", null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -188,7 +188,7 @@ public class TravelCardPayer extends PayWayBase {
 
     private void showCancelDialog(final PasswordDialog passwordDialog) {
         //显示取消支付的dialog
-        MessageDialogFactory.create(activity, "",
+        MessageDialogFactory.createWithTwoButtons(activity, "",
                 "", "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -336,7 +336,7 @@ public class TravelCardPayer extends PayWayBase {
         private boolean tipShown = false;
 
         public PasswordDialog(Context context) {
-            super(context, PayResources.style.CompactDialog);
+            super(context, R.style.CompactDialog);
             initWindow();
         }
 
@@ -351,27 +351,27 @@ public class TravelCardPayer extends PayWayBase {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(PayResources.layout.paylib_password_dialog);
+            setContentView(R.layout.paylib_password_dialog);
             initViews();
         }
 
         private void initViews() {
-            closeButton = (ImageView) findViewById(PayResources.id.paylib_password_close);
+            closeButton = (ImageView) findViewById(R.id.paylib_password_close);
             closeButton.setOnClickListener(this);
-            forgetText = (TextView) findViewById(PayResources.id.paylib_password_forget);
+            forgetText = (TextView) findViewById(R.id.paylib_password_forget);
             forgetText.setOnClickListener(this);
 
-            tipText = (TextView) findViewById(PayResources.id.paylib_password_tip);
-            moneyText = (TextView) findViewById(PayResources.id.paylib_password_money);
-            passwordView = (SimplePasswordView) findViewById(PayResources.id.paylib_password_view);
+            tipText = (TextView) findViewById(R.id.paylib_password_tip);
+            moneyText = (TextView) findViewById(R.id.paylib_password_money);
+            passwordView = (SimplePasswordView) findViewById(R.id.paylib_password_view);
             passwordView.setOnPasswordChangedListener(this);
 
-            tipIcon = (ImageView) findViewById(PayResources.id.paylib_password_iv_tip);
+            tipIcon = (ImageView) findViewById(R.id.paylib_password_iv_tip);
             tipIcon.setOnClickListener(this);
             tipPopup = new BubblePopupWindow(activity, dismissListener);
-            infoText = (TextView) findViewById(PayResources.id.paylib_password_tv_text);            //提示信息
+            infoText = (TextView) findViewById(R.id.paylib_password_tv_text);            //提示信息
 
-            ensureButton = (Button) findViewById(PayResources.id.paylib_password_btn_ensure);
+            ensureButton = (Button) findViewById(R.id.paylib_password_btn_ensure);
             ensureButton.setOnClickListener(this);
 
             if (NumberParseUtils.parseFloatOrDefault(cardResponse.chaEr, 0.0f) > 0.0f) {
@@ -379,7 +379,7 @@ public class TravelCardPayer extends PayWayBase {
                 infoText.setText("");
                 setMoneyText(cardResponse.zongEr);
                 ensureButton.setVisibility(View.VISIBLE);
-                ensureButton.setText("" + activity.getResources().getString(PayResources.string.label_rmb) + cardResponse.chaEr);
+                ensureButton.setText("" + activity.getResources().getString(R.string.label_rmb) + cardResponse.chaEr);
             } else {
                 ensureButton.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(paymentReq.travelCardTotalAmount)) {
@@ -435,8 +435,8 @@ public class TravelCardPayer extends PayWayBase {
         }
 
         private void showTipPopup() {
-            tipPopup.setTipText(TextUtils.isEmpty(passwordNotice) ? activity.getResources().getString(PayResources.string.password_tips) : passwordNotice);
-            tipPopup.setAnimationStyle(PayResources.style.centerDialogWindowAnim);
+            tipPopup.setTipText(TextUtils.isEmpty(passwordNotice) ? activity.getResources().getString(R.string.password_tips) : passwordNotice);
+            tipPopup.setAnimationStyle(R.style.centerDialogWindowAnim);
 
             int[] tipIconLocation = new int[2];
             tipIcon.getLocationOnScreen(tipIconLocation);
@@ -450,11 +450,11 @@ public class TravelCardPayer extends PayWayBase {
         }
 
         @Override
-        public void onInputChanged(String password) {
+        public void onPasswordChanged(String password) {
         }
 
         @Override
-        public void onInputFinished(String password) {
+        public void onPasswordComplete(String password) {
             //差额>0，此时需先充值
 
             if (NumberParseUtils.parseFloatOrDefault(cardResponse.chaEr, 0.0f) > 0.0f) {
@@ -510,7 +510,7 @@ public class TravelCardPayer extends PayWayBase {
                         PaymentPreferences.getPaymentPrefs().commit();
                         recharge();
                     } else if (TextUtils.equals(responseBody.data.failCnt, responseBody.data.maxAuthCnt)) {//密码锁定
-                        MessageDialogFactory.create(activity, responseBody.message,
+                        MessageDialogFactory.createWithTwoButtons(activity, responseBody.message,
                                 "", "", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -525,7 +525,7 @@ public class TravelCardPayer extends PayWayBase {
                                 }).show();
                     } else {//普通错误，可以重新输入
                         resetInput();
-                        MessageDialogFactory.create(activity, responseBody.message,
+                        MessageDialogFactory.createWithTwoButtons(activity, responseBody.message,
                                 "", "", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

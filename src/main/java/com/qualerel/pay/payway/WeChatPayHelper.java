@@ -11,7 +11,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.entity2.PayParams;
@@ -21,7 +21,7 @@ import com.qualerel.pay.device.ToastUtil;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.entity.resBody.WXUnionPayResponse;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 微信支付
@@ -53,7 +53,7 @@ public class WeChatPayHelper extends PayWayBase {
         NetRequest request = RequestFactory.create(new GatewayCaller(
                 PayApiAction.WEIXIN_UNION_PAY), paymentRequest, WXUnionPayResponse.class);
         activity.sendRequest(request, new LoadingConfig.Builder().setCancelable(false)
-                .setLoadingMessage(PayResources.string.payment_paying).build(), new NetCallbackAdapter() {
+                .setLoadingMessage(R.string.payment_paying).build(), new NetCallbackAdapter() {
             @Override
             public void onSuccess(JsonResponse response, RequestInfo ri) {
                 WXUnionPayResponse resBody = (WXUnionPayResponse) response.getPreParseResponseBody();
@@ -85,7 +85,7 @@ public class WeChatPayHelper extends PayWayBase {
 
             @Override
             public void onResponse(JsonResponse response, RequestInfo ri) {
-                c_2.a().c(new PayParams(response.getRspCode(), response.getRspDesc(), ""));
+                EventBus.getDefault().post(new PayParams(response.getRspCode(), response.getRspDesc(), ""));
             }
 
             @Override

@@ -10,7 +10,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.loading.LoadingConfig;
@@ -32,7 +32,6 @@ public class WeixinPayWay extends PayWayBase {
         this.activity = activity;
     }
 
-    @Override
     public void pay(final PaymentReq req) {
         // This token is used only for the install and version checks below; the payment call
         // itself uses the appId returned by the server.
@@ -55,7 +54,7 @@ public class WeixinPayWay extends PayWayBase {
         // The loading dialog cannot be cancelled, so the user cannot leave while the order is
         // being created.
         activity.sendRequest(RequestFactory.create(new GatewayCaller(PayApiAction.WEIXINPAY), req,
-                WeixinPayResponse.class), new LoadingConfig.Builder().setCancelable(false).setLoadingMessage(PayResources.string.payment_paying).build(), new NetCallbackAdapter() {
+                WeixinPayResponse.class), new LoadingConfig.Builder().setCancelable(false).setLoadingMessage(R.string.payment_paying).build(), new NetCallbackAdapter() {
             @Override
             public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
                 WeixinPayResponse preParseResponseBody = (WeixinPayResponse) response.getPreParseResponseBody();
@@ -96,7 +95,7 @@ public class WeixinPayWay extends PayWayBase {
             public void onResponse(final JsonResponse response, RequestInfo requestInfo) {
                 // The response code and description are wrapped in PayParams tagged "wx" and
                 // handed on.
-                a.a.a.c_2.a().c(new PayParams(response.getRspCode(), response.getRspDesc(), "wx"));
+                de.greenrobot.event.EventBus.getDefault().post(new PayParams(response.getRspCode(), response.getRspDesc(), "wx"));
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.utils.display.DensityUtils;
 
 /**
@@ -63,8 +63,8 @@ public class BladeView extends View {
         int single_height = height / 26;
 
         for (int i = 0; i < letters.length; i++) {
-            paint.setColor(getResources().getColor(PayResources.color.main_green));
-            paint.setTextSize(getResources().getDimension(PayResources.dimen.text_size_xsmall));
+            paint.setColor(getResources().getColor(R.color.main_green));
+            paint.setTextSize(getResources().getDimension(R.dimen.text_size_xsmall));
             paint.setAntiAlias(true);
             float xPos = width / 2 - paint.measureText(letters[i]) / 2;
             float yPos = single_height * i + single_height;
@@ -131,9 +131,9 @@ public class BladeView extends View {
         if (popupWindow == null) {
             handler.removeCallbacks(dismissTask);
             tipView = new TextView(getContext());
-            tipView.setBackgroundResource(PayResources.drawable.paylib_corners_city_tag_bg);
+            tipView.setBackgroundResource(R.drawable.paylib_corners_city_tag_bg);
             tipView.setTextColor(Color.WHITE);
-            tipView.setTextSize(getResources().getDimension(PayResources.dimen.text_size_title));
+            tipView.setTextSize(getResources().getDimension(R.dimen.text_size_title));
             tipView.setGravity(Gravity.CENTER);
             int size = DensityUtils.dp2px(getContext(), 80);
             popupWindow = new PopupWindow(tipView, size, size);

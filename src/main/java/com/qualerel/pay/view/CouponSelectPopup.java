@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.device.DimenUtils;
 import com.qualerel.pay.entity.resBody.TTBCouponResBody;
 import com.qualerel.utils.CollectionUtils;
@@ -67,7 +67,7 @@ public class CouponSelectPopup implements View.OnClickListener {
         popupWindow = new AnimatedPopupWindow(context);
         // Inflated with a null root, so the layout params of the XML root are dropped; line 61
         // sets them explicitly instead.
-        View rootView = LayoutInflater.from(context).inflate(PayResources.layout.paylib_ttb_coupon_pop, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.paylib_ttb_coupon_pop, null);
         // The height leaves 175dp of screen uncovered. For example, on a 1920px screen at density
         // 3 the height is 1920 - 525 = 1395px.
         int height = ScreenUtils.getScreenHeight(context) - DimenUtils.dp2px(context, 175);
@@ -76,15 +76,15 @@ public class CouponSelectPopup implements View.OnClickListener {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootView.setLayoutParams(params);
         popupWindow.setContentView(rootView);
-        popupWindow.setDimColor(PayResources.color.main_black_70);
+        popupWindow.setDimColor(R.color.main_black_70);
         initViews(rootView);
     }
 
     private void initViews(View rootView) {
-        closeView = rootView.findViewById(PayResources.id.iv_ttb_coupon_select_close);
-        notUseView = rootView.findViewById(PayResources.id.tv_ttb_coupon_not_use);
+        closeView = rootView.findViewById(R.id.iv_ttb_coupon_select_close);
+        notUseView = rootView.findViewById(R.id.tv_ttb_coupon_not_use);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(PayResources.id.rv_ttb_coupon_select_content);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_ttb_coupon_select_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new CouponSelectPopup.CouponItemSpacing());
         adapter = new CouponAdapter();
@@ -151,7 +151,7 @@ public class CouponSelectPopup implements View.OnClickListener {
         public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             CouponViewHolder couponViewHolder = new CouponViewHolder(
                     LayoutInflater.from(context)
-                            .inflate(PayResources.layout.paylib_ttb_coupon_pop_item, parent, false));
+                            .inflate(R.layout.paylib_ttb_coupon_pop_item, parent, false));
             return couponViewHolder;
         }
 
@@ -185,21 +185,21 @@ public class CouponSelectPopup implements View.OnClickListener {
         private void bindViews(View rootView) {
             this.rootView = rootView;
 
-            discountText = (TextView) rootView.findViewById(PayResources.id.tv_ttb_coupon_discount);
-            titleText = (TextView) rootView.findViewById(PayResources.id.tv_ttb_coupon_title);
-            validityText = (TextView) rootView.findViewById(PayResources.id.tv_ttb_coupon_validity);
-            introText = (TextView) rootView.findViewById(PayResources.id.tv_ttb_coupon_introduction);
-            checkIcon = rootView.findViewById(PayResources.id.iv_ttb_coupon_check);
+            discountText = (TextView) rootView.findViewById(R.id.tv_ttb_coupon_discount);
+            titleText = (TextView) rootView.findViewById(R.id.tv_ttb_coupon_title);
+            validityText = (TextView) rootView.findViewById(R.id.tv_ttb_coupon_validity);
+            introText = (TextView) rootView.findViewById(R.id.tv_ttb_coupon_introduction);
+            checkIcon = rootView.findViewById(R.id.iv_ttb_coupon_check);
         }
 
         private void bind(final TTBCouponResBody.TTBCouponInfo coupon) {
             ColoredTextBuilder ctb = new ColoredTextBuilder();
-            ctb.appendStyle(new StyleString(context, context.getString(PayResources.AuthActionType.label_rmb) + " ").setFontSizeRes(PayResources.dimen.text_size_list));
-            String priceText = context.getString(PayResources.AuthActionType.label_rmb) + " " + coupon.amt;
+            ctb.appendStyle(new StyleString(context, context.getString(R.string.label_rmb) + " ").setSizeRes(R.dimen.text_size_list));
+            String priceText = context.getString(R.string.label_rmb) + " " + coupon.amt;
             // Only the amount is drawn at the fitted size, but the whole string, prefix included,
             // is measured at that size. The width budget is 90dp.
             int textSize = fitTextSize(discountText, priceText, DimenUtils.dp2px(context, (float) 90));
-            ctb.appendStyle(new StyleString(context, coupon.amt).setFontSize(textSize));
+            ctb.appendStyle(new StyleString(context, coupon.amt).setSize(textSize));
             discountText.setText(ctb.build());
 
             titleText.setText(coupon.ticketName);
@@ -264,10 +264,10 @@ public class CouponSelectPopup implements View.OnClickListener {
          * Unusable coupons draw every text in the same disabled color.
          */
         private void applyUsableColors(boolean usable) {
-            discountText.setTextColor(context.getResources().getColor(usable ? PayResources.color.main_orange : PayResources.color.main_disable));
-            titleText.setTextColor(context.getResources().getColor(usable ? PayResources.color.main_primary : PayResources.color.main_disable));
-            validityText.setTextColor(context.getResources().getColor(usable ? PayResources.color.main_primary : PayResources.color.main_disable));
-            introText.setTextColor(context.getResources().getColor(usable ? PayResources.color.main_hint : PayResources.color.main_disable));
+            discountText.setTextColor(context.getResources().getColor(usable ? R.color.main_orange : R.color.main_disable));
+            titleText.setTextColor(context.getResources().getColor(usable ? R.color.main_primary : R.color.main_disable));
+            validityText.setTextColor(context.getResources().getColor(usable ? R.color.main_primary : R.color.main_disable));
+            introText.setTextColor(context.getResources().getColor(usable ? R.color.main_hint : R.color.main_disable));
         }
     }
 
@@ -281,7 +281,7 @@ public class CouponSelectPopup implements View.OnClickListener {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int index = parent.g(view);
+            int index = parent.getChildAdapterPosition(view);
             // Only views whose returned index is non-zero get the 15dp gap above them.
             if (index != 0){
                 outRect.top = DimenUtils.dp2px(context, 15);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 
 /**
  * 功能：获取信用卡CVV2码或者卡的有效期和CVV2码组合
@@ -39,7 +39,7 @@ public class Cvv2InputView extends RelativeLayout implements View.OnKeyListener 
     public Cvv2InputView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        LayoutInflater.from(this.context).inflate(PayResources.layout.paylib_cvv2_underline_view, this);
+        LayoutInflater.from(this.context).inflate(R.layout.paylib_cvv2_underline_view, this);
         initViews();
     }
 
@@ -48,9 +48,9 @@ public class Cvv2InputView extends RelativeLayout implements View.OnKeyListener 
     }
 
     private void initViews() {
-        etFirst = (EditText) findViewById(PayResources.id.et_pay1);
-        etSecond = (EditText) findViewById(PayResources.id.et_pay2);
-        etThird = (EditText) findViewById(PayResources.id.et_pay3);
+        etFirst = (EditText) findViewById(R.id.et_pay1);
+        etSecond = (EditText) findViewById(R.id.et_pay2);
+        etThird = (EditText) findViewById(R.id.et_pay3);
 
         etFirst.addTextChangedListener(textWatcher);
         etSecond.addTextChangedListener(textWatcher);
@@ -60,11 +60,11 @@ public class Cvv2InputView extends RelativeLayout implements View.OnKeyListener 
         etSecond.setOnKeyListener(this);
         etThird.setOnKeyListener(this);
 
-        validityLayout = (LinearLayout) findViewById(PayResources.id.ll_validity);
-        etFourth = (EditText) findViewById(PayResources.id.et_pay4);
-        etFifth = (EditText) findViewById(PayResources.id.et_pay5);
-        etSixth = (EditText) findViewById(PayResources.id.et_pay6);
-        etSeventh = (EditText) findViewById(PayResources.id.et_pay7);
+        validityLayout = (LinearLayout) findViewById(R.id.ll_validity);
+        etFourth = (EditText) findViewById(R.id.et_pay4);
+        etFifth = (EditText) findViewById(R.id.et_pay5);
+        etSixth = (EditText) findViewById(R.id.et_pay6);
+        etSeventh = (EditText) findViewById(R.id.et_pay7);
 
         etFourth.addTextChangedListener(textWatcher);
         etFifth.addTextChangedListener(textWatcher);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.qualerel.netframe.entity.ErrorInfo;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.device.ToastUtil;
 
 /**
@@ -83,25 +83,25 @@ public class LoadErrorLayout extends RelativeLayout implements View.OnClickListe
         setGravity(Gravity.CENTER_HORIZONTAL);
         // Because it is inflated with no parent, the root's layout_ attributes from the XML are
         // not applied. addView then gives it default params.
-        View contentView = inflate(getContext(), PayResources.layout.paylib_layout_err, null);
+        View contentView = inflate(getContext(), R.layout.paylib_layout_err, null);
         if (contentView != null) {
-            noResultView = contentView.findViewById(PayResources.id.include_noresult);
-            noWifiView = contentView.findViewById(PayResources.id.include_nowifi);
+            noResultView = contentView.findViewById(R.id.include_noresult);
+            noWifiView = contentView.findViewById(R.id.include_nowifi);
         }
 
         if (noResultView != null) {
-            noResultText = (TextView) noResultView.findViewById(PayResources.id.load_tv_noresult);
-            noResultMarginTop = noResultView.findViewById(PayResources.id.margin_top_view);
-            noResultTips = (TextView) noResultView.findViewById(PayResources.id.load_tv_tips);
-            noResultRetryButton = (Button) noResultView.findViewById(PayResources.id.load_btn_retry);
-            this.noResultConditions = (LinearLayout) noResultView.findViewById(PayResources.id.ll_noresult_conditions);
+            noResultText = (TextView) noResultView.findViewById(R.id.load_tv_noresult);
+            noResultMarginTop = noResultView.findViewById(R.id.margin_top_view);
+            noResultTips = (TextView) noResultView.findViewById(R.id.load_tv_tips);
+            noResultRetryButton = (Button) noResultView.findViewById(R.id.load_btn_retry);
+            this.noResultConditions = (LinearLayout) noResultView.findViewById(R.id.ll_noresult_conditions);
         }
 
         if (noWifiView != null) {
-            noWifiText = (TextView) noWifiView.findViewById(PayResources.id.load_tv_nowifi);
-            noWifiMarginTop = noWifiView.findViewById(PayResources.id.nowifi_margin_top_view);
-            noWifiTips = (TextView) noWifiView.findViewById(PayResources.id.load_tv_nowifi_tips);
-            noWifiRefreshButton = (Button) noWifiView.findViewById(PayResources.id.load_btn_refresh_net);
+            noWifiText = (TextView) noWifiView.findViewById(R.id.load_tv_nowifi);
+            noWifiMarginTop = noWifiView.findViewById(R.id.nowifi_margin_top_view);
+            noWifiTips = (TextView) noWifiView.findViewById(R.id.load_tv_nowifi_tips);
+            noWifiRefreshButton = (Button) noWifiView.findViewById(R.id.load_btn_refresh_net);
         }
 
         if (noWifiRefreshButton != null) {
@@ -160,18 +160,18 @@ public class LoadErrorLayout extends RelativeLayout implements View.OnClickListe
             // Code -50 selects the disconnected title, tips and icon, and every other code gets
             // the network-error set. With iconHidden, the top drawable is cleared instead.
             if (errorInfo.getCode() == -50) {//无网络
-                noWifiText.setText(PayResources.string.common_nowifi_disconnect_title);
+                noWifiText.setText(R.string.common_nowifi_disconnect_title);
                 noWifiText.setCompoundDrawables(null, iconHidden ? null : ToastUtil
-                        .getDrawable(getContext(), PayResources.drawable.paylib_icon_no_result_network, 0, 0), null, null);
-                noWifiTips.setText(PayResources.string.common_nowifi_disconnect_tips);
+                        .getDrawable(getContext(), R.drawable.paylib_icon_no_result_network, 0, 0), null, null);
+                noWifiTips.setText(R.string.common_nowifi_disconnect_tips);
             } else {//网络异常
-                noWifiText.setText(PayResources.string.common_nowifi_networkerror_title);
+                noWifiText.setText(R.string.common_nowifi_networkerror_title);
                 noWifiText.setCompoundDrawables(null, iconHidden ? null : ToastUtil
-                        .getDrawable(getContext(), PayResources.drawable.paylib_icon_no_result_melt, 0, 0), null, null);
-                noWifiTips.setText(PayResources.string.common_nowifi_networkerror_tips);
+                        .getDrawable(getContext(), R.drawable.paylib_icon_no_result_melt, 0, 0), null, null);
+                noWifiTips.setText(R.string.common_nowifi_networkerror_tips);
             }
             // This sets the button label every time, replacing any earlier setNoWifiBtnText value.
-            noWifiRefreshButton.setText(PayResources.string.common_nowifi_button_retry);
+            noWifiRefreshButton.setText(R.string.common_nowifi_button_retry);
         } else {
             noWifiView.setVisibility(View.GONE);
             noResultView.setVisibility(VISIBLE);
@@ -179,7 +179,7 @@ public class LoadErrorLayout extends RelativeLayout implements View.OnClickListe
                 noResultText.setText(contentMsg);
             } else {
                 // With no message, the no-result panel falls back to the network-error title.
-                noResultText.setText(PayResources.string.common_nowifi_networkerror_title);
+                noResultText.setText(R.string.common_nowifi_networkerror_title);
             }
         }
     }
@@ -201,11 +201,11 @@ public class LoadErrorLayout extends RelativeLayout implements View.OnClickListe
         int id = v.getId();
         // Buttons are routed by view id: retry goes to onRetry and refresh goes to onRefresh.
         // Without a listener nothing happens.
-        if (id == PayResources.id.load_btn_retry) {
+        if (id == R.id.load_btn_retry) {
             if (this.errorClickListener != null) {
                 errorClickListener.onRetry();
             }
-        } else if (id == PayResources.id.load_btn_refresh_net) {
+        } else if (id == R.id.load_btn_refresh_net) {
             if (this.errorClickListener != null) {
                 errorClickListener.onRefresh();
             }
@@ -237,7 +237,7 @@ public class LoadErrorLayout extends RelativeLayout implements View.OnClickListe
     public void prepareNoWifiView() {
         noWifiTips.setVisibility(View.VISIBLE);
         // The size is applied in pixels, taken from the dimension resource.
-        noWifiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(PayResources.dimen.text_size_title));
+        noWifiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_title));
     }
 
     public void hideNoResultRetry() {
@@ -275,7 +275,7 @@ public class LoadErrorLayout extends RelativeLayout implements View.OnClickListe
 
             noResultTips.setVisibility(View.VISIBLE);
             noResultTips.setText(tipsMsg);
-            noResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(PayResources.dimen.text_size_title));
+            noResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_title));
         } catch (Exception e) {
             noResultText.setVisibility(View.GONE);
         }

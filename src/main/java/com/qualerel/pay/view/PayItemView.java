@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualerel.pay.BasePayPlatformActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.entity.PaymentInfo;
 import com.qualerel.pay.entity.PaymentReq;
@@ -48,7 +48,7 @@ public class PayItemView extends RelativeLayout {
     public PayItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         activity = (BasePayPlatformActivity) context;
-        LayoutInflater.from(context).inflate(PayResources.layout.paylib_item_platform, this);
+        LayoutInflater.from(context).inflate(R.layout.paylib_item_platform, this);
         findViews();
     }
 
@@ -64,13 +64,13 @@ public class PayItemView extends RelativeLayout {
 
     private void findViews() {
         selfView = this;
-        bankIcon = (ImageView) findViewById(PayResources.id.bank_icon);
-        bankName = (TextView) findViewById(PayResources.id.bank_name);
-        bankDes = (TextView) findViewById(PayResources.id.bank_des);
-        checkBox = (CheckBox) findViewById(PayResources.id.check);
-        discountIcon = (ImageView) findViewById(PayResources.id.discount);
-        ttbCouponIcon = (ImageView) findViewById(PayResources.id.iv_pay_item_ttb_coupon);
-        line = findViewById(PayResources.id.tv_line);
+        bankIcon = (ImageView) findViewById(R.id.bank_icon);
+        bankName = (TextView) findViewById(R.id.bank_name);
+        bankDes = (TextView) findViewById(R.id.bank_des);
+        checkBox = (CheckBox) findViewById(R.id.check);
+        discountIcon = (ImageView) findViewById(R.id.discount);
+        ttbCouponIcon = (ImageView) findViewById(R.id.iv_pay_item_ttb_coupon);
+        line = findViewById(R.id.tv_line);
     }
 
     public void setData(PaymentInfo _paymentInfo) {
@@ -82,7 +82,7 @@ public class PayItemView extends RelativeLayout {
         try {
             color = Color.parseColor(paymentInfo.payTypeNameColor);
         } catch (Exception e) {
-            color = getResources().getColor(PayResources.color.main_primary);
+            color = getResources().getColor(R.color.main_primary);
         }
         bankName.setTextColor(color);
         if (!TextUtils.isEmpty(_paymentInfo.payTypeDesc)) {
@@ -91,7 +91,7 @@ public class PayItemView extends RelativeLayout {
             try {
                 color = Color.parseColor(paymentInfo.payTypeDescColor);
             } catch (Exception e) {
-                color = getResources().getColor(PayResources.color.main_hint);
+                color = getResources().getColor(R.color.main_hint);
             }
             bankDes.setTextColor(color);
         } else {

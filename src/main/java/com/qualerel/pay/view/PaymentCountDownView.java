@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 
 /**
  * Shows a remaining time as separate digits, hh:mm:ss. The hour digits are shown only when the
@@ -25,18 +25,18 @@ public class PaymentCountDownView extends LinearLayout {
 
     public PaymentCountDownView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(PayResources.layout.paylib_count_view, this);
+        LayoutInflater.from(context).inflate(R.layout.paylib_count_view, this);
         findViews();
     }
 
     private void findViews() {
-        hourContainer = (LinearLayout) findViewById(PayResources.id.hour);
-        hourTens = (TextView) findViewById(PayResources.id.h_1);
-        hourOnes = (TextView) findViewById(PayResources.id.h_2);
-        minuteTens = (TextView) findViewById(PayResources.id.m_1);
-        minuteOnes = (TextView) findViewById(PayResources.id.m_2);
-        secondTens = (TextView) findViewById(PayResources.id.s_1);
-        secondOnes = (TextView) findViewById(PayResources.id.s_2);
+        hourContainer = (LinearLayout) findViewById(R.id.hour);
+        hourTens = (TextView) findViewById(R.id.h_1);
+        hourOnes = (TextView) findViewById(R.id.h_2);
+        minuteTens = (TextView) findViewById(R.id.m_1);
+        minuteOnes = (TextView) findViewById(R.id.m_2);
+        secondTens = (TextView) findViewById(R.id.s_1);
+        secondOnes = (TextView) findViewById(R.id.s_2);
     }
 
     public void setListener(CountDownListener listener) {

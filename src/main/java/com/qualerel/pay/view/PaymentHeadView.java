@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.qualerel.pay.BasePayPlatformActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 
 /**
  * Payment page header holding the count-down and the order-detail area, which the arrow button
  * expands and collapses.
  */
 @NBSInstrumented
-public class PaymentHeadView extends RelativeLayout implements OnClickListener {
+public class PaymentHeadView extends RelativeLayout implements View.OnClickListener {
 
     private LinearLayout timeContainer;
     private LinearLayout amountModule, detailModule, travelModule, amountDetailModule, extendModule;
@@ -40,26 +40,29 @@ public class PaymentHeadView extends RelativeLayout implements OnClickListener {
 
     public PaymentHeadView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inflate(context, PayResources.layout.paylib_head_view, this);
+        if (context instanceof BasePayPlatformActivity) {
+            activity = (BasePayPlatformActivity) context;
+        }
+        inflate(context, R.layout.paylib_head_view, this);
         findViews();
     }
 
     private void findViews() {
-        timeContainer = (LinearLayout) findViewById(PayResources.id.time_container);
-        amountModule = (LinearLayout) findViewById(PayResources.id.module_amount);
-        detailModule = (LinearLayout) findViewById(PayResources.id.module_detail);
-        travelModule = (LinearLayout) findViewById(PayResources.id.module_travel);
-        amountDetailModule = (LinearLayout) findViewById(PayResources.id.module_amount_detail);
-        extendModule = (LinearLayout) findViewById(PayResources.id.module_extend);
-        countDownView = (PaymentCountDownView) findViewById(PayResources.id.pay_count_down);
-        moneyText = (TextView) findViewById(PayResources.id.money);
-        detailText = (TextView) findViewById(PayResources.id.detail);
-        detailText2 = (TextView) findViewById(PayResources.id.detail_2);
-        amountDetailContainer = (LinearLayout) findViewById(PayResources.id.amount_detail);
-        extendContainer = (LinearLayout) findViewById(PayResources.id.extend);
-        expandButton = (ImageView) findViewById(PayResources.id.expand_btn);
+        timeContainer = (LinearLayout) findViewById(R.id.time_container);
+        amountModule = (LinearLayout) findViewById(R.id.module_amount);
+        detailModule = (LinearLayout) findViewById(R.id.module_detail);
+        travelModule = (LinearLayout) findViewById(R.id.module_travel);
+        amountDetailModule = (LinearLayout) findViewById(R.id.module_amount_detail);
+        extendModule = (LinearLayout) findViewById(R.id.module_extend);
+        countDownView = (PaymentCountDownView) findViewById(R.id.pay_count_down);
+        moneyText = (TextView) findViewById(R.id.money);
+        detailText = (TextView) findViewById(R.id.detail);
+        detailText2 = (TextView) findViewById(R.id.detail_2);
+        amountDetailContainer = (LinearLayout) findViewById(R.id.amount_detail);
+        extendContainer = (LinearLayout) findViewById(R.id.extend);
+        expandButton = (ImageView) findViewById(R.id.expand_btn);
         expandButton.setOnClickListener(this);
-        expandContent = (LinearLayout) findViewById(PayResources.id.expand_content);
+        expandContent = (LinearLayout) findViewById(R.id.expand_content);
     }
 
     /**
@@ -81,7 +84,7 @@ public class PaymentHeadView extends RelativeLayout implements OnClickListener {
                 detailText2.setVisibility(GONE);
                 expandContent.setVisibility(GONE);
                 expanded = false;
-                expandButton.setImageResource(PayResources.drawable.paylib_icon_details_arrows_down);
+                expandButton.setImageResource(R.drawable.paylib_icon_details_arrows_down);
 
                 // Reads the activity field, so it must be non-null before the arrow is clicked.
                 activity.collapseOrderInfo();
@@ -94,7 +97,7 @@ public class PaymentHeadView extends RelativeLayout implements OnClickListener {
                 }
                 expandContent.setVisibility(VISIBLE);
                 expanded = true;
-                expandButton.setImageResource(PayResources.drawable.paylib_icon_details_arrows_up);
+                expandButton.setImageResource(R.drawable.paylib_icon_details_arrows_up);
 
 
                 activity.expandOrderInfo();

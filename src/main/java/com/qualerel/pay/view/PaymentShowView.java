@@ -61,7 +61,7 @@ import com.qualerel.pay.payway.bankcard.ELBankCardAddNoPayActivity;
 import com.qualerel.pay.payway.bankcard.GuaranteeBankCardAddNoPayActivity;
 import com.qualerel.pay.preference.PaymentPreferences;
 import com.qualerel.track.TrackManager;
-import com.qualerel.urlroute.RouteFactory;
+import com.ly.fn.ins.android.utils.urlroute.RouteRegistry;
 import com.qualerel.utils.ui.ToastUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 
@@ -185,12 +185,12 @@ public class PaymentShowView extends RelativeLayout {
                 int[] location = new int[2];
                 PaymentShowView.this.archerView.getLocationOnScreen(location);
                 if (((float) location[1]) > ((float) screenHeight) - (density * 70.0f)) {
-                    PaymentShowView.this.activity.createContentView();
+                    PaymentShowView.this.activity.showPayButton();
                     PaymentShowView.this.payButtonLayout.setVisibility(GONE);
                     PaymentShowView.this.bottomTipsText.setVisibility(VISIBLE);
                     return;
                 }
-                PaymentShowView.this.activity.initFields();
+                PaymentShowView.this.activity.showErrorMessage();
                 PaymentShowView.this.payButtonLayout.setVisibility(VISIBLE);
                 PaymentShowView.this.bottomTipsText.setVisibility(GONE);
             }
@@ -280,7 +280,7 @@ public class PaymentShowView extends RelativeLayout {
             public void run() {
                 PaySuccessLauncher.reset();
                 if (PaymentShowView.this.bankCardView.getBankCardView() != null) {
-                    TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, "jfcard", PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, DeviceInfoHelper.getTrackTag()));
+                    TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, "jfcard", PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()));
                     if (TextUtils.equals(PaymentShowView.this.bankCardView.getData().bankMark, "jfcard")) {
                         PaymentShowView.this.openBankCardAddPage();
                     } else {
@@ -288,7 +288,7 @@ public class PaymentShowView extends RelativeLayout {
                     }
                 } else if (PaymentShowView.this.selectedPayItem != null) {
                     String payType = PaymentShowView.this.selectedPayItem.getData().payMark;
-                    TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, payType, PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, DeviceInfoHelper.getTrackTag()));
+                    TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, payType, PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()));
                     if ("alisecure".equalsIgnoreCase(payType)) {
                         PaymentShowView.this.payAliPay();
                     } else if ("alisecureunion".equalsIgnoreCase(payType)) {
@@ -348,7 +348,7 @@ public class PaymentShowView extends RelativeLayout {
 
     private void openJiuDianDanBao() {
         if (this.payListResponse.jiuDianDanBaoBalance != null && !TextUtils.isEmpty(this.payListResponse.jiuDianDanBaoBalance.url)) {
-            RouteFactory.create(this.payListResponse.jiuDianDanBaoBalance.url).open(this.activity);
+            RouteRegistry.newRoute(this.payListResponse.jiuDianDanBaoBalance.url).route(this.activity);
         }
     }
 
@@ -521,7 +521,7 @@ public class PaymentShowView extends RelativeLayout {
                 paymentInfo = (PaymentInfo) payTypeList.get(i);
                 if ("jfcard".equals(paymentInfo.payMark)) {
                     this.bankCardView.setVisibility(VISIBLE);
-                    this.bankCardView.bindCardData(this.activity, this.bindListResponse, this.payListResponse.defaultCheckedPayType, this.payListResponse.jfCardBalance, this.paymentReq, this.payListResponse.payTypeList, this.cardLimit, this.jinFuClickListener);
+                    this.bankCardView.bindData(this.activity, this.bindListResponse, this.payListResponse.defaultCheckedPayType, this.payListResponse.jfCardBalance, this.paymentReq, this.payListResponse.payTypeList, this.cardLimit, this.jinFuClickListener);
                     this.bankCardStatus = this.bankCardView.getBankCardStatus();
                     this.bankCardView.setBankCardClickListener(new BankCardView.OnJinFuCardSelectedListener() {
                         public void onJinFuCardSelected() {
@@ -658,8 +658,8 @@ public class PaymentShowView extends RelativeLayout {
                 itemView.setTTBCouponIcon(null);
             }
         });
-        couponView.setOnSelectCallback(new TTBCouponSelector.OnCouponSelectListener() {
-            public void onSelect(TTBCouponInfo couponInfo) {
+        couponView.setOnSelectCallback(new CouponSelectPopup.OnCouponSelectListener() {
+            public void onCouponSelected(TTBCouponInfo couponInfo) {
                 if (couponInfo == null) {
                     PaymentShowView.this.paymentReq.ticketId = null;
                     PaymentShowView.this.paymentReq.repeatTotalFee = null;
@@ -850,21 +850,21 @@ public class PaymentShowView extends RelativeLayout {
         if (this.payListResponse == null || this.paymentReq == null) {
             return;
         }
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, DeviceInfoHelper.getTrackTag()}));
+        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 
     public void trackExposureRetry() {
         if (this.payListResponse == null || this.paymentReq == null) {
             return;
         }
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, DeviceInfoHelper.getTrackTag()}));
+        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 
     public void trackExposureAgain() {
         if (this.payListResponse == null || this.paymentReq == null) {
             return;
         }
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, DeviceInfoHelper.getTrackTag()}));
+        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 
     public interface PriceCheckCallback {

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.qualerel.pay.R;
 import com.qualerel.utils.SystemUtils;
-import com.qualerel.utils.ui.DensityUtils;
+import com.qualerel.utils.display.DensityUtils;
 import com.qualerel.widget.dialog.BaseDialog;
 
 public class ReturnDialog extends BaseDialog {
@@ -66,7 +66,7 @@ public class ReturnDialog extends BaseDialog {
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleView.setText(title);
         contentView.setText(content);
-        contentView.setPadding(0, DensityUtils.dpToPx(context, 20.0f), 0, 0);
+        contentView.setPadding(0, DensityUtils.dp2px(context, 20.0f), 0, 0);
         leftButton.setText(btnLeft);
         leftButton.setOnClickListener(new ButtonClickListener(listener));
         rightButton.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class ReturnDialog extends BaseDialog {
     @Override
     public void show() {
         if (context instanceof Activity) {
-            if (SystemUtils.isActivityValid((Activity) context)) {
+            if (SystemUtils.isFinishingOrDestroyed((Activity) context)) {
                 return;
             }
         }

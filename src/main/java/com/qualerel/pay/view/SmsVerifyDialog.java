@@ -233,7 +233,7 @@ public class SmsVerifyDialog extends Dialog implements View.OnClickListener{
     private void sendBindSms() {
         BankCardSendSmsReqBody reqBody = new BankCardSendSmsReqBody();
         reqBody.serialId = bindSerialId;
-        NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_SEND_SMS), reqBody);
+        NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_SEND_SMS), reqBody, null);
         activity.sendRequest(request, new NetCallbackAdapter() {
             @Override
             public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
@@ -257,7 +257,7 @@ public class SmsVerifyDialog extends Dialog implements View.OnClickListener{
     private void sendPaySms() {
         BankCardSendPaySmsReqBody reqBody = new BankCardSendPaySmsReqBody();
         reqBody.serialId = payId;
-        NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_SEND_PAY_SMS), reqBody);
+        NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_SEND_PAY_SMS), reqBody, null);
         activity.sendRequest(request, new LoadingConfig.Builder().setCancelable(false).build(), new NetCallbackAdapter() {
             @Override
             public void onSuccess(JsonResponse response, RequestInfo requestInfo) {

@@ -19,7 +19,7 @@ public class ShareImages {
      * Share images live in a share subfolder of the cache location.
      */
     public static String getShareDir(Context context) {
-        return CacheManager.getInstance(context).createRequest().cacheLocation().path() + "/share/";
+        return CacheManager.getInstance(context).createRequest().getRootPath() + "/share/";
     }
 
     public static String getDefaultImagePath(Context context) {

@@ -23,10 +23,10 @@ public class AspectRatioLinearLayout extends LinearLayout {
     public AspectRatioLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.StyleableIds.tcw__aspect_ratio, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.styleable.tcw__aspect_ratio, defStyleAttr, 0);
         // The ratio is width over height: height = width / ratio, so width 300 with ratio 1.5
         // gives 200. The default 0 keeps the XML measurement.
-        aspectRatio = typedArray.getFloat(R2.StyleableIds.tcw__aspect_ratio_aspectRatio, 0);
+        aspectRatio = typedArray.getFloat(R2.styleable.tcw__aspect_ratio_aspectRatio, 0);
         typedArray.recycle();
     }
 

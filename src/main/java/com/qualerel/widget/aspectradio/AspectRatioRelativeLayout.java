@@ -24,8 +24,8 @@ public class AspectRatioRelativeLayout extends RelativeLayout {
 
         // The ratio is width over height: height = width / ratio, so width 300 with ratio 1.5
         // gives 200. The default 0 keeps the XML measurement.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.StyleableIds.tcw__aspect_ratio, defStyleAttr, 0);
-        aspectRatio = typedArray.getFloat(R2.StyleableIds.tcw__aspect_ratio_aspectRatio, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.styleable.tcw__aspect_ratio, defStyleAttr, 0);
+        aspectRatio = typedArray.getFloat(R2.styleable.tcw__aspect_ratio_aspectRatio, 0);
         typedArray.recycle();
     }
 

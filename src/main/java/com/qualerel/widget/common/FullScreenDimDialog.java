@@ -24,7 +24,7 @@ public class FullScreenDimDialog {
     /**
      * 遮罩背景drawable
      */
-    private static int backgroundRes = R2.DrawableIds.tcw__bg_full_screen_window;
+    private static int backgroundRes = R2.drawable.tcw__bg_full_screen_window;
 
     /**
      * 动画是否开启

@@ -16,7 +16,7 @@ public class RoundRectDrawableBuilder {
     private GradientDrawable drawable;
     private int strokeColor; // 边框颜色
     private int strokeWidth; // 边框宽度，单位为像素
-    public static final int defaultColorRes = R2.ColorIds.tcw__red; // 默认边框颜色资源ID
+    public static final int defaultColorRes = R2.color.tcw__red; // 默认边框颜色资源ID
     /**
      * Defaults are a white fill, 1dp corners, a 1dp stroke in tcw__red and alpha 128, about half
      * of 255.
@@ -28,14 +28,14 @@ public class RoundRectDrawableBuilder {
         drawable = new GradientDrawable();
         // Color and width are kept because setStroke needs both. setStrokeColor reuses the width.
         strokeColor = context.getResources().getColor(defaultColorRes);
-        strokeWidth = DensityUtils.dipToPx(context, 1.0F);
+        strokeWidth = DensityUtils.dp2px(context, 1.0F);
 
         // 填充颜色
         drawable.setColor(context.getResources().
-                getColor(R2.ColorIds.tcw__white));
+                getColor(R2.color.tcw__white));
 
         // 圆角半径
-        drawable.setCornerRadius(DensityUtils.dipToPx(context, 1.0F));
+        drawable.setCornerRadius(DensityUtils.dp2px(context, 1.0F));
         // 边框宽度
         drawable.setStroke(strokeWidth, strokeColor);
         // 半透明

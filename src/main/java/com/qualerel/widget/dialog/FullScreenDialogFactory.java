@@ -98,7 +98,7 @@ public final class FullScreenDialogFactory {
         @Override
         public void show() {
             // If the activity is invalid, show() returns without showing anything.
-            if (context instanceof Activity && SystemUtils.isActivityInvalid((Activity) context)) {
+            if (context instanceof Activity && SystemUtils.isFinishingOrDestroyed((Activity) context)) {
                 // 先检查Activity是否已被销毁
                 return;
             }

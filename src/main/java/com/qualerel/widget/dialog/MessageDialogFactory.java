@@ -154,7 +154,7 @@ public class MessageDialogFactory {
         public void show() {
             // If the activity is invalid, show() returns without showing anything and gives the
             // caller no signal.
-            if (context instanceof Activity && SystemUtils.isActivityInvalid((Activity) context)) {
+            if (context instanceof Activity && SystemUtils.isFinishingOrDestroyed((Activity) context)) {
                 // 先检查Activity是否已被销毁
                 return;
             }
@@ -164,9 +164,9 @@ public class MessageDialogFactory {
             if (leftButton.getVisibility() == View.GONE || rightButton.getVisibility() == View.GONE) {
                 // 如果只有一个按钮，则应将按钮背景设置为独占一行。
                 if (leftButton.getVisibility() == View.VISIBLE) {
-                    leftButton.setBackgroundResource(R2.DrawableIds.tcw__selector_dialog_btn);
+                    leftButton.setBackgroundResource(R2.drawable.tcw__selector_dialog_btn);
                 } else if (rightButton.getVisibility() == View.VISIBLE) {
-                    rightButton.setBackgroundResource(R2.DrawableIds.tcw__selector_dialog_btn);
+                    rightButton.setBackgroundResource(R2.drawable.tcw__selector_dialog_btn);
                 }
             }
             // 设置弹出动画

@@ -29,15 +29,15 @@ public class DivisionEditText extends EditText {
         try {
             // On any failure here the constructor returns early, with no watcher or focus handler
             // installed.
-            final TypedArray attributes = context.obtainStyledAttributes(attrs, R2.StyleableIds.DivisionEditText);
-            totalLength = attributes.getInteger(R2.StyleableIds.DivisionEditText_totalLength,0);
-            eachLength = attributes.getInteger(R2.StyleableIds.DivisionEditText_eachLength, 0);
-            delimiter = attributes.getString(R2.StyleableIds.DivisionEditText_delimiter);
+            final TypedArray attributes = context.obtainStyledAttributes(attrs, R2.styleable.DivisionEditText);
+            totalLength = attributes.getInteger(R2.styleable.DivisionEditText_totalLength,0);
+            eachLength = attributes.getInteger(R2.styleable.DivisionEditText_eachLength, 0);
+            delimiter = attributes.getString(R2.styleable.DivisionEditText_delimiter);
 
             if (delimiter == null || delimiter.length() == 0)
                 delimiter = "-";
 
-            placeHolder = attributes.getString(R2.StyleableIds.DivisionEditText_placeHolder);
+            placeHolder = attributes.getString(R2.styleable.DivisionEditText_placeHolder);
             if (placeHolder == null || placeHolder.length() == 0)
                 placeHolder = " ";
             attributes.recycle();

@@ -16,7 +16,7 @@ import com.qualerel.widget.R2;
 
 /**
  * 带缓入、缓出动画的PopupWindow，背景为暗色.<br/>
- * 默认采用 R2.ColorIds.tcw__dim 作为暗色背景<br/>
+ * 默认采用 R2.color.tcw__dim 作为暗色背景<br/>
  * 注意：由于会自动设置背景图，因此内部的布局要设置背景色
  */
 
@@ -25,7 +25,7 @@ public class AnimatedPopupWindow extends PopupWindow {
     /**
      * 暗色
      */
-    private int dimColor = R2.ColorIds.tcw__dim;
+    private int dimColor = R2.color.tcw__dim;
     /**
      * 内容视图容器，其大小占据整个屏幕
      */
@@ -69,9 +69,9 @@ public class AnimatedPopupWindow extends PopupWindow {
         this.setBackgroundDrawable(cd);
 
         showAnimation = AnimationUtils.loadAnimation(this.context,
-                R2.AnimIds.tcw__dim_popup_window_pop_in);
+                R2.anim.tcw__dim_popup_window_pop_in);
         hideAnimation = AnimationUtils.loadAnimation(this.context,
-                R2.AnimIds.tcw__dim_popup_window_pop_out);
+                R2.anim.tcw__dim_popup_window_pop_out);
 
 
 

@@ -2,19 +2,24 @@ package com.norvovo.jfapplib.imageload.glide;
 
 import android.content.Context;
 
-import c.u;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.norvovo.jfapplib.config.AppConfig;
 import com.norvovo.jfapplib.misc.AndroidVersion;
 import com.norvovo.jfapplib.misc.StorageUtils;
 
 import java.io.InputStream;
 
-public class GlideConfiguration implements com.bumptech.glide.d.c_2 {
+public class GlideConfiguration implements GlideModule {
     /**
      * 100 * 1000 * 1000 = 100,000,000 bytes, a decimal 100 MB.
      */
@@ -26,17 +31,17 @@ public class GlideConfiguration implements com.bumptech.glide.d.c_2 {
      */
     public static String cachePath = StorageUtils.getClientFile(GLIDE_CACHE_PATH).getPath();
 
-    private static final com.bumptech.glide.load.b_2 DEFAULT_DECODE_FORMAT = com.bumptech.glide.load.b_2.PREFER_RGB_565;
+    private static final DecodeFormat DEFAULT_DECODE_FORMAT = DecodeFormat.PREFER_RGB_565;
 
     @Override
-    public void applyOptions(Context context, d_2 builder) {
-        e requestOptions = new e();
-        builder.a(requestOptions.a(DEFAULT_DECODE_FORMAT));
+    public void applyOptions(Context context, GlideBuilder builder) {
+        RequestOptions requestOptions = new RequestOptions();
+        builder.setDefaultRequestOptions(requestOptions.format(DEFAULT_DECODE_FORMAT));
         if (AndroidVersion.isOreo()) {
-            requestOptions.e();
+            requestOptions.disallowHardwareConfig();
         }
         // Built from cachePath and CACHE_SIZE.
-        builder.a(new d(cachePath, CACHE_SIZE));
+        builder.setDiskCache(new DiskLruCacheFactory(cachePath, CACHE_SIZE));
     }
     /**
      * 使用OKhttp3 重新load网络图片。
@@ -46,12 +51,12 @@ public class GlideConfiguration implements com.bumptech.glide.d.c_2 {
      * @param registry registry类
      */
     @Override 
-    public void registerComponents(Context context, com.bumptech.glide.c_2 glide, h_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
 // Image requests use this client, so its 20-second timeouts apply to every image load.
-u client = ImageHttpClientFactory.createClient();
+OkHttpClient client = ImageHttpClientFactory.createClient();
 
-        registry.b(com.bumptech.glide.load.c.g.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.b_2.a_2(client));
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(client));
     }
 }

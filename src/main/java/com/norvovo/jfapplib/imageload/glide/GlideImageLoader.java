@@ -6,10 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.h.j;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
 import com.norvovo.jfapplib.app.AppMain;
 import com.norvovo.jfapplib.app.AppUtils;
 import com.norvovo.jfapplib.device.DeviceInfo;
@@ -58,32 +62,32 @@ public class GlideImageLoader {
             return;
         }
 
-        i<Drawable> request = com.bumptech.glide.c_2.b(context).a(imageUrl);
+        RequestBuilder<Drawable> request = Glide.with(context).load(imageUrl);
         applyRequestOptions(request, imageView, cachePostfix, placeHolderId, errorId, width, height, tags);
     }
-    private static void applyRequestOptions(i<Drawable> request, ImageView imageView, String cachePostfix, final int placeHolderId, final int errorId, final int width, final int height, JSONObject tags) {
-        if (!j.b()) {
+    private static void applyRequestOptions(RequestBuilder<Drawable> request, ImageView imageView, String cachePostfix, final int placeHolderId, final int errorId, final int width, final int height, JSONObject tags) {
+        if (!Util.isOnMainThread()) {
             throw new RuntimeException("Glide must run on main thread");
         }
 
-        e options = new e();
-        com.bumptech.glide.load.d.c.c_2 dce = null;
+        RequestOptions options = new RequestOptions();
+        DrawableTransitionOptions dce = null;
 
         // 如果加载失败需要显示的图片
         if (errorId > 0) {
-            options.b(errorId);
+            options.error(errorId);
         }
         // 异步下载的过程中需要显示的图片。
         if (placeHolderId > 0) {
-            options.a(placeHolderId);
+            options.placeholder(placeHolderId);
         }
         // 图片缓存时加后缀
         if (!TextUtils.isEmpty(cachePostfix)) {
-            options.b(new com.bumptech.glide.g.c_2(cachePostfix));
+            options.signature(new ObjectKey(cachePostfix));
         }
         //加载指定大小的图片
         if ((width > 0) && (height > 0)) {
-            options.a(width, height);
+            options.override(width, height);
         }
 
         // If "type" is missing it becomes "circle" with a 10 dp radius; if only "radius" is
@@ -103,35 +107,35 @@ public class GlideImageLoader {
 
             // Any other type applies no shape transformation.
             if (type.equals("circle")) {
-                request.a(e.a());
+                request.apply(RequestOptions.circleCropTransform());
             } else if (type.equals("rounded")) {
                 // 圆角图片
-                options.a(new RoundedTransformation(radius));
-                request.a(options);
+                options.transform(new RoundedTransformation(radius));
+                request.apply(options);
             }
         }
 
         // Runs for every request, after any shape branch, before loading into the view.
-        dce = new com.bumptech.glide.load.d.c.c_2();
-        request.a(dce.c());
-        request.a(imageView);
+        dce = new DrawableTransitionOptions();
+        request.transition(dce.crossFade());
+        request.into(imageView);
     }
-    public static void loadBitmap(String imageUrl, f<Bitmap> listener) {
+    public static void loadBitmap(String imageUrl, SimpleTarget<Bitmap> listener) {
         // An empty URL returns without calling the listener at all.
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
 
-        e options = new e();
-        options.b(com.bumptech.glide.load.b.i.a);
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
         // Caps the decoded bitmap at 1024 x 1024.
-        options.a(1024, 1024);
+        options.override(1024, 1024);
 
         // Uses the application instance, so the load is not tied to any screen's context.
-        com.bumptech.glide.c_2.b(AppMain.getInstance())
-            .f()
-            .a(imageUrl)
-            .a(options)
-            .a(listener);
+        Glide.with(AppMain.getInstance())
+            .asBitmap()
+            .load(imageUrl)
+            .apply(options)
+            .into(listener);
     }
 }

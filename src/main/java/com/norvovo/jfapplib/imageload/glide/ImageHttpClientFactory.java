@@ -1,6 +1,6 @@
 package com.norvovo.jfapplib.imageload.glide;
 
-import c.u;
+import okhttp3.OkHttpClient;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
@@ -13,15 +13,15 @@ public class ImageHttpClientFactory {
     public ImageHttpClientFactory() {
     }
 
-    public static u createClient() {
+    public static OkHttpClient createClient() {
         try {
             // 使用系统默认的证书校验和主机名校验
-            u.a_2 builder = new u.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Two timeouts of 20 seconds each.
-            builder.a(20L, TimeUnit.SECONDS);
-            builder.b(20L, TimeUnit.SECONDS);
-            // builder is always a u.a_2 here, so the instrumented branch is the one taken.
-            return !(builder instanceof u.a_2) ? builder.c() : NBSOkHttp3Instrumentation.builderInit((u.a_2)builder);
+            builder.connectTimeout(20L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
+            // builder is always an OkHttpClient.Builder here, so the instrumented branch is the one taken.
+            return !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder)builder);
         } catch (Exception e) {
             // Any failure is rethrown unchecked, so registerComponents fails instead of
             // registering without a client.

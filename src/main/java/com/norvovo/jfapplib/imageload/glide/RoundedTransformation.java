@@ -7,15 +7,16 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.d.a.e;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * 图片圆角变换
  */
-public class RoundedTransformation extends e {
+public class RoundedTransformation extends BitmapTransformation {
 	
 	private float radius;
 
@@ -31,20 +32,20 @@ public class RoundedTransformation extends e {
 
 
 	@Override
-	protected Bitmap a(com.bumptech.glide.load.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
-		Bitmap bitmap = u.a(pool, toTransform, outWidth, outHeight);
+	protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+		Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
 
 		return roundBitmap(pool, bitmap);
 	}
 
-	private Bitmap roundBitmap(com.bumptech.glide.load.b.a.e pool, Bitmap source) {
+	private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
 		if (source == null) {
 			return null;
 		}
 
 		// Reuses a pooled bitmap of the source's size, creating one only when the pool returns
 		// null; ARGB_8888 keeps alpha so the cut corners stay transparent.
-		Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		}
@@ -62,5 +63,5 @@ public class RoundedTransformation extends e {
 	}
 
 	@Override
-	public void a(MessageDigest messageDigest) {}
+	public void updateDiskCacheKey(MessageDigest messageDigest) {}
 }

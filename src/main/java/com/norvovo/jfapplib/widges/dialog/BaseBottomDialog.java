@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.norvovo.jfapplib.R.StyleRes;
+import com.norvovo.jfapplib.R;
 import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.device.DeviceInfo;
 
@@ -25,7 +25,7 @@ public abstract class BaseBottomDialog extends Dialog {
     protected View contentView;
 
     public BaseBottomDialog(Context context) {
-        super(context, StyleRes.lib_dialog_bottom);
+        super(context, R.style.lib_dialog_bottom);
         if(context instanceof Activity){
             setOwnerActivity((Activity) context);
         } else{

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.norvovo.jfapplib.R.StyleRes;
+import com.norvovo.jfapplib.R;
 import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.device.DeviceInfo;
 
@@ -22,7 +22,7 @@ public abstract class BaseCenterDialog extends Dialog {
     protected View contentView;
 
     public BaseCenterDialog(Context context) {
-        super(context, StyleRes.lib_dialog);
+        super(context, R.style.lib_dialog);
         if(context instanceof Activity){
             setOwnerActivity((Activity) context);
         } else{

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.norvovo.jfapplib.R.StyleableRes;
+import com.norvovo.jfapplib.R;
 import com.norvovo.jfapplib.device.DeviceInfo;
 
 /**
@@ -55,16 +55,16 @@ public class LoopCircleIndicator extends LoopIndicator {
             return;
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.LoopCircleIndicator);
-        orientation = typedArray.getString(StyleableRes.LoopCircleIndicator_loopOriention);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoopCircleIndicator);
+        orientation = typedArray.getString(R.styleable.LoopCircleIndicator_loopOriention);
         // A missing or empty attribute falls back to "center". Any value other than "center" or
         // "right" draws from the left padding.
         orientation = TextUtils.isEmpty(orientation)? "center" : orientation;
-        innerColor = typedArray.getColor(StyleableRes.LoopCircleIndicator_innerColor, defaultInnerColor);
-        strokeColor = typedArray.getColor(StyleableRes.LoopCircleIndicator_strokeColor, defaultStrokeColor);
-        focusColor = typedArray.getColor(StyleableRes.LoopCircleIndicator_focuseColor, defaultFocusColor);
-        strokeWidth = typedArray.getDimensionPixelSize(StyleableRes.LoopCircleIndicator_strokeWidth, defaultStrokeWidth);
-        radius = typedArray.getDimensionPixelSize(StyleableRes.LoopCircleIndicator_radius, defaultRadius);
+        innerColor = typedArray.getColor(R.styleable.LoopCircleIndicator_innerColor, defaultInnerColor);
+        strokeColor = typedArray.getColor(R.styleable.LoopCircleIndicator_strokeColor, defaultStrokeColor);
+        focusColor = typedArray.getColor(R.styleable.LoopCircleIndicator_focuseColor, defaultFocusColor);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.LoopCircleIndicator_strokeWidth, defaultStrokeWidth);
+        radius = typedArray.getDimensionPixelSize(R.styleable.LoopCircleIndicator_radius, defaultRadius);
 
         initPaints();
 

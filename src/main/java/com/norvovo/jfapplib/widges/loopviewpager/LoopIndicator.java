@@ -26,7 +26,7 @@ public abstract class LoopIndicator extends View implements ViewPager.OnPageChan
 
     private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private SecondaryPageListener secondaryListener;
+    private ViewPager.OnPageChangeListener secondaryListener;
 
     private int scrollState;
     private float lastTouchX = -1;
@@ -211,6 +211,10 @@ public abstract class LoopIndicator extends View implements ViewPager.OnPageChan
 
         this.currentIndex = currentIndiex % this.count;
         this.invalidate();
+    }
+
+    public void setSecondaryListener(ViewPager.OnPageChangeListener listener) {
+        this.secondaryListener = listener;
     }
 
     public void setViewPager(ViewPager view) {

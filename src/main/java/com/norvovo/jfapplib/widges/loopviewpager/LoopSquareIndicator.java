@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.norvovo.jfapplib.R.StyleableRes;
+import com.norvovo.jfapplib.R;
 import com.norvovo.jfapplib.device.DeviceInfo;
 
 /**
@@ -59,18 +59,18 @@ public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPa
             return;
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.LoopCircleIndicator);
-        orientation = typedArray.getString(StyleableRes.LoopCircleIndicator_loopOriention);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoopCircleIndicator);
+        orientation = typedArray.getString(R.styleable.LoopCircleIndicator_loopOriention);
         // A missing or empty attribute falls back to "center". Any value other than "center" or
         // "right" draws from the left padding.
         orientation = TextUtils.isEmpty(orientation)? "center" : orientation;
-        innerColor = typedArray.getColor(StyleableRes.LoopCircleIndicator_innerColor, defaultInnerColor);
-        strokeColor = typedArray.getColor(StyleableRes.LoopCircleIndicator_strokeColor, defaultStrokeColor);
-        focusColor = typedArray.getColor(StyleableRes.LoopCircleIndicator_focuseColor, defaultFocusColor);
-        strokeWidth = typedArray.getDimensionPixelSize(StyleableRes.LoopCircleIndicator_strokeWidth, defaultStrokeWidth);
-        length = typedArray.getDimensionPixelSize(StyleableRes.LoopCircleIndicator_loopLength, defaultLength);
-        height = typedArray.getDimensionPixelSize(StyleableRes.LoopCircleIndicator_loopHeight, defaultHeight);
-        space = typedArray.getDimensionPixelSize(StyleableRes.LoopCircleIndicator_loopSpace, defaultSpace);
+        innerColor = typedArray.getColor(R.styleable.LoopCircleIndicator_innerColor, defaultInnerColor);
+        strokeColor = typedArray.getColor(R.styleable.LoopCircleIndicator_strokeColor, defaultStrokeColor);
+        focusColor = typedArray.getColor(R.styleable.LoopCircleIndicator_focuseColor, defaultFocusColor);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.LoopCircleIndicator_strokeWidth, defaultStrokeWidth);
+        length = typedArray.getDimensionPixelSize(R.styleable.LoopCircleIndicator_loopLength, defaultLength);
+        height = typedArray.getDimensionPixelSize(R.styleable.LoopCircleIndicator_loopHeight, defaultHeight);
+        space = typedArray.getDimensionPixelSize(R.styleable.LoopCircleIndicator_loopSpace, defaultSpace);
 
         initPaints();
 

@@ -109,12 +109,12 @@ public class PopupHelper {
      * callback.
      */
     public static synchronized void dismissDialog() {
-        if (dialog == null) {
+        if (messageDialog == null) {
             return;
         }
         android.util.Log.e("tag","============dialog关闭=======");
-        dialog.dismiss();
-        dialog = null;
+        messageDialog.dismiss();
+        messageDialog = null;
         sharedCallback = null;
     }
 

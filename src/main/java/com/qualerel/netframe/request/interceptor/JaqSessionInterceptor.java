@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qualerel.net.RealHeaders;
 import com.qualerel.net.RealRequest;
 import com.qualerel.net.exception.HttpException;
-import com.qualerel.netframe.core.NetConfig;
+import com.qualerel.netframe.client.NetEnvironment;
 import com.qualerel.netframe.client.NetFrameManager;
 
 /**
@@ -23,7 +23,7 @@ public class JaqSessionInterceptor extends SessionInterceptor {
 	public void interceptRequest(RealRequest req) throws HttpException {
 		super.interceptRequest(req);
 
-		NetConfig.Signer signer = NetFrameManager.getConfig().getSigner();
+		NetEnvironment.Signer signer = NetFrameManager.getConfig().getSigner();
 		String sign;
 		RealHeaders headers = req.headers();
 

@@ -52,16 +52,16 @@ public class SessionInterceptor extends VerifyingInterceptor {
 	 * @param session Session
 	 */
 	public void saveSession(Context context, String session) {
-		CacheManager.getInstance(context).createRequest().storage()
-				.path("config", "session").setPersistent().writeString(session);
+		CacheManager.getInstance(context).createRequest().useSimpleStrategy()
+				.withPath("config", "session").withoutExpiry().writeString(session);
 	}
 
 	/**
 	 * 获取Session
 	 */
 	public String loadSession(Context context) {
-		String session = CacheManager.getInstance(context).createRequest().storage()
-				.path("config", "session").setPersistent().readString();
+		String session = CacheManager.getInstance(context).createRequest().useSimpleStrategy()
+				.withPath("config", "session").withoutExpiry().readString();
 		if (session == null) {
 			session = "";
 		}

@@ -13,7 +13,7 @@ public abstract class ConfigurableRequest extends ServiceRequest {
 	}
 
 	private static String buildUrl(RequestConfig spec) {
-		String base = NetFrameManager.getConfig().getEnvironment().getBaseUrl();
+		String base = NetFrameManager.getConfig().getServiceInfo().getServiceName();
 		String gateway = spec.getPath();
 
 		StringBuilder result = new StringBuilder();
@@ -30,6 +30,6 @@ public abstract class ConfigurableRequest extends ServiceRequest {
 	}
 
 	private static RealHeaders getDefaultHeaders() {
-		return NetFrameManager.getConfig().getEnvironment().getCommonHeaders();
+		return NetFrameManager.getConfig().getServiceInfo().getCommonHeaders();
 	}
 }

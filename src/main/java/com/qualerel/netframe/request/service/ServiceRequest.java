@@ -42,6 +42,6 @@ public class ServiceRequest extends BaseRequest {
 	 * 获取默认Interceptor
 	 */
 	private static RequestInterceptor getDefaultInterceptor() {
-		return NetFrameManager.getConfig().getEnvironment().getAppInfo().getDefaultInterceptor();
+		return NetFrameManager.getConfig().getServiceInfo().getEndpoint().createInterceptor();
 	}
 }

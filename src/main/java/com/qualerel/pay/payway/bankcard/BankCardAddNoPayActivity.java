@@ -43,7 +43,7 @@ import com.qualerel.pay.device.ClearButtonBinder;
 import com.qualerel.pay.device.DeviceInfoHelper;
 import com.qualerel.pay.device.ToastUtil;
 import com.qualerel.pay.entity.BankCardIdInfo;
-import com.qualerel.pay.entity.EmptyObject;
+import com.qualerel.pay.entity2.Empty;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.entity.reqBody.BankCardCanBindReqBody;
 import com.qualerel.pay.entity.reqBody.GetELongRateReqBody;
@@ -52,7 +52,7 @@ import com.qualerel.pay.entity.resBody.BankCardGetIdListResBody;
 import com.qualerel.pay.entity.resBody.GetELongRateResBody;
 import com.qualerel.track.TrackManager;
 import com.qualerel.utils.CollectionUtils;
-import com.qualerel.utils.validator.IdCardValidator;
+import com.qualerel.utils.validate.IdCardValidator;
 import com.qualerel.utils.string.BinaryFlagUtils;
 import com.qualerel.utils.string.style.ColoredTextBuilder;
 import com.qualerel.widget.dialog.MessageDialogFactory;
@@ -289,7 +289,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
             }
         });
 
-        DelegatingAppFacade.getInstance().setupAppBar(this, appBar);
+        DelegatingAppFacade.getInstance().bindAppBar(this, appBar);
     }
 
     /* 判断是否可以下一步 */
@@ -317,7 +317,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
     private void loadIdTypeList() {
         sendRequest(
                 RequestFactory.create(new GatewayCaller(
-                                PayApiAction.JIN_FU_GET_ID_LIST), new EmptyObject(),
+                                PayApiAction.JIN_FU_GET_ID_LIST), new Empty(),
                         BankCardGetIdListResBody.class),
                 new NetCallbackAdapter() {
 
@@ -371,7 +371,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
         setTitleText("添加常用银行卡");
         refreshIdTypeState();
         // Paired with the b(this) call in onDestroy.
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /* 根据是否存在证件类型进行界面更新
@@ -469,7 +469,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().b(this); //与initData成对
+        de.greenrobot.event.EventBus.getDefault().unregister(this); //与initData成对
     }
 
     private void showKeyboardDelayed() {
@@ -502,7 +502,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
         BankCardCanBindReqBody bean = new BankCardCanBindReqBody();
         // The card number is only sent after passing through DeviceInfoHelper.encrypt.
         bean.cardNo = DeviceInfoHelper.encrypt(strCardNo);
-        bean.memberId = DelegatingAppFacade.getInstance().getMemberId();
+        bean.memberId = DelegatingAppFacade.getInstance().getUserId();
         // cardLimit is only sent for the cashier entry.
         if (TextUtils.equals("pay", authEntry)) {
             bean.cardLimit = cardLimit;

@@ -81,7 +81,7 @@ public class BankCardConfirmDialog extends BaseDialog {
     public void show() {
         // Does nothing when the hosting activity is already destroyed, since its window can no
         // longer host a dialog.
-        if (context instanceof Activity && SystemUtils.isActivityDestroyed((Activity) context)) {
+        if (context instanceof Activity && SystemUtils.isFinishingOrDestroyed((Activity) context)) {
             return;
         }
         // Window settings are applied on every show: centered, with a transparent background so

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.entity.BankCardNew;
 
@@ -38,17 +38,17 @@ public class BankCardItemView extends RelativeLayout {
         activity = (Activity) context;
 
         // The layout is inflated into this view, so bindViews can find the children directly.
-        LayoutInflater.from(context).inflate(PayResources.layout.paylib_bank_card_view_item, this);
+        LayoutInflater.from(context).inflate(R.layout.paylib_bank_card_view_item, this);
 
         bindViews();
     }
 
     private void bindViews() {
-        cardLayout = (RelativeLayout) findViewById(PayResources.id.rl_bank_card);
-        bankNameView = (TextView) findViewById(PayResources.id.bank_name);
-        bankNameSubView = (TextView) findViewById(PayResources.id.bank_name_sub);
-        discountView = (ImageView) findViewById(PayResources.id.discount);
-        bankDesView = (TextView) findViewById(PayResources.id.bank_des);
+        cardLayout = (RelativeLayout) findViewById(R.id.rl_bank_card);
+        bankNameView = (TextView) findViewById(R.id.bank_name);
+        bankNameSubView = (TextView) findViewById(R.id.bank_name_sub);
+        discountView = (ImageView) findViewById(R.id.discount);
+        bankDesView = (TextView) findViewById(R.id.bank_des);
     }
 
     public void hide() {

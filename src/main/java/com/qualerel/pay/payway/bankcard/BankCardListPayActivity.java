@@ -22,7 +22,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.loading.LoadingConfig;
@@ -31,7 +31,7 @@ import com.qualerel.pay.entity.BankCardNew;
 import com.qualerel.pay.entity.reqBody.BankCardBindListReqBody;
 import com.qualerel.pay.entity.resBody.AuthRealNameResBody;
 import com.qualerel.pay.entity.resBody.BankCardBindListResBody;
-import com.qualerel.utils.ui.DensityUtils;
+import com.qualerel.utils.display.DensityUtils;
 import com.qualerel.utils.ui.ToastUtils;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class BankCardListPayActivity extends BasePayActivity {
         emptyText = "没有常用银行卡";
         tipText = "添加之后下单支付更便捷";
 
-        addCardLayout = (RelativeLayout) findViewById(PayResources.id.add_card);
+        addCardLayout = (RelativeLayout) findViewById(R.id.add_card);
 
         // Tapping "add card" starts a real-name check first.
         addCardLayout.setOnClickListener(new View.OnClickListener() {
@@ -73,8 +73,8 @@ public class BankCardListPayActivity extends BasePayActivity {
             }
         });
 
-        listContent = (LinearLayout) findViewById(PayResources.id.list_view_content);
-        listView = (ListView) findViewById(PayResources.id.list_view);
+        listContent = (LinearLayout) findViewById(R.id.list_view_content);
+        listView = (ListView) findViewById(R.id.list_view);
 
         adapter = new BankCardAdapter();
         listView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class BankCardListPayActivity extends BasePayActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResources.layout.paylib_bank_card_list;
+        return R.layout.paylib_bank_card_list;
     }
 
     private void createContentView() {
@@ -202,14 +202,14 @@ public class BankCardListPayActivity extends BasePayActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(hostActivity)
-                        .inflate(PayResources.layout.paylib_bank_card_list_item, parent, false);
+                        .inflate(R.layout.paylib_bank_card_list_item, parent, false);
 
-                holder.bankIcon = (ImageView) convertView.findViewById(PayResources.id.bank_icon);
-                holder.bankName = (TextView) convertView.findViewById(PayResources.id.bank_name);
-                holder.cardType = (TextView) convertView.findViewById(PayResources.id.tv_card_type);
-                holder.cardNumber = (TextView) convertView.findViewById(PayResources.id.card_number);
-                holder.cardHolder = (TextView) convertView.findViewById(PayResources.id.tv_cardHolder);
-                holder.cardContainer = (RelativeLayout) convertView.findViewById(PayResources.id.rl_bank_card_view);
+                holder.bankIcon = (ImageView) convertView.findViewById(R.id.bank_icon);
+                holder.bankName = (TextView) convertView.findViewById(R.id.bank_name);
+                holder.cardType = (TextView) convertView.findViewById(R.id.tv_card_type);
+                holder.cardNumber = (TextView) convertView.findViewById(R.id.card_number);
+                holder.cardHolder = (TextView) convertView.findViewById(R.id.tv_cardHolder);
+                holder.cardContainer = (RelativeLayout) convertView.findViewById(R.id.rl_bank_card_view);
 
                 convertView.setTag(holder);
             } else {
@@ -247,7 +247,7 @@ public class BankCardListPayActivity extends BasePayActivity {
                             Color.parseColor("#" + bankCard.bgColorEnd)
                     });
             // A 4dp corner radius is converted to pixels for the current screen density.
-            gd.setCornerRadius(DensityUtils.dpToPx(hostActivity, 4f));
+            gd.setCornerRadius(DensityUtils.dp2px(hostActivity, 4f));
             holder.cardContainer.setBackground(gd);
 
             // The listener is set again on every bind, so a reused row never keeps another row's

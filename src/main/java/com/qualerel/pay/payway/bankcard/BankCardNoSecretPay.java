@@ -16,7 +16,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.entity2.OrderInfo;
 import com.qualerel.pay.loading.LoadingConfig;
@@ -43,7 +43,7 @@ import com.qualerel.track.TrackManager;
 import com.qualerel.utils.string.NumberParseUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class BankCardNoSecretPay {
     private BasePayActivity activity;
@@ -137,7 +137,7 @@ public class BankCardNoSecretPay {
         payReq.isSecondTranche = paymentReq.isSecondTranche;
 
         NetRequest netRequest = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_CARD_PAY_WITHOUT_PASSWORD), payReq, BankCardPayNoPwdRes.class);
-        activity.sendRequest(netRequest, new LoadingConfig.Builder().setLoadingMessage(PayResources.AuthActionType.payment_paying).setCancelable(false).build(), new NetCallback() {
+        activity.sendRequest(netRequest, new LoadingConfig.Builder().setLoadingMessage(R.string.payment_paying).setCancelable(false).build(), new NetCallback() {
             @Override
             public void onSuccess(JsonResponse jsonRsp, RequestInfo requestInfo) {
                 payRes = (BankCardPayNoPwdRes) jsonRsp.getPreParseResponseBody();
@@ -160,18 +160,18 @@ public class BankCardNoSecretPay {
                                 }
                             }, NumberParseUtils.parseDoubleToInt(BankCardNoSecretPay.this.delayTime));
                         } else {
-                            c_2.a().c(new OrderInfo(0, "jfcard"));
+                            EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
                         }
 
                         PaymentPreferences.getPaymentPrefs().put("pay_last_card_id", BankCardNoSecretPay.this.bindCardId);
                         PaymentPreferences.getPaymentPrefs().apply();
                     } else if (TextUtils.equals("4", payRes.payStatus)) {
-                        DeviceInfoHelper.showAlertWithResId(activity, payRes.result, PayResources.AuthActionType.payment_dialog_ok_str);
+                        DeviceInfoHelper.showAlertWithResId(activity, payRes.result, R.string.payment_dialog_ok_str);
                     } else {
                         if (!TextUtils.isEmpty(payRes.nextVerifyType)) {
                             confirmSerialId = payRes.serialId;
                             if (TextUtils.equals("0", payRes.nextVerifyType) || TextUtils.equals("9", payRes.nextVerifyType)) {
-                                DeviceInfoHelper.showAlertWithResId(activity, payRes.result, PayResources.AuthActionType.payment_dialog_ok_str);
+                                DeviceInfoHelper.showAlertWithResId(activity, payRes.result, R.string.payment_dialog_ok_str);
                             } else if (TextUtils.equals("1", payRes.nextVerifyType)) {
                                 showPasswordVerify();
                             } else if (TextUtils.equals("3", payRes.nextVerifyType)) {
@@ -188,12 +188,12 @@ public class BankCardNoSecretPay {
 
             @Override
             public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
-                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), R.string.payment_dialog_ok_str);
             }
 
             @Override
             public void onResponse(JsonResponse jsonRsp, RequestInfo requestInfo) {
-                DeviceInfoHelper.showAlertWithResId(activity, jsonRsp.getRspDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, jsonRsp.getRspDesc(), R.string.payment_dialog_ok_str);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class BankCardNoSecretPay {
             fingerprintVerifier.authenticate(new FingerprintHelper.AuthListener() {
                 @Override
                 public void onSucceeded() {
-                    fingerprintDialog.showIconNoTitle(PayResources.drawable.paylib_icon_touch, "请验证指纹以进行支付", "取消", new View.OnClickListener() {
+                    fingerprintDialog.showIconNoTitle(R.drawable.paylib_icon_touch, "请验证指纹以进行支付", "取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MessageDialogFactory.createWithTwoButtons(activity, "确定要退出吗?", "使用支付密码", "确定", new View.OnClickListener() {
@@ -223,8 +223,8 @@ public class BankCardNoSecretPay {
                                 public void onClick(View v) {
                                     fingerprintVerifier.cancel();
                                 }
-                            }).setLeftButtonColor(activity.getResources().getColor(PayResources.color.main_link))
-                                    .setRightButtonColor(activity.getResources().getColor(PayResources.color.main_link)).show();
+                            }).setLeftTextColor(activity.getResources().getColor(R.color.main_link))
+                                    .setRightTextColor(activity.getResources().getColor(R.color.main_link)).show();
                         }
                     });
                     fingerprintDialog.setDismissable(false);
@@ -247,7 +247,7 @@ public class BankCardNoSecretPay {
                     if (fingerprintDialog.isShowing()) {
                         fingerprintDialog.cancel();
                     }
-                    fingerprintDialog.showWithIcon(PayResources.drawable.paylib_icon_touch, "请再试一次", "请验证指纹以进行支付", "使用密码进行支付", new View.OnClickListener() {
+                    fingerprintDialog.showWithIcon(R.drawable.paylib_icon_touch, "请再试一次", "请验证指纹以进行支付", "使用密码进行支付", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             fingerprintVerifier.cancel();
@@ -382,7 +382,7 @@ public class BankCardNoSecretPay {
         req.isSecondTranche = paymentReq.isSecondTranche;
 
         NetRequest netRequest = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_CONFIRM_PAY_WITHOUT_PASSWORD), req, BankCardConfirmPayNoPwdRes.class);
-        activity.sendRequest(netRequest, new LoadingConfig.Builder().setLoadingMessage(PayResources.AuthActionType.payment_paying).setCancelable(false).build(), new NetCallback() {
+        activity.sendRequest(netRequest, new LoadingConfig.Builder().setLoadingMessage(R.string.payment_paying).setCancelable(false).build(), new NetCallback() {
             @Override
             public void onSuccess(JsonResponse jsonRsp, RequestInfo requestInfo) {
                 confirmRes = (BankCardConfirmPayNoPwdRes) jsonRsp.getPreParseResponseBody();
@@ -409,7 +409,7 @@ public class BankCardNoSecretPay {
                                 }
                             }, NumberParseUtils.parseDoubleToInt(delayTime));
                         } else {
-                            c_2.a().c(new OrderInfo(0, "jfcard"));
+                            EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
                         }
 
                         PaymentPreferences.getPaymentPrefs().put("pay_last_card_id", bindCardId);
@@ -418,7 +418,7 @@ public class BankCardNoSecretPay {
                         if (passwordDialog.isShowing()) {
                             passwordDialog.dismissProgress();
                         }
-                        DeviceInfoHelper.showAlertWithResId(activity, confirmRes.result, PayResources.AuthActionType.payment_dialog_ok_str);
+                        DeviceInfoHelper.showAlertWithResId(activity, confirmRes.result, R.string.payment_dialog_ok_str);
                     } else {
                         if (!TextUtils.isEmpty(confirmRes.nextVerifyType)) {
                             cvvDialog.cancel();
@@ -428,7 +428,7 @@ public class BankCardNoSecretPay {
 
                             confirmSerialId = confirmRes.serialId;
                             if (TextUtils.equals("9", confirmRes.nextVerifyType) || TextUtils.equals("0", confirmRes.nextVerifyType)) {
-                                DeviceInfoHelper.showAlertWithResId(activity, confirmRes.result, PayResources.AuthActionType.payment_dialog_ok_str);
+                                DeviceInfoHelper.showAlertWithResId(activity, confirmRes.result, R.string.payment_dialog_ok_str);
                             } else if (TextUtils.equals("1", confirmRes.nextVerifyType)) {
                                 showPasswordVerify();
                             } else if (TextUtils.equals("3", confirmRes.nextVerifyType)) {
@@ -448,7 +448,7 @@ public class BankCardNoSecretPay {
                 if (passwordDialog.isShowing()) {
                     passwordDialog.dismissProgress();
                 }
-                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), R.string.payment_dialog_ok_str);
             }
 
             @Override
@@ -457,7 +457,7 @@ public class BankCardNoSecretPay {
                     passwordDialog.dismissProgress();
                 }
                 PayErrorReporter.reportPayError(activity, "jfcard", paymentReq, jsonRsp.getRspCode(), jsonRsp.getRspDesc());
-                DeviceInfoHelper.showAlertWithResId(activity, jsonRsp.getRspDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, jsonRsp.getRspDesc(), R.string.payment_dialog_ok_str);
             }
 
             @Override
@@ -495,17 +495,17 @@ public class BankCardNoSecretPay {
                         PaySuccessLauncher.launch(successData, paymentReq);
                     }
                 }
-                c_2.a().c(new OrderInfo(0, "jfcard"));
+                EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
             }
 
             @Override
             public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
-                c_2.a().c(new OrderInfo(0, "jfcard"));
+                EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
             }
 
             @Override
             public void onResponse(JsonResponse jsonResponse, RequestInfo requestInfo) {
-                c_2.a().c(new OrderInfo(0, "jfcard"));
+                EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
             }
         });
     }

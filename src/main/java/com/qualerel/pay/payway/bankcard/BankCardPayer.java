@@ -15,7 +15,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.loading.LoadingConfig;
 import com.qualerel.pay.device.DeviceInfoHelper;
@@ -37,7 +37,7 @@ import com.qualerel.track.TrackManager;
 import com.qualerel.utils.string.NumberParseUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class BankCardPayer {
     private BasePayActivity activity;
@@ -92,7 +92,7 @@ public class BankCardPayer {
 
         NetRequest netRequest = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_CARD_PAY), body, BankCardPayResBody.class);
 
-        activity.sendRequestWithDialog(netRequest, new LoadingConfig.Builder().setLoadingMessage(PayResources.AuthActionType.payment_paying)
+        activity.sendRequest(netRequest, new LoadingConfig.Builder().setLoadingMessage(R.string.payment_paying)
                 .setCancelable(false).build(), new NetCallback() {
             @Override
             public void onSuccess(final JsonResponse jsonResponse, RequestInfo requestInfo) {
@@ -101,7 +101,7 @@ public class BankCardPayer {
                     //支付成功
                     if ("3".equals(resBody.payStatus)) {
 
-                        EventDispatcher.getDefault().post(new OrderInfo(0, "jfcard"));
+                        EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
 
                         //需发验证码
                     } else if ("1".equals(resBody.payStatus) || "2".equals(resBody.payStatus)) {
@@ -125,21 +125,21 @@ public class BankCardPayer {
                         if ("1158".equals(resBody.responseCode)) {
                             MessageDialogFactory.createWithLeftButton(activity, resBody.responseDesc, "").show();
                         } else if (TextUtils.equals("1159", resBody.responseCode)) {
-                            MessageDialogFactory.createWithLeftButtonListener(activity, resBody.result, activity.getResources().getString(PayResources.AuthActionType.payment_dialog_ok_str), new View.OnClickListener() {
+                            MessageDialogFactory.createWithLeftButtonListener(activity, resBody.result, activity.getResources().getString(R.string.payment_dialog_ok_str), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // No extra action on confirm
                                 }
                             }).show();
                         } else {
-                            MessageDialogFactory.createWithLeftButton(activity, resBody.result, activity.getResources().getString(PayResources.AuthActionType.payment_dialog_ok_str)).show();
+                            MessageDialogFactory.createWithLeftButton(activity, resBody.result, activity.getResources().getString(R.string.payment_dialog_ok_str)).show();
                         }
                     } else {
                         if (!TextUtils.isEmpty(BankCardPayer.this.cvv2) && !TextUtils.isEmpty(resBody.result) && resBody.result.contains("")) {
                             TrackManager.getInstance(activity).sendEvent(activity, "", "cvv2_error_" + paymentReq.projectTag);
                         }
                         String msg = TextUtils.isEmpty(resBody.result) ? "" : resBody.result;
-                        DeviceInfoHelper.showAlertWithResId(activity, msg, PayResources.AuthActionType.payment_dialog_ok_str);
+                        DeviceInfoHelper.showAlertWithResId(activity, msg, R.string.payment_dialog_ok_str);
                     }
                 }
 
@@ -147,12 +147,12 @@ public class BankCardPayer {
 
             @Override
             public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
-                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), R.string.payment_dialog_ok_str);
             }
 
             @Override
             public void onResponse(final JsonResponse jsonResponse, RequestInfo requestInfo) {
-                DeviceInfoHelper.showAlertWithResId(activity, jsonResponse.getRspDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, jsonResponse.getRspDesc(), R.string.payment_dialog_ok_str);
             }
 
             @Override
@@ -185,20 +185,20 @@ public class BankCardPayer {
                     successData.increaseUrl = backResBody.jumpUrl;
                     PaySuccessLauncher.launch(successData, paymentReq);
                 }
-                EventDispatcher.getDefault().post(new OrderInfo(0, "jfcard"));
-                EventDispatcher.getDefault().post(new Empty());
+                EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
+                EventBus.getDefault().post(new Empty());
             }
 
             @Override
             public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
-                EventDispatcher.getDefault().post(new OrderInfo(0, "jfcard"));
-                EventDispatcher.getDefault().post(new Empty());
+                EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
+                EventBus.getDefault().post(new Empty());
             }
 
             @Override
             public void onResponse(JsonResponse jsonResponse, RequestInfo requestInfo) {
-                EventDispatcher.getDefault().post(new OrderInfo(0, "jfcard"));
-                EventDispatcher.getDefault().post(new Empty());
+                EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
+                EventBus.getDefault().post(new Empty());
             }
 
         });
@@ -227,7 +227,7 @@ public class BankCardPayer {
 
         NetRequest netRequest = RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_CARD_CONFIRM_PAY), body, BankCardConfirmPayResBody.class);
 
-        activity.sendRequestWithDialog(netRequest, new LoadingConfig.Builder().setCancelable(true).build(), new NetCallbackAdapter() {
+        activity.sendRequest(netRequest, new LoadingConfig.Builder().setCancelable(true).build(), new NetCallbackAdapter() {
             @Override
             public void onSuccess(final JsonResponse jsonResponse, RequestInfo requestInfo) {
                 confirmResult = (BankCardConfirmPayResBody) jsonResponse.getPreParseResponseBody();
@@ -252,45 +252,45 @@ public class BankCardPayer {
                                 }
                             }, NumberParseUtils.parseDoubleToInt(cashBackDelay));
                         } else {
-                            EventDispatcher.getDefault().post(new OrderInfo(0, "jfcard"));
-                            EventDispatcher.getDefault().post(new Empty());
+                            EventBus.getDefault().post(new OrderInfo(0, "jfcard"));
+                            EventBus.getDefault().post(new Empty());
                         }
                         //保存最近一次支付的银行卡的id号
-                        PaymentPreferences.getInstance().putString("pay_last_card_id", bindCardId);
+                        PaymentPreferences.getPaymentPrefs().putString("pay_last_card_id", bindCardId);
                         //持久化到硬盘
-                        PaymentPreferences.getInstance().commit();
+                        PaymentPreferences.getPaymentPrefs().commit();
                     } else if ("4".equals(confirmResult.payStatus)) {
                         TrackManager.getInstance(activity).sendEvent(activity, "", activity.getClass().getSimpleName() + "_confirmpay_"+confirmResult.responseCode);
                         if ("1158".equals(confirmResult.responseCode)) {
                             MessageDialogFactory.createWithLeftButton(activity, confirmResult.responseDesc, "").show();
                         } else if (TextUtils.equals("1159", confirmResult.responseCode)) {
-                            MessageDialogFactory.createWithLeftButtonListener(activity, confirmResult.result, activity.getResources().getString(PayResources.AuthActionType.payment_dialog_ok_str), new View.OnClickListener() {
+                            MessageDialogFactory.createWithLeftButtonListener(activity, confirmResult.result, activity.getResources().getString(R.string.payment_dialog_ok_str), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     validCodeDialog.cancel();
                                 }
                             }).show();
                         } else if (TextUtils.equals("1105", confirmResult.responseCode)) {
-                            MessageDialogFactory.createWithLeftButton(activity, confirmResult.result, activity.getResources().getString(PayResources.AuthActionType.payment_dialog_ok_str)).show();
+                            MessageDialogFactory.createWithLeftButton(activity, confirmResult.result, activity.getResources().getString(R.string.payment_dialog_ok_str)).show();
                         } else if (TextUtils.equals("1106", confirmResult.responseCode)) {
-                            MessageDialogFactory.createWithLeftButtonListener(activity, confirmResult.result, activity.getResources().getString(PayResources.AuthActionType.payment_dialog_ok_str), new View.OnClickListener() {
+                            MessageDialogFactory.createWithLeftButtonListener(activity, confirmResult.result, activity.getResources().getString(R.string.payment_dialog_ok_str), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     validCodeDialog.cancel();
                                 }
                             }).show();
                         } else {
-                            MessageDialogFactory.createWithLeftButtonListener(activity, confirmResult.result, activity.getResources().getString(PayResources.AuthActionType.payment_dialog_ok_str), new View.OnClickListener() {
+                            MessageDialogFactory.createWithLeftButtonListener(activity, confirmResult.result, activity.getResources().getString(R.string.payment_dialog_ok_str), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Empty e = new Empty();
-                                    EventDispatcher.getDefault().post(e);
+                                    EventBus.getDefault().post(e);
                                     validCodeDialog.cancel();
                                 }
                             }).show();
                         }
                     } else {
-                        DeviceInfoHelper.showAlertWithResId(activity, confirmResult.result, PayResources.AuthActionType.payment_dialog_ok_str);
+                        DeviceInfoHelper.showAlertWithResId(activity, confirmResult.result, R.string.payment_dialog_ok_str);
                         PayErrorReporter.reportPayError(activity, "jfcard", paymentReq, confirmResult.payStatus, confirmResult.result);
                         TrackManager.getInstance(activity).sendEvent(activity, "", "yz_error_" + confirmResult.result);
                     }
@@ -299,13 +299,13 @@ public class BankCardPayer {
 
             @Override
             public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
-                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, errorInfo.getDesc(), R.string.payment_dialog_ok_str);
             }
 
             @Override
             public void onResponse(final JsonResponse jsonResponse, RequestInfo requestInfo) {
                 PayErrorReporter.reportPayError(activity, "jfcard", paymentReq, jsonResponse.getRspCode(), jsonResponse.getRspDesc());
-                DeviceInfoHelper.showAlertWithResId(activity, jsonResponse.getRspDesc(), PayResources.AuthActionType.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(activity, jsonResponse.getRspDesc(), R.string.payment_dialog_ok_str);
             }
 
         });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.widget.edittext.AutoClearEditText;
 
 /**
@@ -56,22 +56,22 @@ public class BankCardPersonInfoView extends LinearLayout {
 
     private void bindViews() {
         // The layout is attached to this view, so the lookups below find its children.
-        inflate(getContext(), PayResources.layout.paylib_bank_card_write_info_personal_info, this);
+        inflate(getContext(), R.layout.paylib_bank_card_write_info_personal_info, this);
 
-        nationalityView = (TextView) findViewById(PayResources.id.tv_personal_nationality);
-        emailInput = (AutoClearEditText) findViewById(PayResources.id.et_personal_email);
-        emailInput.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
-        issuingCountryView = (TextView) findViewById(PayResources.id.tv_issuing_card_country);
-        billAreaView = (TextView) findViewById(PayResources.id.tv_billing_area);
-        billAddressInput = (AutoClearEditText) findViewById(PayResources.id.et_billing_address);
-        billAddressInput.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        nationalityView = (TextView) findViewById(R.id.tv_personal_nationality);
+        emailInput = (AutoClearEditText) findViewById(R.id.et_personal_email);
+        emailInput.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
+        issuingCountryView = (TextView) findViewById(R.id.tv_issuing_card_country);
+        billAreaView = (TextView) findViewById(R.id.tv_billing_area);
+        billAddressInput = (AutoClearEditText) findViewById(R.id.et_billing_address);
+        billAddressInput.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
 
         nationalityView.setOnClickListener(new FillTextClickListener(nationalityView, "选择国籍"));
         issuingCountryView.setOnClickListener(new FillTextClickListener(issuingCountryView, "选择发卡国"));
         billAreaView.setOnClickListener(new FillTextClickListener(billAreaView, "选择国家/地区"));
 
-        zipCodeInput = (AutoClearEditText) findViewById(PayResources.id.et_zip_code);
-        zipCodeInput.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        zipCodeInput = (AutoClearEditText) findViewById(R.id.et_zip_code);
+        zipCodeInput.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.entity.BankCardSupportListWithPyGroup;
 import com.qualerel.pay.entity.BankCardSupportListWithPyObject;
@@ -61,8 +61,8 @@ public class BankCardSupportListActivity extends BasePayActivity {
         // before the first request.
         fromType = getIntent().getStringExtra("isFrom");
         overseaCard = getIntent().getStringExtra("isOverseaCard");
-        listView = (ListView) findViewById(PayResources.id.list_view);
-        bladeView = (BladeView) findViewById(PayResources.id.blade_view);
+        listView = (ListView) findViewById(R.id.list_view);
+        bladeView = (BladeView) findViewById(R.id.blade_view);
 
         // Tapping a letter on the bar scrolls the list to the first row of that group.
         bladeView.setOnItemClickListener(new BladeView.LetterChangeListener() {
@@ -77,12 +77,12 @@ public class BankCardSupportListActivity extends BasePayActivity {
                 listView.setSelection(selectPosition);
             }
         });
-        errorLayout = (LoadErrorLayout) findViewById(PayResources.id.err_layout);
-        loadingLayout = (FrameLayout) findViewById(PayResources.id.loading_layout);
-        errorLayout.setNoResultIcon(PayResources.drawable.paylib_icon_no_result_browse);
-        errorLayout.setupNoResultView();
+        errorLayout = (LoadErrorLayout) findViewById(R.id.err_layout);
+        loadingLayout = (FrameLayout) findViewById(R.id.loading_layout);
+        errorLayout.setNoResultIcon(R.drawable.paylib_icon_no_result_browse);
+        errorLayout.hideNoResultRetry();
         errorLayout.setVisibility(View.GONE);
-        errorLayout.setInnerMarginTopHeight(getResources().getDimensionPixelSize(PayResources.dimen.common_errlayout_top_margin));
+        errorLayout.setInnerMarginTopHeight(getResources().getDimensionPixelSize(R.dimen.common_errlayout_top_margin));
         errorLayout.setErrorClickListener(new LoadErrorLayout.ErrorClickListener() {
 
             @Override
@@ -108,7 +108,7 @@ public class BankCardSupportListActivity extends BasePayActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResources.layout.paylib_bank_card_support_list;
+        return R.layout.paylib_bank_card_support_list;
     }
 
     /**
@@ -130,7 +130,7 @@ public class BankCardSupportListActivity extends BasePayActivity {
             reqBody.isOut = this.overseaCard;
         }
 
-        sendRequest(RequestFactory.createRequest(caller, reqBody, BankCardSupportListWithPyResBody.class), new NetCallbackAdapter() {
+        sendRequest(RequestFactory.create(caller, reqBody, BankCardSupportListWithPyResBody.class), new NetCallbackAdapter() {
             @Override
             public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 
@@ -238,15 +238,15 @@ public class BankCardSupportListActivity extends BasePayActivity {
 
                 viewHolder = new ViewHolder();
 
-                convertView = LayoutInflater.from(hostActivity).inflate(PayResources.layout.paylib_bank_card_support_list_item, parent,
+                convertView = LayoutInflater.from(hostActivity).inflate(R.layout.paylib_bank_card_support_list_item, parent,
                         false);
 
-                viewHolder.groupContainer = (LinearLayout) convertView.findViewById(PayResources.id.group_title_container);
-                viewHolder.groupTitle = (TextView) convertView.findViewById(PayResources.id.group_title);
-                viewHolder.midLine = (TextView) convertView.findViewById(PayResources.id.mid_line);
+                viewHolder.groupContainer = (LinearLayout) convertView.findViewById(R.id.group_title_container);
+                viewHolder.groupTitle = (TextView) convertView.findViewById(R.id.group_title);
+                viewHolder.midLine = (TextView) convertView.findViewById(R.id.mid_line);
 
-                viewHolder.bankName = (TextView) convertView.findViewById(PayResources.id.bank_name);
-                viewHolder.cardType = (TextView) convertView.findViewById(PayResources.id.card_type);
+                viewHolder.bankName = (TextView) convertView.findViewById(R.id.bank_name);
+                viewHolder.cardType = (TextView) convertView.findViewById(R.id.card_type);
 
                 convertView.setTag(viewHolder);
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.qualerel.pay.BasePayPlatformActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.preference.PaymentPreferences;
 import com.qualerel.pay.entity.BankCardNew;
@@ -103,7 +103,7 @@ public class BankCardView extends RelativeLayout{
         super(context, attrs, defStyle);
         // The layout is inflated into this view before findViews, which looks the child views up
         // inside it.
-        LayoutInflater.from(context).inflate(PayResources.layout.paylib_bank_card_show_view, this);
+        LayoutInflater.from(context).inflate(R.layout.paylib_bank_card_show_view, this);
         findViews();
     }
 
@@ -112,17 +112,17 @@ public class BankCardView extends RelativeLayout{
     }
 
     private void findViews() {
-        cardViewLayout = (RelativeLayout) findViewById(PayResources.id.rl_bank_card_view);
-        bankCardIcon = (ImageView) findViewById(PayResources.id.bank_card_icon);
-        checkBox = (CheckBox) findViewById(PayResources.id.check);
-        discountIcon = (ImageView) findViewById(PayResources.id.bank_card_discount);
-        bankCardName = (TextView) findViewById(PayResources.id.bank_card_name);
-        lineText = (TextView) findViewById(PayResources.id.tv_line);
-        shortLineText = (TextView) findViewById(PayResources.id.tv_line_short);
-        bankCardLayout = (RelativeLayout) findViewById(PayResources.id.rl_bank_card);
-        bankCardItemView = (BankCardItemView) findViewById(PayResources.id.bank_card_item_view);
-        detailLayout = (RelativeLayout) findViewById(PayResources.id.rl_bank_card_detail);
-        bankCardInfo = (TextView)findViewById(PayResources.id.bank_card_info);
+        cardViewLayout = (RelativeLayout) findViewById(R.id.rl_bank_card_view);
+        bankCardIcon = (ImageView) findViewById(R.id.bank_card_icon);
+        checkBox = (CheckBox) findViewById(R.id.check);
+        discountIcon = (ImageView) findViewById(R.id.bank_card_discount);
+        bankCardName = (TextView) findViewById(R.id.bank_card_name);
+        lineText = (TextView) findViewById(R.id.tv_line);
+        shortLineText = (TextView) findViewById(R.id.tv_line_short);
+        bankCardLayout = (RelativeLayout) findViewById(R.id.rl_bank_card);
+        bankCardItemView = (BankCardItemView) findViewById(R.id.bank_card_item_view);
+        detailLayout = (RelativeLayout) findViewById(R.id.rl_bank_card_detail);
+        bankCardInfo = (TextView)findViewById(R.id.bank_card_info);
     }
 
     /**
@@ -172,19 +172,19 @@ public class BankCardView extends RelativeLayout{
     }
     private FullScreenDialogFactory.FullScreenDialog dialog = null;
     private View buildCouponView(){
-        View root = LayoutInflater.from(payActivity).inflate(PayResources.layout.paylib_bank_card_activity_window, null);
-        LinearLayout bankCardsLayout = (LinearLayout) root.findViewById(PayResources.id.ll_bankcard_view);
-        TextView titleView = (TextView) root.findViewById(PayResources.id.tv_title);
+        View root = LayoutInflater.from(payActivity).inflate(R.layout.paylib_bank_card_activity_window, null);
+        LinearLayout bankCardsLayout = (LinearLayout) root.findViewById(R.id.ll_bankcard_view);
+        TextView titleView = (TextView) root.findViewById(R.id.tv_title);
         titleView.setText("优惠活动");
         View itemView;
 
         ArrayList<JinfuCardInfo> activities = cardBalance.baInfos;
 
         for (JinfuCardInfo activityInfo : activities) {
-            itemView = LayoutInflater.from(payActivity).inflate(PayResources.layout.paylib_bank_card_activity_item, null);
-            TextView tvIcon = (TextView) itemView.findViewById(PayResources.id.tv_activity_icon);
-            TextView tvTitle = (TextView) itemView.findViewById(PayResources.id.tv_activity_title);
-            TextView tvSubTitle = (TextView) itemView.findViewById(PayResources.id.tv_activity_info);
+            itemView = LayoutInflater.from(payActivity).inflate(R.layout.paylib_bank_card_activity_item, null);
+            TextView tvIcon = (TextView) itemView.findViewById(R.id.tv_activity_icon);
+            TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_activity_title);
+            TextView tvSubTitle = (TextView) itemView.findViewById(R.id.tv_activity_info);
             // The icon is styled only when a colour is given. The colour comes without '#', so the
             // prefix is added before parsing.
             if (!TextUtils.isEmpty(activityInfo.iconColor)) {
@@ -192,10 +192,10 @@ public class BankCardView extends RelativeLayout{
                 // If parsing fails, the item keeps its default icon style and its icon text, and
                 // is still added to the list.
                 try {
-                    RoundRectDrawableBuilder builder = new RoundRectDrawableBuilder(payActivity).setSolidColorRes(android.R.color.transparent).setStrokeColor(activityInfo.iconColor).setCornerRadius((float) DensityUtils.dp2px(payActivity, 2.0F));
+                    RoundRectDrawableBuilder builder = new RoundRectDrawableBuilder(payActivity).setFillColor(payActivity.getResources().getColor(android.R.color.transparent)).setStrokeColor(activityInfo.iconColor).setCornerRadius((float) DensityUtils.dp2px(payActivity, 2.0F));
                     tvIcon.setTextColor(Color.parseColor("#" + activityInfo.iconColor));
                     tvIcon.setPadding(DensityUtils.dp2px(payActivity, 2.0F), 0, DensityUtils.dp2px(payActivity, 2.0F), 0);
-                    tvIcon.setBackgroundDrawable(builder.build());
+                    tvIcon.setBackgroundDrawable(builder.getDrawable());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -326,7 +326,7 @@ public class BankCardView extends RelativeLayout{
             color = Color.parseColor(paymentInfo.payTypeNameColor);
         } catch (Exception e) {
             color = getResources().getColor(
-                    PayResources.color.main_primary);
+                    R.color.main_primary);
         }
         bankCardName.setTextColor(color);
         if (!TextUtils.isEmpty(paymentInfo.iconUrl)) {
@@ -428,7 +428,7 @@ public class BankCardView extends RelativeLayout{
             });
 
             if (!popupShowing) {
-                cardPopup.setAnimationStyle(PayResources.style.popupwindow_animation);
+                cardPopup.setAnimationStyle(R.style.popupwindow_animation);
                 cardPopup.showAtLocation(cardViewLayout, Gravity.BOTTOM, 0, 0);
                 popupShowing = true;
             }

@@ -46,7 +46,7 @@ import com.qualerel.pay.device.BankCardInput;
 import com.qualerel.pay.device.DeviceInfoHelper;
 import com.qualerel.pay.device.PayErrorReporter;
 import com.qualerel.pay.entity.BankCardIdInfo;
-import com.qualerel.pay.entity.EmptyObject;
+import com.qualerel.pay.entity2.Empty;
 import com.qualerel.pay.entity.PaySuccessData;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.entity.reqBody.AuthBindBankCardReq;
@@ -256,7 +256,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
                 appBarLayout.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
             }
         });
-        DelegatingAppFacade.getInstance().adaptStatusBar(this, appBarLayout);
+        DelegatingAppFacade.getInstance().bindAppBar(this, appBarLayout);
     }
 
     private void bindViews() {
@@ -520,7 +520,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
 
     private void fetchIdTypeList() {
         GatewayCaller onlineCaller = new GatewayCaller(PayApiAction.JIN_FU_GET_ID_LIST);
-        EmptyObject reqBody = new EmptyObject();
+        Empty reqBody = new Empty();
         NetRequest netRequest = RequestFactory.create(onlineCaller, reqBody, BankCardGetIdListResBody.class);
         LoadingConfig config = new LoadingConfig.Builder().setCancelable(true).build();
         sendRequest(netRequest, config, new NetCallbackAdapter() {
@@ -547,13 +547,13 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
 
     private void submitAuthBind() {
         String cardId = authIdNoHide;
-        String phoneNumber = phoneHelper.getInputText().trim();
+        String phoneNumber = phoneHelper.getCardNumber().trim();
         if (!isInputValid(cardId, phoneNumber)) {
             return;
         }
         AuthBindBankCardReq req = new AuthBindBankCardReq();
         req.bankAccount = DeviceInfoHelper.formatCardNo(cardNo);
-        req.memberId = DelegatingAppFacade.getInstance().getMemberId();
+        req.memberId = DelegatingAppFacade.getInstance().getUserId();
         req.mobilePhone = phoneNumber;
 
         if (TextUtils.equals(isOwnerFlag, "0")) {
@@ -722,7 +722,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
     }
 
     private boolean validatePhone() {
-        String phone = phoneHelper.getInputText().trim();
+        String phone = phoneHelper.getCardNumber().trim();
         if (!PhoneValidator.isMobile(phone)) {
             DeviceInfoHelper.showAlertWithResId(hostActivity, "手机号码填写不正确", R.string.payment_dialog_ok_str);
             return false;
@@ -738,7 +738,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
             return;
         }
 
-        final String mobile = phoneHelper.getInputText().trim();
+        final String mobile = phoneHelper.getCardNumber().trim();
         BankCardBindReqBody httpReqBody = new BankCardBindReqBody();
         if (TextUtils.equals(isVerify, "1") && TextUtils.equals("1", authIdType)) {
             httpReqBody.cardHolderId = authIdNoHide;
@@ -753,8 +753,8 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
         httpReqBody.cvv2 = cvv2Input.getText().toString().trim();
         httpReqBody.expiredDate = expiredDate;
         httpReqBody.idTypeInfo = idType;
-        httpReqBody.memberId = DelegatingAppFacade.getInstance().getMemberId();
-        httpReqBody.mobile = phoneHelper.getInputText().trim();
+        httpReqBody.memberId = DelegatingAppFacade.getInstance().getUserId();
+        httpReqBody.mobile = phoneHelper.getCardNumber().trim();
 
         GatewayCaller onlineCaller = new GatewayCaller(PayApiAction.JIN_FU_BIND);
         NetRequest netRequest = RequestFactory.create(onlineCaller, httpReqBody, BankCardBindResBody.class);
@@ -800,7 +800,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
     }
 
     private void submitPay() {
-        String mobile = phoneHelper.getInputText().trim();
+        String mobile = phoneHelper.getCardNumber().trim();
         if (!PhoneValidator.isMobile(mobile)) {
             DeviceInfoHelper.showAlertWithResId(hostActivity, "手机号码填写不正确", R.string.payment_dialog_ok_str);
             return;
@@ -899,7 +899,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
             cardHolderName = cardHolder;
         }
 
-        String mobile = phoneHelper.getInputText().trim();
+        String mobile = phoneHelper.getCardNumber().trim();
         if (!isInputValid(cardHolderId, mobile)) {
             return null;
         }
@@ -1020,7 +1020,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
             return false;
         }
 
-        String phone = phoneHelper.getInputText().trim();
+        String phone = phoneHelper.getCardNumber().trim();
         if (cardPhoneLayout.getVisibility() == View.VISIBLE &&
                 !PhoneValidator.isMobile(phone)) {
             return false;
@@ -1065,7 +1065,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
     private boolean hasUnsavedInput() {
         String codeInput = cvv2Input.getText().toString().trim();
         String dateInput = expiryDateView.getText().toString();
-        String phoneInp = phoneHelper.getInputText().trim();
+        String phoneInp = phoneHelper.getCardNumber().trim();
 
         return !TextUtils.isEmpty(codeInput) ||
                 !TextUtils.isEmpty(dateInput) || !TextUtils.isEmpty(phoneInp);
@@ -1344,17 +1344,17 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
     // 实名认证
     private void authRealName(String name, String idNo) {
         AuthIDCardReqBody httpReqBody = new AuthIDCardReqBody();
-        httpReqBody.memberId = DelegatingAppFacade.getInstance().getMemberId();
+        httpReqBody.memberId = DelegatingAppFacade.getInstance().getUserId();
         httpReqBody.name = name;
         httpReqBody.idNum = idNo;
 
-        if (TextUtils.isEmpty(DelegatingAppFacade.getInstance().getMemberId())) {
+        if (TextUtils.isEmpty(DelegatingAppFacade.getInstance().getUserId())) {
             return;
         }
 
         GatewayCaller gatewayCaller = new GatewayCaller(PayApiAction.WALLET_CHECK_REAL_NAME);
         NetRequest netRequest = RequestFactory.create(gatewayCaller, httpReqBody, AuthIDCardResBody.class);
-        NetFrame.getBackgroundCaller().sendRequest(netRequest, new NetCallbackAdapter() {
+        NetFrame.getBackgroundCaller().execute(netRequest, new NetCallbackAdapter() {
             @Override
             public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
                 finish();
@@ -1390,13 +1390,13 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
 
     private void submitAuthBindAndFinish() {
         String cardId = authIdNoHide;
-        String phoneNumber = phoneHelper.getInputText().trim();
+        String phoneNumber = phoneHelper.getCardNumber().trim();
         if (!isInputValid(cardId, phoneNumber)) {
             return;
         }
         AuthBindBankCardReq req = new AuthBindBankCardReq();
         req.bankAccount = DeviceInfoHelper.formatCardNo(cardNo);
-        req.memberId = DelegatingAppFacade.getInstance().getMemberId();
+        req.memberId = DelegatingAppFacade.getInstance().getUserId();
         req.mobilePhone = phoneNumber;
 
         if (TextUtils.equals(isOwnerFlag, "0")) {
@@ -1411,7 +1411,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
 
         GatewayCaller gatewayCaller = new GatewayCaller(PayApiAction.FOUR_FACTORS_AUTHENTICATION);
         NetRequest netRequest = RequestFactory.create(gatewayCaller, req, BankCardBindResBody.class);
-        NetFrame.getBackgroundCaller().sendRequest(netRequest, new NetCallbackAdapter() {
+        NetFrame.getBackgroundCaller().execute(netRequest, new NetCallbackAdapter() {
             @Override
             public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
                 finish();

@@ -13,9 +13,11 @@ import android.widget.EditText;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.track.TrackManager;
+import com.qualerel.pay.entity2.OrderInfo;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -68,7 +70,7 @@ public class BankCreditCardVerifyActivity extends BasePayActivity implements Vie
     @Override
     protected int getLayoutId()
     {
-        return PayResources.layout.paylib_bankcard_verify_activity;
+        return R.layout.paylib_bankcard_verify_activity;
     }
 
     @Override
@@ -76,6 +78,13 @@ public class BankCreditCardVerifyActivity extends BasePayActivity implements Vie
         super.onDestroy();
         // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(OrderInfo orderInfo) {
+        // The card payment started here has succeeded: this page closes, as the other card pages do.
+        if (orderInfo.code == 0) {
+            finish();
+        }
     }
 
     private void createContentView()
@@ -95,8 +104,8 @@ public class BankCreditCardVerifyActivity extends BasePayActivity implements Vie
 
     private void initFields()
     {
-        cvv2Input = (EditText) findViewById(PayResources.id.et_cvv2);
-        nextButton = (Button) findViewById(PayResources.id.btn_next);
+        cvv2Input = (EditText) findViewById(R.id.et_cvv2);
+        nextButton = (Button) findViewById(R.id.btn_next);
         // The button stays disabled until the CVV2 field has text; the watcher in
         // setupTitleAndInput enables it.
         nextButton.setEnabled(false);
@@ -138,7 +147,7 @@ public class BankCreditCardVerifyActivity extends BasePayActivity implements Vie
                 // cleared.
                 nextButton.setEnabled(input.length() > 0);
                 if (input.length() > 0) {
-                    cvv2Input.setTextColor(getResources().getColor(PayResources.color.main_primary));
+                    cvv2Input.setTextColor(getResources().getColor(R.color.main_primary));
                 }
             }
 

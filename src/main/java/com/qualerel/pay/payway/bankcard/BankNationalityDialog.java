@@ -23,12 +23,12 @@ import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
 import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
-import com.qualerel.pay.entity.EmptyObject;
+import com.qualerel.pay.entity2.Empty;
 import com.qualerel.pay.entity.resBody.BankCardNationalityResBody;
 import com.qualerel.pay.view.ArraySectionIndexer;
 import com.qualerel.pay.view.BladeView;
 import com.qualerel.utils.CollectionUtils;
-import com.qualerel.utils.view.ScreenUtils;
+import com.qualerel.utils.display.ScreenUtils;
 import com.qualerel.utils.view.ViewHolderUtils;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class BankNationalityDialog {
         }
         // 加载国家信息
         NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.GET_COUNTRY),
-                new EmptyObject(),
+                new Empty(),
                 BankCardNationalityResBody.class);
 
         activity.sendRequest(request, new NetCallbackAdapter() {

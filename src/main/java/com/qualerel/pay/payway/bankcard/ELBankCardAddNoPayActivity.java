@@ -27,17 +27,18 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.qualerel.netframe.GatewayCaller;
 import com.qualerel.netframe.NetCallbackAdapter;
+import com.qualerel.netframe.NetRequest;
 import com.qualerel.netframe.RequestFactory;
 import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.loading.LoadingConfig;
 import com.qualerel.pay.device.ClearButtonBinder;
-import com.qualerel.pay.device.PayUtils;
+import com.qualerel.pay.device.DeviceInfoHelper;
 import com.qualerel.pay.device.ToastUtil;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.entity.reqBody.GetELongRateReqBody;
@@ -119,21 +120,21 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
         // The picker is created before the nationality row gets its click listener, which calls
         // show on it.
         setupNationalityPicker(this);
-        cardNoInput = (DivisionEditText) findViewById(PayResources.id.card_no);
+        cardNoInput = (DivisionEditText) findViewById(R.id.card_no);
         cardNoInput.addTextChangedListener(formWatcher);
-        nationalityView = (TextView) findViewById(PayResources.id.tv_personal_nationality);
-        cardTipsView = (TextView) findViewById(PayResources.id.tv_card_tips);
-        familyNameInput = (AutoClearEditText) findViewById(PayResources.id.et_family_name);
-        familyNameInput.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        nationalityView = (TextView) findViewById(R.id.tv_personal_nationality);
+        cardTipsView = (TextView) findViewById(R.id.tv_card_tips);
+        familyNameInput = (AutoClearEditText) findViewById(R.id.et_family_name);
+        familyNameInput.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
         familyNameInput.addTextChangedListener(formWatcher);
-        givenNameInput = (AutoClearEditText) findViewById(PayResources.id.et_given_name);
-        givenNameInput.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        givenNameInput = (AutoClearEditText) findViewById(R.id.et_given_name);
+        givenNameInput.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
         givenNameInput.addTextChangedListener(formWatcher);
-        nationalityLayout = (RelativeLayout)findViewById(PayResources.id.ll_card_nation);
-        emailInput = (AutoClearEditText) findViewById(PayResources.id.et_card_email);
-        emailInput.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        nationalityLayout = (RelativeLayout)findViewById(R.id.ll_card_nation);
+        emailInput = (AutoClearEditText) findViewById(R.id.et_card_email);
+        emailInput.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
         emailInput.addTextChangedListener(formWatcher);
-        nextButton = (Button) findViewById(PayResources.id.next);
+        nextButton = (Button) findViewById(R.id.next);
         // The button stays disabled until formWatcher sees every required field non-empty.
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(new View.OnClickListener()
@@ -146,8 +147,8 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
                 // The email format is checked only on click. The watcher only requires the email
                 // to be non-empty.
                 if (!FormatChecker.isEmail(emailInput.getText().toString())) {
-                    PayUtils.showAlertWithResId(hostActivity, "邮箱格式不正确",
-                                                 PayResources.string.payment_dialog_ok_str);
+                    DeviceInfoHelper.showAlertWithResId(hostActivity, "邮箱格式不正确",
+                                                 R.string.payment_dialog_ok_str);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -159,7 +160,7 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        ImageView clearButton = (ImageView) findViewById(PayResources.id.edit_clear);
+        ImageView clearButton = (ImageView) findViewById(R.id.edit_clear);
         ClearButtonBinder.bindClearButton(cardNoInput,clearButton);
 
         cardNoInput.requestFocus();
@@ -180,16 +181,16 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
             // selects the account-holder tip.
             String tips = BinaryFlagUtils.isOne(isOverseaCard) ? "*请输入境外银行卡号" : "*请输入账户本人的银行卡";
             ColoredTextBuilder builder = new ColoredTextBuilder(tips, "*");
-            cardTipsView.setText(builder.setColor(getResources().getColor(PayResources.color.main_orange)).build());
+            cardTipsView.setText(builder.setColor(getResources().getColor(R.color.main_orange)).build());
         }
     }
 
     private void createContentView()
     {
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(PayResources.id.co_tool_bar);
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.co_tool_bar);
         collapsingToolbarLayout.setTitle("添加境外银行卡");
         //将自定义toolbar加入到actionbar中去
-        Toolbar toolbar = (Toolbar) findViewById(PayResources.id.paylib_tool_bar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.paylib_tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
@@ -202,7 +203,7 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
             }
         });
 
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(PayResources.id.paylib_app_bar);
+        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.paylib_app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
         {
             @Override public void onOffsetChanged(AppBarLayout appBarLayout, int i)
@@ -249,7 +250,7 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(PayResources.menu.bankcard_add_menu, menu);
+        getMenuInflater().inflate(R.menu.bankcard_add_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -258,7 +259,7 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
     {
         // This runs each time the menu is prepared, so the text and listener are set again every
         // time.
-        MenuItem menuItem = menu.findItem(PayResources.id.menu_bankcard);
+        MenuItem menuItem = menu.findItem(R.id.menu_bankcard);
         TextView textView = (TextView) menuItem.getActionView();
         textView.setText("支持的银行");
         textView.setOnClickListener(new View.OnClickListener()
@@ -286,7 +287,7 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
     @Override
     protected int getLayoutId()
     {
-        return PayResources.layout.paylib_el_bank_card_add_no;
+        return R.layout.paylib_el_bank_card_add_no;
     }
 
     private void readIntentExtras()
@@ -341,11 +342,11 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
         final GetELongRateReqBody reqBody = new GetELongRateReqBody();
         // Only the request copy of the card number is encrypted. The plain number is still passed
         // to the next page.
-        reqBody.cardNo = PayUtils.encrypt(cardNo);
+        reqBody.cardNo = DeviceInfoHelper.encrypt(cardNo);
         reqBody.danBaoOrWaiKa = isOverseaCard;
         reqBody.payInfo = paymentReq.payInfo;
         reqBody.totalAmount = paymentReq.totalAmount;
-        RequestInfo requestInfo = RequestFactory.create(new GatewayCaller(PayApiAction.E_LONG_RATE), reqBody, GetELongRateResBody.class);
+        NetRequest requestInfo = RequestFactory.create(new GatewayCaller(PayApiAction.E_LONG_RATE), reqBody, GetELongRateResBody.class);
         LoadingConfig loadingConfig = new LoadingConfig.Builder().setCancelable(true).build();
         this.sendRequest(requestInfo, loadingConfig, new NetCallbackAdapter()
         {

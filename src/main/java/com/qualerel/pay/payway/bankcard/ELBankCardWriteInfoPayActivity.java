@@ -36,6 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import de.greenrobot.event.EventBus;
 import com.qualerel.netframe.GatewayCaller;
 import com.qualerel.netframe.NetCallbackAdapter;
+import com.qualerel.netframe.NetRequest;
 import com.qualerel.netframe.RequestFactory;
 import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
@@ -45,10 +46,10 @@ import com.qualerel.pay.R;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.entity2.OrderInfo;
-import com.qualerel.pay.helper.PayHelper;
+import com.qualerel.pay.device.DeviceInfoHelper;
 import com.qualerel.pay.loading.LoadingConfig;
 import com.qualerel.pay.entity.BankCardIdInfo;
-import com.qualerel.pay.entity.EmptyObject;
+import com.qualerel.pay.entity2.Empty;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.entity.reqBody.BankCardPayReqBody;
 import com.qualerel.pay.entity.resBody.BankCardGetIdListResBody;
@@ -57,7 +58,7 @@ import com.qualerel.pay.entity.resBody.GetELongGuaranteePayResBody;
 import com.qualerel.pay.payway.ELPaySubmitSuccessActivity;
 import com.qualerel.track.TrackManager;
 import com.qualerel.utils.CollectionUtils;
-import com.qualerel.utils.toast.ToastUtils;
+import com.qualerel.utils.ui.ToastUtils;
 import com.qualerel.utils.validate.IdCardValidator;
 import com.qualerel.utils.string.BinaryFlagUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
@@ -116,7 +117,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
 
     private String protocolUrl;
 
-    private DatePicker datePicker;
+    private ExpiryDatePicker datePicker;
 
     private String expiredDate;
 
@@ -378,7 +379,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
     }
 
     private void fetchBindUrl() {
-        PayHelper.requestBankCardOtherInfo(new NetCallbackAdapter() {
+        DeviceInfoHelper.requestBankCardOtherInfo(new NetCallbackAdapter() {
             @Override
             public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                 final BankCardGetOtherInfoResBody responseBody
@@ -465,9 +466,9 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
     };
 
     private void fetchIdTypeList() {
-        final EmptyObject emptyResBody = new EmptyObject();
+        final Empty emptyResBody = new Empty();
         final GatewayCaller caller = new GatewayCaller(PayApiAction.JIN_FU_GET_ID_LIST);
-        final RequestInfo requestInfo
+        final NetRequest requestInfo
                 = RequestFactory.create(caller, emptyResBody, BankCardGetIdListResBody.class);
         final LoadingConfig config = new LoadingConfig.Builder().setCancelable(true).build();
         sendRequest(requestInfo, config, new NetCallbackAdapter() {
@@ -517,7 +518,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
         reqBody.cardHolderNameMing = cardMing;
         reqBody.cardHolderNameXing = cardXing;
         final GatewayCaller caller = new GatewayCaller(PayApiAction.E_LONG_CARD_PAY);
-        final RequestInfo requestInfo = RequestFactory.create(caller, reqBody, GetELongGuaranteePayResBody.class);
+        final NetRequest requestInfo = RequestFactory.create(caller, reqBody, GetELongGuaranteePayResBody.class);
         final LoadingConfig config = new LoadingConfig.Builder().setCancelable(false).build();
         sendRequest(requestInfo, config, new NetCallbackAdapter() {
 
@@ -538,7 +539,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
                         if (!TextUtils.isEmpty(responseBody.result)) {
                             message = responseBody.result;
                         }
-                        PayHelper.showAlert(hostActivity, message);
+                        DeviceInfoHelper.showAlert(hostActivity, message);
                         payResult = "";
                     }
                     TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "",
@@ -571,7 +572,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
 
         final BankCardPayReqBody reqBody = new BankCardPayReqBody();
         reqBody.batchOrderId = paymentReq.batchOrderId;
-        reqBody.cardNo = PayHelper.encrypt(cardNo);
+        reqBody.cardNo = DeviceInfoHelper.encrypt(cardNo);
         reqBody.idTypeInfo = idType;
         reqBody.cvv2 = cvv2;
         reqBody.expiredDate = expiredDate;
@@ -598,7 +599,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
         if ("0".equals(idType)) {
             final IdCardValidator validator = new IdCardValidator();
             if (!validator.isValid(cardNumber)) {
-                PayHelper.showAlertWithResId(hostActivity,
+                DeviceInfoHelper.showAlertWithResId(hostActivity,
                         "", R.string.payment_dialog_ok_str);
                 return false;
             }
@@ -608,8 +609,8 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
 
     private void showExpiryPicker() {
         if (datePicker == null) {
-            datePicker = new DatePicker(hostActivity);
-            datePicker.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
+            datePicker = new ExpiryDatePicker(hostActivity);
+            datePicker.setOnDateSelectedListener(new ExpiryDatePicker.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(Integer year, Integer month) {
                     String monthString;

@@ -112,9 +112,9 @@ public class ExpiryDatePicker implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // 关闭日历弹出框
         if (v == cancelView) {
-            popupWindow.close();
+            popupWindow.dismiss2();
         } else if (v == okView) {
-            popupWindow.close();
+            popupWindow.dismiss2();
 
             // 将时间回调回调用的页面
             int year = yearWheel.getCurrentItem();

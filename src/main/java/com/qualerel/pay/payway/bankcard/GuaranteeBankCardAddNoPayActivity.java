@@ -42,7 +42,7 @@ import com.qualerel.pay.device.ClearButtonBinder;
 import com.qualerel.pay.device.DeviceInfoHelper;
 import com.qualerel.pay.device.ToastUtil;
 import com.qualerel.pay.entity.BankCardIdInfo;
-import com.qualerel.pay.entity.EmptyObject;
+import com.qualerel.pay.entity2.Empty;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.entity.reqBody.GetELongRateReqBody;
 import com.qualerel.pay.entity.resBody.BankCardGetIdListResBody;
@@ -57,7 +57,7 @@ import com.qualerel.widget.edittext.DivisionEditText;
 
 import java.util.ArrayList;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 境外卡 & 担保支付流程
@@ -257,7 +257,7 @@ public class GuaranteeBankCardAddNoPayActivity extends BasePayActivity {
     }
 
     private void requestIdTypeList() {
-        EmptyObject reqBody = new EmptyObject();
+        Empty reqBody = new Empty();
         sendRequest(RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_GET_ID_LIST), reqBody, BankCardGetIdListResBody.class),
 
                 new NetCallbackAdapter() {

@@ -32,7 +32,7 @@ import com.qualerel.netframe.entity.ErrorInfo;
 import com.qualerel.netframe.entity.JsonResponse;
 import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.BasePayActivity;
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.entity2.OrderInfo;
@@ -46,9 +46,9 @@ import com.qualerel.pay.entity.resBody.BankCardGetOtherInfoResBody;
 import com.qualerel.pay.entity.resBody.GetELongGuaranteePayResBody;
 import com.qualerel.pay.payway.ELPaySubmitSuccessActivity;
 import com.qualerel.track.TrackManager;
-import com.qualerel.utils.toast.ToastUtils;
-import com.qualerel.utils.validator.IdCardValidator;
-import com.qualerel.utils.validator.PhoneNumberValidator;
+import com.qualerel.utils.ui.ToastUtils;
+import com.qualerel.utils.validate.IdCardValidator;
+import com.qualerel.utils.validate.PhoneValidator;
 import com.qualerel.utils.string.BinaryFlagUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 import com.qualerel.widget.edittext.AutoClearEditText;
@@ -101,7 +101,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
 
     @Override
     protected int getLayoutId() {
-        return PayResources.layout.paylib_guarantee_bank_card_write_info;
+        return R.layout.paylib_guarantee_bank_card_write_info;
     }
 
     @Override
@@ -111,9 +111,9 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
     }
 
     private void initFields() {
-        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(PayResources.id.bankcard_tool_bar);
+        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.bankcard_tool_bar);
         toolbarLayout.setTitle("");
-        Toolbar toolbar = (Toolbar) findViewById(PayResources.id.paylib_tool_bar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.paylib_tool_bar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
             }
         });
 
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(PayResources.id.paylib_app_bar);
+        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.paylib_app_bar);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -166,50 +166,50 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
     }
 
     private void bindViews() {
-        cardPhoneLayout = (LinearLayout) findViewById(PayResources.id.ll_card_phone);
-        cardNoLast4Text = (TextView) findViewById(PayResources.id.card_no_four);
-        payAmountLayout = (LinearLayout) findViewById(PayResources.id.ll_pay_amount);
-        payMoneyText = (TextView) findViewById(PayResources.id.tv_pay_money);
-        cardTypeIcon = (ImageView) findViewById(PayResources.id.iv_card_type);
-        cardInfoText = (TextView) findViewById(PayResources.id.card_info);
+        cardPhoneLayout = (LinearLayout) findViewById(R.id.ll_card_phone);
+        cardNoLast4Text = (TextView) findViewById(R.id.card_no_four);
+        payAmountLayout = (LinearLayout) findViewById(R.id.ll_pay_amount);
+        payMoneyText = (TextView) findViewById(R.id.tv_pay_money);
+        cardTypeIcon = (ImageView) findViewById(R.id.iv_card_type);
+        cardInfoText = (TextView) findViewById(R.id.card_info);
 
 
-        creditInfoLayout = (LinearLayout) findViewById(PayResources.id.credit_info_content);
-        cvv2Edit = (EditText) findViewById(PayResources.id.cvv2);
+        creditInfoLayout = (LinearLayout) findViewById(R.id.credit_info_content);
+        cvv2Edit = (EditText) findViewById(R.id.cvv2);
         cvv2Edit.addTextChangedListener(textWatcher);
 
-        smsNumberEdit = (AutoClearEditText) findViewById(PayResources.id.sms_number);
+        smsNumberEdit = (AutoClearEditText) findViewById(R.id.sms_number);
         smsNumberEdit.addTextChangedListener(textWatcher);
-        smsSendButton = (Button) findViewById(PayResources.id.btn_sms_send);
+        smsSendButton = (Button) findViewById(R.id.btn_sms_send);
         smsSendButton.setOnClickListener(this);
 
-        editCardButton = (ImageView) findViewById(PayResources.id.iv_edit_card);
+        editCardButton = (ImageView) findViewById(R.id.iv_edit_card);
         editCardButton.setOnClickListener(this);
 
-        cardTypeText = (TextView) findViewById(PayResources.id.card_type);
+        cardTypeText = (TextView) findViewById(R.id.card_type);
 
-        findViewById(PayResources.id.cvv2_btn).setOnClickListener(this);
+        findViewById(R.id.cvv2_btn).setOnClickListener(this);
 
-        expiredDateText = (TextView) findViewById(PayResources.id.indate);
+        expiredDateText = (TextView) findViewById(R.id.indate);
         expiredDateText.setOnClickListener(this);
         expiredDateText.addTextChangedListener(textWatcher);
 
-        findViewById(PayResources.id.indate_btn).setOnClickListener(this);
+        findViewById(R.id.indate_btn).setOnClickListener(this);
 
-        phoneNumberEdit = (AutoClearEditText) findViewById(PayResources.id.phone_number);
-        phoneNumberEdit.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        phoneNumberEdit = (AutoClearEditText) findViewById(R.id.phone_number);
+        phoneNumberEdit.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
         phoneNumberEdit.addTextChangedListener(textWatcher);
         phoneNumberHelper = new BankCardInput(phoneNumberEdit);
 
-        dealLayout = (LinearLayout) findViewById(PayResources.id.deal);
+        dealLayout = (LinearLayout) findViewById(R.id.deal);
         dealLayout.setOnClickListener(this);
 
-        nextButton = (Button) findViewById(PayResources.id.next);
-        agreementText = (TextView) findViewById(PayResources.id.tv_agreement);
+        nextButton = (Button) findViewById(R.id.next);
+        agreementText = (TextView) findViewById(R.id.tv_agreement);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        agreeCheckBox = (CheckBox) findViewById(PayResources.id.agree);
+        agreeCheckBox = (CheckBox) findViewById(R.id.agree);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -217,7 +217,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
             }
         });
 
-        editCardButton = (ImageView) findViewById(PayResources.id.iv_edit_card);
+        editCardButton = (ImageView) findViewById(R.id.iv_edit_card);
         editCardButton.setOnClickListener(this);
 
     }
@@ -263,7 +263,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
         if (isElPay()) {
             payAmountLayout.setVisibility(View.VISIBLE);
             payMoneyText.setText(String.format("",
-                            getResources().getString(PayResources.string.label_rmb), paymentReq.totalAmount)
+                            getResources().getString(R.string.label_rmb), paymentReq.totalAmount)
             );
             nextButton.setText("");
 
@@ -272,7 +272,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
                 initPersonInfoViews();
                 enNameLayout.setVisibility(View.VISIBLE);
                 nextButton.setText("");
-                findViewById(PayResources.id.tv_card_info).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_card_info).setVisibility(View.VISIBLE);
                 String tipsText = intent.getStringExtra("noticeText");
                 if (!TextUtils.isEmpty(tipsText)) {
                     ratesTipsText.setText(tipsText);
@@ -289,18 +289,18 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
     }
 
     private void initPersonInfoViews() {
-        personInfoView = (BankCardPersonInfoView) findViewById(PayResources.id.personal_info);
+        personInfoView = (BankCardPersonInfoView) findViewById(R.id.personal_info);
         personInfoView.bind(this);
         personInfoView.setTextWatch(textWatcher);
         personInfoView.setVisibility(View.VISIBLE);
-        enNameLayout = (LinearLayout) findViewById(PayResources.id.ll_en_name);
-        familyNameEdit = (AutoClearEditText) findViewById(PayResources.id.et_family_name);
-        familyNameEdit.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        enNameLayout = (LinearLayout) findViewById(R.id.ll_en_name);
+        familyNameEdit = (AutoClearEditText) findViewById(R.id.et_family_name);
+        familyNameEdit.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
         familyNameEdit.addTextChangedListener(textWatcher);
-        givenNameEdit = (AutoClearEditText) findViewById(PayResources.id.et_given_name);
-        givenNameEdit.setIcon(PayResources.drawable.paylib_icon_btn_payment_write_rest);
+        givenNameEdit = (AutoClearEditText) findViewById(R.id.et_given_name);
+        givenNameEdit.setIcon(R.drawable.paylib_icon_btn_payment_write_rest);
         givenNameEdit.addTextChangedListener(textWatcher);
-        ratesTipsText = (TextView) findViewById(PayResources.id.tv_rates_tips);
+        ratesTipsText = (TextView) findViewById(R.id.tv_rates_tips);
         enNameLayout.setVisibility(View.VISIBLE);
     }
 
@@ -309,33 +309,33 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
     public void onClick(View arg0) {
         NBSActionInstrumentation.onClickEventEnter(arg0, this);
         int id = arg0.getId();
-        if (id == PayResources.id.indate) {
+        if (id == R.id.indate) {
             showExpiryDatePicker();
-        } else if (id == PayResources.id.deal) {
+        } else if (id == R.id.deal) {
             if (isElPay()) {
                 openBankUrl(protocolUrl);
             } else {
                 fetchBindUrl();
             }
-        } else if (id == PayResources.id.next) {
+        } else if (id == R.id.next) {
             TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "",
                     "jf_input_name_" + bankName + '_' + cardType);
             if (isElPay()) {
                 validateAndPay();
             }
-        } else if (id == PayResources.id.cvv2_btn) {
+        } else if (id == R.id.cvv2_btn) {
             new PromptDialog(hostActivity,
-                    PayResources.string.payment_cvv2_prompt_title,
-                    PayResources.drawable.paylib_img_card_vv2_common_finance_rest,
-                    PayResources.string.payment_cvv2_prompt_desc)
+                    R.string.payment_cvv2_prompt_title,
+                    R.drawable.paylib_img_card_vv2_common_finance_rest,
+                    R.string.payment_cvv2_prompt_desc)
                     .show();
-        } else if (id == PayResources.id.indate_btn) {
+        } else if (id == R.id.indate_btn) {
             new PromptDialog(hostActivity,
-                    PayResources.string.payment_indate_prompt_title,
-                    PayResources.drawable.paylib_img_card_common_finance_rest,
-                    PayResources.string.payment_indate_prompt_desc)
+                    R.string.payment_indate_prompt_title,
+                    R.drawable.paylib_img_card_common_finance_rest,
+                    R.string.payment_indate_prompt_desc)
                     .show();
-        } else if (id == PayResources.id.iv_edit_card) {
+        } else if (id == R.id.iv_edit_card) {
             finish();
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -439,8 +439,8 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
             }
         }
 
-        if (!PhoneNumberValidator.isValid(phone)) {
-            DeviceInfoHelper.showAlertWithResId(hostActivity, "手机号码填写不正确", PayResources.string.payment_dialog_ok_str);
+        if (!PhoneValidator.isMobile(phone)) {
+            DeviceInfoHelper.showAlertWithResId(hostActivity, "手机号码填写不正确", R.string.payment_dialog_ok_str);
             return false;
         }
 
@@ -504,7 +504,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
         }
         if ("0".equals(idType)) {
             if (!new IdCardValidator().isValid(cardNo)) {
-                DeviceInfoHelper.showAlertWithResId(hostActivity, "", PayResources.string.payment_dialog_ok_str);
+                DeviceInfoHelper.showAlertWithResId(hostActivity, "", R.string.payment_dialog_ok_str);
                 return false;
             }
         }
@@ -515,8 +515,8 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
-        if (!PhoneNumberValidator.isValid(phone)) {
-            DeviceInfoHelper.showAlertWithResId(hostActivity, "手机号码填写不正确", PayResources.string.payment_dialog_ok_str);
+        if (!PhoneValidator.isMobile(phone)) {
+            DeviceInfoHelper.showAlertWithResId(hostActivity, "手机号码填写不正确", R.string.payment_dialog_ok_str);
             return false;
         }
         return true;
@@ -584,7 +584,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
         String phone = phoneNumberHelper.getCardNumber().trim();
         // 手机号布局可见时校验手机号
         if (cardPhoneLayout.getVisibility() == View.VISIBLE) {
-            if (!PhoneNumberValidator.isValid(phone)) {
+            if (!PhoneValidator.isMobile(phone)) {
                 return false;
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qualerel.pay.PayResources;
+import com.qualerel.pay.R;
 
 public class PromptDialog extends Dialog {
 
@@ -16,7 +16,7 @@ public class PromptDialog extends Dialog {
 	private String descText;
 
 	public PromptDialog(Context context, int titleRes, int iconRes, int descRes) {
-		super(context, PayResources.style.CompactDialog);
+		super(context, R.style.CompactDialog);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		titleText =  context.getResources().getString(titleRes);
 		this.iconRes = iconRes;
@@ -26,16 +26,16 @@ public class PromptDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(PayResources.layout.paylib_prompt_dialog);
+		setContentView(R.layout.paylib_prompt_dialog);
 
-		findViewById(PayResources.id.close).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cancel();
 			}
 		});
-		((TextView) findViewById(PayResources.id.title)).setText(titleText);
-		((ImageView) findViewById(PayResources.id.img)).setImageResource(iconRes);
-		((TextView) findViewById(PayResources.id.desc)).setText(descText);
+		((TextView) findViewById(R.id.title)).setText(titleText);
+		((ImageView) findViewById(R.id.img)).setImageResource(iconRes);
+		((TextView) findViewById(R.id.desc)).setText(descText);
 	}
 }

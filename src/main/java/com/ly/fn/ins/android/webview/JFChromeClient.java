@@ -62,17 +62,17 @@ public class JFChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webView, String url, final String message, final JsResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
-        builder.a("Alert");
-         builder.b(message);
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("Alert");
+         builder.setMessage(message);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 result.confirm();
             }
         });
 
-        builder.a(false);
-        builder.b().show();
+        builder.setCancelable(false);
+        builder.create().show();
 
 
         return true;

@@ -3,7 +3,7 @@ package com.ly.fn.ins.android.webview;
 import android.Manifest.permission;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.support.v7.app.a_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
@@ -23,11 +23,11 @@ public class JFWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         NBSWebChromeClient.initJSMonitor(view, newProgress);
-        ((JFWebviewActivity) view.getContext()).d_4.setProgress(newProgress);
+        ((JFWebviewActivity) view.getContext()).webviewProgressBar.setProgress(newProgress);
         if (newProgress == 100) {
-            ((JFWebviewActivity) view.getContext()).d_4.setVisibility(View.GONE);
+            ((JFWebviewActivity) view.getContext()).webviewProgressBar.setVisibility(View.GONE);
         } else {
-            ((JFWebviewActivity) view.getContext()).d_4.setVisibility(View.VISIBLE);
+            ((JFWebviewActivity) view.getContext()).webviewProgressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -38,46 +38,46 @@ public class JFWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams){
         JFWebviewActivity jFWebviewActivity= (JFWebviewActivity) webView.getContext();
-        jFWebviewActivity.i = filePathCallback;
+        jFWebviewActivity.mUploadCallbackAboveL = filePathCallback;
         if(fileChooserParams!=null){
             String type= fileChooserParams.getAcceptTypes()[0];
             if(type.contains("image")){
-                jFWebviewActivity .a(9, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
+                jFWebviewActivity.checkImagePermission(9, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
             }else if(type.contains("video")){
-                jFWebviewActivity .a(10, new String[]{permission.CAMERA});
+                jFWebviewActivity.checkImagePermission(10, new String[]{permission.CAMERA});
             }
         }
         return true;
     }
     public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                 String acceptType) {
-        if (jfWebviewActivity!=null&&jfWebviewActivity.h_4 != null) {
+        if (jfWebviewActivity!=null&&jfWebviewActivity.mUploadMessage != null) {
             return;
         } else {
-            jfWebviewActivity.h_4 = uploadMsg;
+            jfWebviewActivity.mUploadMessage = uploadMsg;
         }
         if (acceptType.contains("image")) {
 
-            jfWebviewActivity.a(9, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
+            jfWebviewActivity.checkImagePermission(9, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
         } else if (acceptType.contains("video")) {
-            jfWebviewActivity .a(10, new String[]{permission.CAMERA});
+            jfWebviewActivity.checkImagePermission(10, new String[]{permission.CAMERA});
         }
     }
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        a_2.a_3 builder = new a_2.a_3(view.getContext());
-        builder.a("Alert");
-        builder.b(message);
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle("Alert");
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 result.confirm();
             }
         });
-        builder.a(false);
-        builder.b().show();
+        builder.setCancelable(false);
+        builder.create().show();
         return true;
     }
 

@@ -75,7 +75,7 @@ import com.qualerel.netframe.entity.RequestInfo;
 import com.qualerel.pay.view.ProgressBarDialog;
 import com.qualerel.utils.contact.ContactInfo;
 import com.qualerel.utils.contact.ContactUtils;
-import com.qualerel.utils.toast.ToastUtils;
+import com.qualerel.utils.ui.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
     public boolean needLogin = false;
     public boolean webviewHistory = false;
     Uri cameraUri;
-    JfWebviewJsInterfaceHandler jfWebviewJsInterfaceHandler;
+    JsInterfaceManager jfWebviewJsInterfaceHandler;
     JsCaller webviewCallBackHandler;
     WxPayHandler wxPayTools;
 
@@ -122,7 +122,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
         }
         //跨域APP交互
         if (url.startsWith("tcfclient")) {
-            RouteRegistry.newRoute(url).open(AppMain.getInstance());
+            RouteRegistry.newRoute(url).route(AppMain.getInstance());
         } else {
             //直接取url拼接的参数
             String params = WebUtils.getQueryString(url);
@@ -256,7 +256,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                 downloadByBrowser(url);
             }
         });
-        jfWebviewJsInterfaceHandler = JfWebviewJsInterfaceHandler.create(this);
+        jfWebviewJsInterfaceHandler = JsInterfaceManager.create(this);
         if (needLogin && !UserSessionManager.isLoggedIn()) {
             UserSessionManager.login(new LoginCallback() {
                 @Override
@@ -314,7 +314,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
 
     @Override
     protected void backToParentActivity() {
-        H5CallRequest requestObject = jfWebviewJsInterfaceHandler.getBarInterface().getNavBarRequest();
+        H5CallRequest requestObject = jfWebviewJsInterfaceHandler.getBarInterface().getNavbarContent();
         H5CallEnvelope h5CallContentObject = null;
         if (requestObject != null) {
             h5CallContentObject = requestObject.getH5CallContentObject(NavBarConfig.class);
@@ -352,7 +352,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
         switch (v.getId()) {
             //左：左，右：右，中：左+中+右
             case R.id.common_page_left_text:
-                H5CallRequest requestObject = jfWebviewJsInterfaceHandler.getBarInterface().getNavBarRequest();
+                H5CallRequest requestObject = jfWebviewJsInterfaceHandler.getBarInterface().getNavbarContent();
                 if (requestObject == null) {
                     break;
                 }
@@ -365,7 +365,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                 }
                 break;
             case R.id.common_page_right_second_title:
-                H5CallRequest requestObject1 = jfWebviewJsInterfaceHandler.getBarInterface().getNavBarRequest();
+                H5CallRequest requestObject1 = jfWebviewJsInterfaceHandler.getBarInterface().getNavbarContent();
                 if (requestObject1 == null) {
                     break;
                 }
@@ -378,7 +378,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                 }
                 break;
             case R.id.common_page_right_title:
-                H5CallRequest requestObject2 = jfWebviewJsInterfaceHandler.getBarInterface().getNavBarRequest();
+                H5CallRequest requestObject2 = jfWebviewJsInterfaceHandler.getBarInterface().getNavbarContent();
                 if (requestObject2 == null) {
                     break;
                 }
@@ -391,7 +391,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                 }
                 break;
             case R.id.common_page_second_title:
-                H5CallRequest requestObject3 = jfWebviewJsInterfaceHandler.getBarInterface().getNavBarRequest();
+                H5CallRequest requestObject3 = jfWebviewJsInterfaceHandler.getBarInterface().getNavbarContent();
                 if (requestObject3 == null) {
                     break;
                 }
@@ -404,7 +404,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                 }
                 break;
             case R.id.common_page_title:
-                H5CallRequest requestObject4 = jfWebviewJsInterfaceHandler.getBarInterface().getNavBarRequest();
+                H5CallRequest requestObject4 = jfWebviewJsInterfaceHandler.getBarInterface().getNavbarContent();
                 if (requestObject4 == null) {
                     break;
                 }
@@ -548,7 +548,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                     String resultStr = intent.getStringExtra("resultStr");
                     ResultResponse resultResponse = new ResultResponse();
                     resultResponse.resultStr = resultStr;
-                    H5CallRequest cbContextObject = jfWebviewJsInterfaceHandler.getUtilInterface().getScanRequest();
+                    H5CallRequest cbContextObject = jfWebviewJsInterfaceHandler.getUtilInterface().getScanContent();
                     webviewCallBackHandler.invokeCallback(cbContextObject, resultResponse);
                 }
                 break;
@@ -573,12 +573,12 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                         String image_env = new String(Base64Util.encode(envPicByte));
                         faceResponse.image_env = image_env;
                     }
-                    H5CallRequest cbContextObject = jfWebviewJsInterfaceHandler.getUtilInterface().getFaceRequest();
+                    H5CallRequest cbContextObject = jfWebviewJsInterfaceHandler.getUtilInterface().getFaceContent();
                     webviewCallBackHandler.invokeCallback(cbContextObject, faceResponse);
                 }
                 break;
             case SCAN_IDENTITY_CARD:
-                H5CallRequest cbContextObject = jfWebviewJsInterfaceHandler.getUtilInterface().getIdCardRequest();
+                H5CallRequest cbContextObject = jfWebviewJsInterfaceHandler.getUtilInterface().getIdentityContent();
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     IdCardResponse idCardResponse = new IdCardResponse();
                     String status = intent.getStringExtra("status");
@@ -738,7 +738,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
             request.reqBodyObj.put("FileName", "" + System.currentTimeMillis());
 
             NetRequest netRequest = ApiRequestHandler.buildRequestInfo(request, JFWebviewActivity.this);
-            NetFrame.getBackgroundCaller().sendRequest(netRequest, new NetCallback() {
+            NetFrame.getBackgroundCaller().execute(netRequest, new NetCallback() {
                 @Override
                 public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                     String responseContent = jsonResponse.getResponseContent();

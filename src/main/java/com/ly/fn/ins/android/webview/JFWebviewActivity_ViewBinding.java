@@ -13,7 +13,7 @@ public class JFWebviewActivity_ViewBinding implements Unbinder {
   public JFWebviewActivity_ViewBinding(JFWebviewActivity target, View source) {
     this.target = target;
 
-    target.webviewActivityLayout = butterknife.a.b_2.a(source, R.id.activity_webview_layout, "field 'webviewActivityLayout'", RelativeLayout.class);
+    target.webviewActivityLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.webviewActivityLayout, "field 'webviewActivityLayout'", RelativeLayout.class);
   }
 
   @Override

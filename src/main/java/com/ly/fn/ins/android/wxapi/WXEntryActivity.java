@@ -1,6 +1,6 @@
 package com.ly.fn.ins.android.wxapi;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

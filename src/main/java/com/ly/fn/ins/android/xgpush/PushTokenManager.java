@@ -106,7 +106,7 @@ public class PushTokenManager {
         if(TextUtils.isEmpty(tokenTemp)){
             tokenTemp = XGPushConfig.getToken(AppMain.getInstance());
         }
-        AppPreferences.getInstance().putString3(tokenKey, tokenTemp);
+        AppPreferences.getInstance().putString(tokenKey, tokenTemp);
     }
 
 }

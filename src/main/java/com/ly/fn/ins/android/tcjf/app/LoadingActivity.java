@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.norvovo.jfapplib.app.AppMain;
-import com.norvovo.jfapplib.constants.RequestCodes;
+import com.norvovo.jfapplib.constant.RequestCodes;
 import com.norvovo.jfapplib.permission.PermissionHelper;
 import com.norvovo.jfapplib.permission.PermissionResult;
 import com.norvovo.jfapplib.device.DeviceInfoCache;
@@ -47,23 +47,23 @@ public class LoadingActivity extends JFBasicActivity {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        requestPermissions();
         // When the push manager says to skip, home opens at once. finish() before goHome() still
         // lets start2 use this activity, because finishing is deferred until the current callback
         // returns.
-        if (PushTokenManager.shouldSkipLoading(this)) {
+        if (PushTokenManager.checkClickedResult(this)) {
             finish();
             goHome();
             return;
         }
-
+        // 跳过时不走权限流程，否则首页会被再次打开
+        requestPermissions();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Same skip check for an intent delivered to an existing instance.
-        if (PushTokenManager.shouldSkipLoading(this)) {
+        if (PushTokenManager.checkClickedResult(this)) {
             finish();
             goHome();
             return;
@@ -124,6 +124,7 @@ public class LoadingActivity extends JFBasicActivity {
         // The page config is loaded with a null argument before the home screen starts.
         PageConfigLoader.loadPageConfig(null);
         HomeMainActivity.start2(this);
+        finish();
     }
 
     @Override
@@ -131,7 +132,7 @@ public class LoadingActivity extends JFBasicActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On return from the install screen, the downloaded APK is deleted if present. A forced
         // upgrade then exits the app, while an optional one continues home.
-        if (requestCode == RequestCodes.INSTALL_APK) {
+        if (requestCode == RequestCodes.REQUEST_INSTALL_APK) {
             String downloadedFilePath = AppPreferences.getInstance().getString("SP_APK_FILE_PATH");
             // Defaults to false, so a missing flag is treated as an optional upgrade.
             boolean should_install = AppPreferences.getInstance().getBoolean("SP_INSTALL_MUST", false);

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.d;
-import com.github.barteksc.pdfviewer.b.g;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.views.AppTitleView;
@@ -40,13 +40,13 @@ import java.net.URL;
  * viewer for every listener interface it implements.
  */
 @NBSInstrumented
-public class PdfBrowseActivity extends JFBasicActivity implements com.github.barteksc.pdfviewer.b.b_2,
-        com.github.barteksc.pdfviewer.b.c_2, d, g {
-    @BindView
+public class PdfBrowseActivity extends JFBasicActivity implements com.github.barteksc.pdfviewer.listener.OnRenderListener,
+        com.github.barteksc.pdfviewer.listener.OnErrorListener, OnLoadCompleteListener, OnPageChangeListener {
+    @BindView(R.id.pdfView)
     PDFView mPdfView;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.app_title)
     AppTitleView mTitleView;
 
     private String url;
@@ -140,24 +140,24 @@ public class PdfBrowseActivity extends JFBasicActivity implements com.github.bar
         protected void showPdf(InputStream inputStream) {
             // The casts pick the overload for each listener interface. Without them the call would
             // be ambiguous, since this activity implements all of them.
-            mPdfView.a(inputStream)
-                    .a((d) PdfBrowseActivity.this)
-                    .a((g) PdfBrowseActivity.this)
-                    .a((com.github.barteksc.pdfviewer.b.c_2) PdfBrowseActivity.this)
-                    .a(new com.github.barteksc.pdfviewer.d.a_2(PdfBrowseActivity.this))
-                    .a((com.github.barteksc.pdfviewer.b.b_2) PdfBrowseActivity.this)
-                    .a(true)
-                    .a(10).a();
+            mPdfView.fromStream(inputStream)
+                    .onLoad((OnLoadCompleteListener) PdfBrowseActivity.this)
+                    .onPageChange((OnPageChangeListener) PdfBrowseActivity.this)
+                    .onError((com.github.barteksc.pdfviewer.listener.OnErrorListener) PdfBrowseActivity.this)
+                    .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(PdfBrowseActivity.this))
+                    .onRender((com.github.barteksc.pdfviewer.listener.OnRenderListener) PdfBrowseActivity.this)
+                    .enableAnnotationRendering(true)
+                    .spacing(10).load();
         }
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
         mProgressBar.setVisibility(View.GONE);
         mPdfView.setVisibility(View.VISIBLE);
     }
@@ -167,7 +167,7 @@ public class PdfBrowseActivity extends JFBasicActivity implements com.github.bar
      * reported as unparsable; otherwise the network is blamed.
      */
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         mProgressBar.setVisibility(View.GONE);
         if (NetworkMonitor.isNetworkConnected()) {
             PopupHelper.showToast("文件解析失败！");
@@ -178,8 +178,8 @@ public class PdfBrowseActivity extends JFBasicActivity implements com.github.bar
     }
 
     @Override
-    public void a(int page, float positionOffset, float positionOffsetPixels) {
-        mPdfView.h();
+    public void onInitiallyRendered(int page, float positionOffset, float positionOffsetPixels) {
+        mPdfView.fitToWidth();
 
     }
 

@@ -20,9 +20,9 @@ public class PdfBrowseActivity_ViewBinding implements Unbinder {
     public PdfBrowseActivity_ViewBinding(PdfBrowseActivity target, View source) {
         this.target = target;
 
-        target.mPdfView = Utils.a(source, R.id.pdfView, "field 'mPdfView'", PDFView.class);
-        target.mProgressBar = Utils.a(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
-        target.mTitleView = Utils.a(source, R.id.app_title, "field 'mTitleView'", AppTitleView.class);
+        target.mPdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'mPdfView'", PDFView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.app_title, "field 'mTitleView'", AppTitleView.class);
     }
 
     @Override

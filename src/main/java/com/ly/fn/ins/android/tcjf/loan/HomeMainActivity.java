@@ -73,19 +73,19 @@ import java.util.Map;
 @NBSInstrumented
 public class HomeMainActivity extends JFBasicActivity implements View.OnClickListener {
 
-    @BindView(R.id.homemain_tab)
+    @BindView(R.id.home_main_tab)
     View mHomemainTab;
 
-    @BindView(R.id.homemain_tabhost)
+    @BindView(android.R.id.tabhost)
     FragmentTabHost mTabHost;
 
-    @BindView(R.id.homemain_libimgbt_loan)
+    @BindView(R.id.home_main_tab_loan)
     LibImageButton mLibImgBtLoan;
 
-    @BindView(R.id.homemain_libimgbt_me)
+    @BindView(R.id.home_main_tab_me)
     LibImageButton mLibImgBtMe;
 
-    @BindView(R.id.homemain_libimgbt_tour)
+    @BindView(R.id.home_main_tab_instalments)
     LibImageButton mLibImgBtTour;
 
     private HashMap<LibImageButton, Class<?>> tabClassMap = new HashMap<>();
@@ -142,7 +142,7 @@ public class HomeMainActivity extends JFBasicActivity implements View.OnClickLis
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         TrackHelper.flushTrack(this);
-        TrackHelper.trackEvent(this, "home");
+        TrackHelper.trackPage(this, "home");
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
@@ -164,13 +164,13 @@ public class HomeMainActivity extends JFBasicActivity implements View.OnClickLis
         request.IMEI = DeviceInfo.getDeviceId();
 
         AdLogRequest config = AdLogRequest.getInstance().copy();
-        com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest apiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest(config);
+        com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest apiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest(config);
         apiRequest.setParam(request);
         NetRequest adLogRequest = RequestFactory.create(
                 new ApiRequest(config),
                 apiRequest,
                 ResultResponse.class);
-        NetFrame.getForegroundCaller().request(adLogRequest, new BaseResponseHandler() {
+        NetFrame.getForegroundCaller().execute(adLogRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo info) {
                 ResultResponse response = (ResultResponse) jsonResponse.getPreParseResponseBody();
@@ -184,10 +184,10 @@ public class HomeMainActivity extends JFBasicActivity implements View.OnClickLis
         HomeBaseRequest base = new HomeBaseRequest();
 
         HomeRequest config = HomeRequest.getInstance().newIndexAdsRequest();
-        com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest apiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest(config);
+        com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest apiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest(config);
         apiRequest.setParam(base);
         NetRequest adsRequest = RequestFactory.create(new ApiRequest(config), apiRequest, HomeResponse.class);
-        NetFrame.getForegroundCaller().request(adsRequest, new BaseResponseHandler() {
+        NetFrame.getForegroundCaller().execute(adsRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo info) {
                 HomeResponse response = (HomeResponse) jsonResponse.getPreParseResponseBody();
@@ -218,13 +218,13 @@ public class HomeMainActivity extends JFBasicActivity implements View.OnClickLis
         GlideImageLoader.loadBitmap(popup.imgUrl, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                TrackHelper.trackEvent(HomeMainActivity.this, TrackEvent.home_bomb_screen_show);
+                TrackHelper.runAction(HomeMainActivity.this, TrackEvent.home_bomb_screen_show);
                 // show ad dialog
                 new ActiveDialog(HomeMainActivity.this, resource, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE && !TextUtils.isEmpty(redirectUrl)) {
-                            TrackHelper.trackEvent(HomeMainActivity.this, TrackEvent.home_bomb_screen_click);
+                            TrackHelper.runAction(HomeMainActivity.this, TrackEvent.home_bomb_screen_click);
                             JFWebviewActivity.launchJFWebviewActivity(ActivityStack.getCurrentActivity(), redirectUrl);
                         }
                     }
@@ -237,12 +237,12 @@ public class HomeMainActivity extends JFBasicActivity implements View.OnClickLis
         PageRequest config = new PageRequest();
         config.FPage = AppUtils.getSimpleClassName(this);
         config.source = "ccloan_app";
-        ApiRequestConfig serviceConfig = ApiRequestConfig.getInstance().customerServiceUrlApi();
+        ApiRequestConfig serviceConfig = ApiRequestConfig.getInstance().tcKfServiceUrlApi();
 
-        com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest apiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest(serviceConfig);
+        com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest apiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest(serviceConfig);
         apiRequest.setParam(config);
         NetRequest adsRequest = RequestFactory.create(new ApiRequest(serviceConfig), apiRequest, RedirectResponse.class);
-        NetFrame.getForegroundCaller().request(adsRequest, new BaseResponseHandler() {
+        NetFrame.getForegroundCaller().execute(adsRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo info) {
                 RedirectResponse response = (RedirectResponse) jsonResponse.getPreParseResponseBody();
@@ -326,14 +326,14 @@ public class HomeMainActivity extends JFBasicActivity implements View.OnClickLis
         if (v == mLibImgBtLoan) {
             selectTab(mLibImgBtLoan);
             selectedTab = 1;
-            TrackHelper.trackEvent(this, TrackEvent.home_loan);
+            TrackHelper.runAction(this, TrackEvent.home_loan);
         } else if (v == mLibImgBtTour) {
             selectTab(mLibImgBtTour);
             selectedTab = 2;
         } else if (v == mLibImgBtMe) {
             selectTab(mLibImgBtMe);
             selectedTab = 4;
-            TrackHelper.trackEvent(this, TrackEvent.home_my);
+            TrackHelper.runAction(this, TrackEvent.home_my);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -15,8 +15,17 @@ public class ShopFragment_ViewBinding implements Unbinder {
   public ShopFragment_ViewBinding(ShopFragment target, View source) {
     this.target = target;
 
-    target.appTitleView = Utils.a(source, R.id.shop_title_layout, "field 'appTitleView'", AppTitleView.class);
-    target.bridgeWebView = Utils.a(source, R.id.shop_webview, "field 'bridgeWebView'", BridgeWebView.class);
+    target.appTitleView = Utils.findRequiredViewAsType(source, R.id.shop_title_layout, "field 'appTitleView'", AppTitleView.class);
+    target.bridgeWebView = Utils.findRequiredViewAsType(source, R.id.shop_webview, "field 'bridgeWebView'", BridgeWebView.class);
   }
 
+  @Override
+  public void unbind() {
+    ShopFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.appTitleView = null;
+    target.bridgeWebView = null;
+  }
 }

@@ -27,9 +27,9 @@ import com.ly.fn.ins.android.tcjf.app.net.api.login.LoginResponse;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.MobileLoginRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfoResponse;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.VerifyCodeRequest;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.tcjf.me.model.MeConfig;
-import com.ly.fn.ins.android.utils.input.KeyboardUtils;
+import com.ly.fn.ins.android.utils.keyboard.KeyboardUtils;
 import com.ly.fn.ins.android.utils.validation.ValidationUtils;
 import com.ly.fn.ins.android.views.AppTitleView;
 import com.ly.fn.ins.android.views.ConfirmDialog;
@@ -188,7 +188,7 @@ public class UserLoginAccountActivity extends JFBasicActivity implements View.On
         // On message 100305 the phone is marked invalid. On 100302 it is valid only when the raw
         // text is exactly 11 characters long. This only gates the button;
         // ValidationUtils.isValidPhone still runs in login().
-        ClearableTextWatcher.bindViews(mPhoneEditText, R.id.login_account_phone_clean, new MessageHandler() {
+        ClearableTextWatcher.attachToEditText(mPhoneEditText, R.id.login_account_phone_clean, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -210,7 +210,7 @@ public class UserLoginAccountActivity extends JFBasicActivity implements View.On
 
         // Any non-empty password enables the button; the real format rule is
         // ValidationUtils.isValidPassword in login().
-        ClearableTextWatcher.bindViews(mPwdEditText, R.id.login_psd_clean, new MessageHandler() {
+        ClearableTextWatcher.attachToEditText(mPwdEditText, R.id.login_psd_clean, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -227,7 +227,7 @@ public class UserLoginAccountActivity extends JFBasicActivity implements View.On
             }
         });
 
-        KeyboardUtils.limitInputLength(mPhoneEditText, animDuration);
+        KeyboardUtils.showSoftInputDelayed(mPhoneEditText, animDuration);
 
         mPwdToggleButton.setOnClickListener(this);
         mLoginBt.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class UserLoginAccountActivity extends JFBasicActivity implements View.On
         ApiRequest apiRequest = new ApiRequest(apiConfig);
         apiRequest.setParam(param);
 
-        NetRequest tcRequest = RequestFactory.newRequest(new com.ly.fn.ins.android.tcjf.app.net.api.ApiService(apiConfig), apiRequest, UserInfoResponse.class);
+        NetRequest tcRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(apiConfig), apiRequest, UserInfoResponse.class);
         NetFrame.getForegroundCaller().execute(tcRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo requestInfo) {
@@ -321,6 +321,9 @@ public class UserLoginAccountActivity extends JFBasicActivity implements View.On
                     TipToast.show(UserLoginAccountActivity.this, AppUtils.getStringRes(R.string.login_type_phone_success_tips), 1);
 
                     UserLoginAccountActivity.this.finishWithResult(AppUtils.getClassHash(UserLoginAccountActivity.class));
+                    if (loginCallBack != null) {
+                        loginCallBack.onLoginSuccess();
+                    }
 
                 }
 
@@ -481,8 +484,8 @@ public class UserLoginAccountActivity extends JFBasicActivity implements View.On
         ApiRequest apiRequest = new ApiRequest(apiRequestConfig);
         apiRequest.setParam(param);
 
-        NetRequest netRequest = RequestFactory.newRequest(
-                new com.ly.fn.ins.android.tcjf.app.net.api.ApiService(apiRequestConfig), apiRequest, LoginResponse.class);
+        NetRequest netRequest = RequestFactory.create(
+                new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(apiRequestConfig), apiRequest, LoginResponse.class);
 
         NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override

@@ -19,7 +19,7 @@ import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.LoginResponse;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.VerifyCodeRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiRequestConfig;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.utils.keyboard.KeyboardUtils;
 import com.ly.fn.ins.android.utils.validation.ValidationUtils;
 import com.ly.fn.ins.android.views.AppTitleView;
@@ -47,13 +47,13 @@ public class UserLoginForgetPwdActivity extends JFBasicActivity implements View.
     private int inputLimit = 550;
     private String loginVerificationToken;
 
-    @BindView
+    @BindView(R.id.login_forget_pwd_appTitle)
     AppTitleView mAppTitle;
-    @BindView
+    @BindView(R.id.login_forget_pwd_phone_error)
     TextView     mPhoneErrorTv;
-    @BindView
+    @BindView(R.id.login_forget_pwd_phone)
     CardEditText mPhoneTextView;
-    @BindView
+    @BindView(R.id.login_forget_pwd_submit)
     Button       mSubmitButton;
 
     public static void start(JFBasicActivity activity) {
@@ -74,8 +74,8 @@ public class UserLoginForgetPwdActivity extends JFBasicActivity implements View.
         mAppTitle.getLine().setVisibility(View.GONE);
         mSubmitButton.setOnClickListener(this);
         // inputLimit is used only here, as the second argument to showSoftInput.
-        KeyboardUtils.showSoftInput(mPhoneTextView, inputLimit);
-        ClearableTextWatcher.attach(mPhoneTextView, R.id.login_forget_pwd_phone_clean, new MessageHandler() {
+        KeyboardUtils.showSoftInputDelayed(mPhoneTextView, inputLimit);
+        ClearableTextWatcher.attachToEditText(mPhoneTextView, R.id.login_forget_pwd_phone_clean, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 // Other message codes are ignored. Both handled codes clear any shown phone error
@@ -161,7 +161,7 @@ public class UserLoginForgetPwdActivity extends JFBasicActivity implements View.
     private void checkPhoneAndSend() {
         String phone = mPhoneTextView.getOriginText();
         if (!ValidationUtils.isValidPhone(phone)) {
-            showPhoneError(mPhoneTextView, mPhoneErrorTv, AppUtils.getString(R.string.login_type_forget_pwd_phone_invalid_error));
+            showPhoneError(mPhoneTextView, mPhoneErrorTv, AppUtils.getStringRes(R.string.login_type_forget_pwd_phone_invalid_error));
             return;
         }
         sendSmsCode(phone);
@@ -176,8 +176,8 @@ public class UserLoginForgetPwdActivity extends JFBasicActivity implements View.
                 .userLoginVcodeApi();
         ApiRequest apiRequest = new ApiRequest(apiRequestConfig);
         apiRequest.setParam(verifyCodeRequest);
-        NetRequest request = RequestFactory.create(new ApiEndpoint(apiRequestConfig), apiRequest, LoginResponse.class);
-        NetFrame.getForegroundCaller().request(request, new BaseResponseHandler() {
+        NetRequest request = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(apiRequestConfig), apiRequest, LoginResponse.class);
+        NetFrame.getForegroundCaller().execute(request, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo info) {
                 LoginResponse loginResponse = (LoginResponse) jsonResponse.getPreParseResponseBody();
@@ -190,7 +190,7 @@ public class UserLoginForgetPwdActivity extends JFBasicActivity implements View.
                     // The token is kept in a field and also passed to the verification page with
                     // the phone number.
                     loginVerificationToken = loginResponse.data.loginVToken;
-                    PopupHelper.showToast(AppUtils.getString(R.string.login_type_phone_anthor_code_send_sms));
+                    PopupHelper.showToast(AppUtils.getStringRes(R.string.login_type_phone_anthor_code_send_sms));
                     UserLoginWhiteVertificationActivity.launch(UserLoginForgetPwdActivity.this, phone, loginVerificationToken);
                 }
             }
@@ -207,9 +207,9 @@ public class UserLoginForgetPwdActivity extends JFBasicActivity implements View.
             return;
         }
         if (TextUtils.isEmpty(errorMsg)) {
-            phoneText.setBackground(AppUtils.getDrawable(R.drawable.common_bg_white_bottom_line_1px));
+            phoneText.setBackground(AppUtils.getDrawableRes(R.drawable.common_bg_white_bottom_line_1px));
         } else {
-            phoneText.setBackground(AppUtils.getDrawable(R.drawable.common_bg_red_bottom_line_1px));
+            phoneText.setBackground(AppUtils.getDrawableRes(R.drawable.common_bg_red_bottom_line_1px));
         }
         phoneError.setText(errorMsg);
     }

@@ -27,4 +27,15 @@ public class UserLoginForgetPwdActivity_ViewBinding implements Unbinder {
         target.mSubmitButton = Utils.findRequiredViewAsType(source, R.id.login_forget_pwd_submit, "field 'mSubmitButton'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+        UserLoginForgetPwdActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAppTitle = null;
+        target.mPhoneErrorTv = null;
+        target.mPhoneTextView = null;
+        target.mSubmitButton = null;
+    }
 }

@@ -25,7 +25,6 @@ import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiRequestConfig;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.LoginResponse;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.VerifyCodeRequest;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequestBody;
 import com.ly.fn.ins.android.tcjf.me.model.MeConfig;
 import com.ly.fn.ins.android.utils.keyboard.KeyboardUtils;
 import com.ly.fn.ins.android.utils.validation.ValidationUtils;
@@ -206,7 +205,7 @@ public class UserLoginPhoneActivity extends UserLoginTypeActivity implements Vie
         ivRightParams.rightMargin = DeviceInfo.dpToPx(7.0F);
         rightImageView.setLayoutParams(ivRightParams);
 
-        ClearableTextWatcher.attach(mPhoneEditText, R.id.login_phone_clean, new MessageHandler() {
+        ClearableTextWatcher.attachToEditText(mPhoneEditText, R.id.login_phone_clean, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -322,13 +321,13 @@ public class UserLoginPhoneActivity extends UserLoginTypeActivity implements Vie
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (v == mGetVertificationCpdeBt){
             if (isBindPhoneMode()){
-                TrackHelper.trackPage(this,TrackEvent.bindphone_getcode);
+                TrackHelper.runAction(this,TrackEvent.bindphone_getcode);
             }else{
-                TrackHelper.trackPage(this,TrackEvent.phonelogin_getcode);
+                TrackHelper.runAction(this,TrackEvent.phonelogin_getcode);
             }
             onGetCodeClicked();
         }else if (v == mWeiXinLogin){
-            TrackHelper.trackPage(this,TrackEvent.phonelogin_wechat_login);
+            TrackHelper.runAction(this,TrackEvent.phonelogin_wechat_login);
             loginWithWechat(loginCallback);
         }else if (v == mAccountLoginTextView){
             openAccountLogin();
@@ -361,13 +360,13 @@ public class UserLoginPhoneActivity extends UserLoginTypeActivity implements Vie
         verifyCodeRequest.unionId = isBindPhoneMode() ? unionId : "";
 
         ApiRequestConfig config = ApiRequestConfig.getInstance().userLoginVcodeApi();
-        ApiRequestBody request = new ApiRequestBody(config);
+        com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest request = new com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest(config);
         request.setParam(verifyCodeRequest);
         NetRequest rpcRequest = RequestFactory.create(new ApiRequest(config), request, LoginResponse.class);
 
         // Only code "0000" with non-null data leads anywhere. Every other response is ignored by
         // this handler.
-        NetFrame.getForegroundCaller().sendRequest(rpcRequest, new BaseResponseHandler() {
+        NetFrame.getForegroundCaller().execute(rpcRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo requestInfo) {
                 LoginResponse loginResponse = (LoginResponse) response.getPreParseResponseBody();

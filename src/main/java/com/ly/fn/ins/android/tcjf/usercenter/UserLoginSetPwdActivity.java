@@ -27,10 +27,9 @@ import com.ly.fn.ins.android.tcjf.app.net.api.login.PasswordResetRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiRequestConfig;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiResult;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.SimpleResponse;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
-import com.ly.fn.ins.android.utils.input.KeyboardUtils;
+import com.ly.fn.ins.android.utils.keyboard.KeyboardUtils;
 import com.ly.fn.ins.android.utils.validation.ValidationUtils;
 import com.ly.fn.ins.android.views.AppTitleView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -196,10 +195,10 @@ public class UserLoginSetPwdActivity extends JFBasicActivity implements View.OnC
         spStrTwo.setSpan(ass, 0, spStrTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mPwdAgainEditTextView.setHint(spStrTwo);
 
-        KeyboardUtils.setMaxLength(mPwdEditTextView, maxInputLength);
+        KeyboardUtils.showSoftInputDelayed(mPwdEditTextView, maxInputLength);
 
         // 100302 / 100305 为输入框回调的消息类型
-        ClearableTextWatcher.bind(mPwdLayout, R.id.login_set_pwd_editText, R.id.set_pwd_clean, new MessageHandler() {
+        ClearableTextWatcher.attach(mPwdLayout, R.id.login_set_pwd_editText, R.id.set_pwd_clean, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -215,7 +214,7 @@ public class UserLoginSetPwdActivity extends JFBasicActivity implements View.OnC
 
         // Same clearing for the confirmation field. Only this field's 100302 branch recomputes the
         // check mark.
-        ClearableTextWatcher.bind(mPwdAgainLayout, R.id.login_set_pwd_again_editText, R.id.set_pwd_again_clean, new MessageHandler() {
+        ClearableTextWatcher.attach(mPwdAgainLayout, R.id.login_set_pwd_again_editText, R.id.set_pwd_again_clean, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -331,8 +330,8 @@ public class UserLoginSetPwdActivity extends JFBasicActivity implements View.OnC
                 .userAccountSetPasswordApi();
         ApiRequest apiRequest = new ApiRequest(requestConfig);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(requestConfig), apiRequest, ApiResult.class);
-        NetFrame.getForegroundCaller().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(requestConfig), apiRequest, ApiResult.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                 ApiResult response = (ApiResult) jsonResponse.getPreParseResponseBody();
@@ -371,8 +370,8 @@ public class UserLoginSetPwdActivity extends JFBasicActivity implements View.OnC
                 .userAccountResetPasswordApi();
         ApiRequest apiRequest = new ApiRequest(requestConfig);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(requestConfig), apiRequest, SimpleResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(requestConfig), apiRequest, SimpleResponse.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                 SimpleResponse response = (SimpleResponse) jsonResponse.getPreParseResponseBody();

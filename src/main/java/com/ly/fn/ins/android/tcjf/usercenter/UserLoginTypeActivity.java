@@ -7,15 +7,13 @@ import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiRequestConfig;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.WechatLoginRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfoResult;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.f.LogApi;
 import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.app.AppUtils;
 import com.norvovo.jfsnslib.b.Platform2;
 import com.norvovo.jfsnslib.b.SnsLogin;
-import com.norvovo.jfsnslib.login.SnsLoginCallback;
 import com.norvovo.jfpublib.widge.dialog.PopupHelper;
 import com.qualerel.netframe.NetRequest;
 import com.qualerel.netframe.RequestFactory;
@@ -36,7 +34,7 @@ public abstract class UserLoginTypeActivity extends JFBasicActivity {
     protected void loginWithWechat(final LoginCallback callback) {
 
         // Cancel and denial do nothing: no toast and no login report.
-        SnsLogin.login(Platform2.WEIXIN, new SnsLoginCallback() {
+        SnsLogin.login(Platform2.WEIXIN, new com.norvovo.jfsnslib.b.LoginCallback() {
             @Override
             public void onSuccess(String idCode) {
                 // An empty code shows a toast and sends no request.
@@ -69,8 +67,8 @@ public abstract class UserLoginTypeActivity extends JFBasicActivity {
                 .wechatLoginApi();
         ApiRequest apiRequest = new ApiRequest(requestConfig);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(requestConfig), apiRequest, UserInfoResult.class);
-        NetFrame.getForegroundCaller().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(requestConfig), apiRequest, UserInfoResult.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                 UserInfoResult response = (UserInfoResult) jsonResponse.getPreParseResponseBody();

@@ -80,24 +80,24 @@ public class UserLoginTypeChooseActivity extends UserLoginTypeActivity implement
         mAppTitle.setLeftImageSrc(R.mipmap.icon_back_white);
         LibImageButton leftView = mAppTitle.getLeftView();
         ImageView image = leftView.getImageView();
-        leftView.setLayoutParams(LayoutUtils.createLayoutParams(leftView, 80, 40));
+        leftView.setLayoutParams(LayoutUtils.scaleLayoutParams(leftView, 80, 40));
 
         // Back icon is 11x19 dp, sits 15 dp from the left and is pinned to the bottom of the title
         // bar.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                DeviceInfo.dp2px(11.0F), DeviceInfo.dp2px(19.0F));
-        layoutParams.leftMargin = DeviceInfo.dp2px(15.0F);
+                DeviceInfo.dpToPx(11.0F), DeviceInfo.dpToPx(19.0F));
+        layoutParams.leftMargin = DeviceInfo.dpToPx(15.0F);
         layoutParams.gravity = Gravity.BOTTOM;
 
         image.setLayoutParams(layoutParams);
         // Transparent, immersive title so the layout can draw under the status bar.
-        mAppTitle.setBackGroundColor(AppUtils.getColor(R.color.transparent));
-        mAppTitle.setImmersive(true);
+        mAppTitle.setBackGroundColor(AppUtils.getColorRes(R.color.transparent));
+        mAppTitle.setStatusBarVisible(true);
 
         mWeiXinLoginBt.setOnClickListener(this);
         mPhoneLoginBt.setOnClickListener(this);
 
-        TrackHelper.onEvent(this, "loginway");
+        TrackHelper.trackPage(this, "loginway");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class UserLoginTypeChooseActivity extends UserLoginTypeActivity implement
         intent.putExtra("status", "1");
         setResult(RESULT_OK, intent);
         if (callBack != null) {
-            callBack.b();
+            callBack.onLoginFailed();
         }
 
         super.backToParentActivity();
@@ -119,10 +119,10 @@ public class UserLoginTypeChooseActivity extends UserLoginTypeActivity implement
         // The instrumentation enter and exit calls must bracket the whole handler.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (v == mWeiXinLoginBt) {
-            TrackHelper.onEvent(this, TrackEvent.loginway_wechat_login);
-            loginByWeiXin(callBack);
+            TrackHelper.runAction(this, TrackEvent.loginway_wechat_login);
+            loginWithWechat(callBack);
         } else if (v == mPhoneLoginBt) {
-            TrackHelper.onEvent(this, TrackEvent.loginway_phone_login);
+            TrackHelper.runAction(this, TrackEvent.loginway_phone_login);
             UserLoginPhoneActivity.start(this, false, callBack);
         }
         NBSActionInstrumentation.onClickEventExit();

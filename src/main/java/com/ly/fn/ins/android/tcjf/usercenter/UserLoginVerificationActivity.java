@@ -18,7 +18,6 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.tcjf.app.track.TrackEvent;
 import com.ly.fn.ins.android.tcjf.app.track.TrackHelper;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiRequestConfig;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.SendVerifyCodeRequest;
@@ -27,7 +26,7 @@ import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfoResponse;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.VerifyCodeRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.LoginResponse;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.WechatLoginResponse;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.f.LogApi;
 import com.ly.fn.ins.android.views.AppTitleView;
 import com.ly.fn.ins.android.views.TipToast;
@@ -171,9 +170,9 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
 
         // The tracked event depends on the mode, which only a non-empty unionId selects.
         if (isThirdPartyLogin()) {
-            TrackHelper.trackOperationalLocation(this, TrackEvent.bindphone_codeinput_retrieve_getcode);
+            TrackHelper.runAction(this, TrackEvent.bindphone_codeinput_retrieve_getcode);
         } else {
-            TrackHelper.trackOperationalLocation(this, TrackEvent.phonelogin_codeinput);
+            TrackHelper.runAction(this, TrackEvent.phonelogin_codeinput);
         }
 
     }
@@ -289,8 +288,8 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
         ApiRequestConfig queryConfig = ApiRequestConfig.getInstance().userLoginVcodeSubmitApi();
         ApiRequest apiRequest = new ApiRequest(queryConfig);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(queryConfig), apiRequest, UserInfoResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(queryConfig), apiRequest, UserInfoResponse.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo requestInfo) {
                 UserInfoResponse infoResponse = (UserInfoResponse) response.getPreParseResponseBody();
@@ -316,11 +315,11 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
                 TipToast.show(UserLoginVerificationActivity.this, AppUtils.getStringRes(R.string.login_type_phone_success_tips), Toast.LENGTH_LONG);
                 if (isThirdPartyLogin()) {
                     // 第三方登陆
-                    UserSessionManager.login(UserSessionManager.LoginType.WEIXIN);
+                    UserSessionManager.setLoginType(UserSessionManager.LoginType.WEIXIN);
 
                 } else {
                     //  电话登录类型记录
-                    UserSessionManager.login(UserSessionManager.LoginType.PHONE);
+                    UserSessionManager.setLoginType(UserSessionManager.LoginType.PHONE);
                     // Only phone login records the number.
                     UserSessionManager.setLoginPhone(UserSessionManager.LoginType.PHONE,phoneNum);
                 }
@@ -371,8 +370,8 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
         ApiRequestConfig queryConfig = ApiRequestConfig.getInstance().userLoginVcodeApi();
         ApiRequest apiRequest = new ApiRequest(queryConfig);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(queryConfig), apiRequest, LoginResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(queryConfig), apiRequest, LoginResponse.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo requestInfo) {
                 LoginResponse infoResponse = (LoginResponse) response.getPreParseResponseBody();
@@ -411,8 +410,8 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
         ApiRequestConfig queryConfig = ApiRequestConfig.getInstance().userLoginVoiceVcodeApi();
         ApiRequest apiRequest = new ApiRequest(queryConfig);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(queryConfig), apiRequest, WechatLoginResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(queryConfig), apiRequest, WechatLoginResponse.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo requestInfo) {
                 WechatLoginResponse infoResponse = (WechatLoginResponse) response.getPreParseResponseBody();

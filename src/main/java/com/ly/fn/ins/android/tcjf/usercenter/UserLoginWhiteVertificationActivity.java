@@ -12,7 +12,6 @@ import butterknife.BindView;
 
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiRequestConfig;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.LoginResponse;
@@ -22,8 +21,8 @@ import com.ly.fn.ins.android.tcjf.app.net.api.login.SendVerifyCodeRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.VCodeSubmitRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.VerifyCodeRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.WechatLoginResponse;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
-import com.ly.fn.ins.android.utils.ui.KeyboardUtils;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
+import com.ly.fn.ins.android.utils.keyboard.KeyboardUtils;
 import com.ly.fn.ins.android.views.AppTitleView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -49,22 +48,22 @@ import java.util.TimerTask;
 @NBSInstrumented
 public class UserLoginWhiteVertificationActivity extends JFBasicActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.login_white_vertification_appTitle)
     AppTitleView mAppTitle;//标题view
 
-    @BindView
+    @BindView(R.id.login_white_vertification_phone)
     TextView mVertificationPhone;//手机号
 
-    @BindView
+    @BindView(R.id.login_white_vertification_time)
     TextView mCountDown;//验证码重发倒计时
 
-    @BindView
+    @BindView(R.id.login_white_vertification_regain)
     TextView mRegin;//重发Textview
 
-    @BindView
+    @BindView(R.id.login_white_vertification_not_receive)
     TextView mNotReceive;//收不到验证码
 
-    @BindView
+    @BindView(R.id.login_white_identify_code_editview)
     IdentifyingCodeView mIdentifyCodeView;//验证码输入框
 
     private String mPhoneNum;//手机号
@@ -189,9 +188,9 @@ public class UserLoginWhiteVertificationActivity extends JFBasicActivity impleme
         ApiRequestConfig apiRequestConfig = ApiRequestConfig.getInstance().userVerifyCodeApi();
         ApiRequest apiRequest = new ApiRequest(apiRequestConfig);
         apiRequest.setParam(data);
-        ApiService jfApiRequest = new ApiService(apiRequestConfig);
-        NetRequest request = RequestFactory.createRequest(jfApiRequest, apiRequest, ResetPasswordResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(request, new BaseResponseHandler() {
+        com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest jfApiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(apiRequestConfig);
+        NetRequest request = RequestFactory.create(jfApiRequest, apiRequest, ResetPasswordResponse.class);
+        NetFrame.getForegroundCaller().execute(request, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo request) {
                 ResetPasswordResponse resp = (ResetPasswordResponse) response.getPreParseResponseBody();
@@ -222,9 +221,9 @@ public class UserLoginWhiteVertificationActivity extends JFBasicActivity impleme
         ApiRequestConfig apiRequestConfig = ApiRequestConfig.getInstance().userLoginVcodeApi();
         ApiRequest apiRequest = new ApiRequest(apiRequestConfig);
         apiRequest.setParam(data);
-        ApiService jfApiRequest = new ApiService(apiRequestConfig);
-        NetRequest request = RequestFactory.createRequest(jfApiRequest, apiRequest, LoginResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(request, new BaseResponseHandler() {
+        com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest jfApiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(apiRequestConfig);
+        NetRequest request = RequestFactory.create(jfApiRequest, apiRequest, LoginResponse.class);
+        NetFrame.getForegroundCaller().execute(request, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo request) {
                 LoginResponse resp = (LoginResponse) response.getPreParseResponseBody();
@@ -255,9 +254,9 @@ public class UserLoginWhiteVertificationActivity extends JFBasicActivity impleme
         ApiRequestConfig apiRequestConfig = ApiRequestConfig.getInstance().userLoginVoiceVcodeApi();
         ApiRequest apiRequest = new ApiRequest(apiRequestConfig);
         apiRequest.setParam(data);
-        ApiService jfApiRequest = new ApiService(apiRequestConfig);
-        NetRequest request = RequestFactory.createRequest(jfApiRequest, apiRequest, WechatLoginResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(request, new BaseResponseHandler() {
+        com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest jfApiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(apiRequestConfig);
+        NetRequest request = RequestFactory.create(jfApiRequest, apiRequest, WechatLoginResponse.class);
+        NetFrame.getForegroundCaller().execute(request, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo request) {
                 WechatLoginResponse resp = (WechatLoginResponse) response.getPreParseResponseBody();

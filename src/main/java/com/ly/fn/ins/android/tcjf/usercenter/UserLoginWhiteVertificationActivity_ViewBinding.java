@@ -24,17 +24,17 @@ public class UserLoginWhiteVertificationActivity_ViewBinding implements Unbinder
     public UserLoginWhiteVertificationActivity_ViewBinding(UserLoginWhiteVertificationActivity target, View source) {
         this.target = target;
 
-        target.mAppTitle = Utils.findRequiredViewAs(source, R.id.login_white_vertification_appTitle, "field 'mAppTitle'",
+        target.mAppTitle = Utils.findRequiredViewAsType(source, R.id.login_white_vertification_appTitle, "field 'mAppTitle'",
                 AppTitleView.class);
-        target.mVertificationPhone = Utils.findRequiredViewAs(source, R.id.login_white_vertification_phone, "field 'mVertificationPhone'",
+        target.mVertificationPhone = Utils.findRequiredViewAsType(source, R.id.login_white_vertification_phone, "field 'mVertificationPhone'",
                 TextView.class);
-        target.mCountDown = Utils.findRequiredViewAs(source, R.id.login_white_vertification_time, "field 'mCountDown'",
+        target.mCountDown = Utils.findRequiredViewAsType(source, R.id.login_white_vertification_time, "field 'mCountDown'",
                 TextView.class);
-        target.mRegin = Utils.findRequiredViewAs(source, R.id.login_white_vertification_regain, "field 'mRegin'",
+        target.mRegin = Utils.findRequiredViewAsType(source, R.id.login_white_vertification_regain, "field 'mRegin'",
                 TextView.class);
-        target.mNotReceive = Utils.findRequiredViewAs(source, R.id.login_white_vertification_not_receive, "field 'mNotReceive'",
+        target.mNotReceive = Utils.findRequiredViewAsType(source, R.id.login_white_vertification_not_receive, "field 'mNotReceive'",
                 TextView.class);
-        target.mIdentifyCodeView = Utils.findRequiredViewAs(source, R.id.login_white_identify_code_editview, "field 'mIdentifyCodeView'",
+        target.mIdentifyCodeView = Utils.findRequiredViewAsType(source, R.id.login_white_identify_code_editview, "field 'mIdentifyCodeView'",
                 IdentifyingCodeView.class);
     }
 

@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEndpoint;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfoResponse;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.misc.JsonUtils;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
@@ -229,7 +228,7 @@ public class UserSessionManager {
 
         if (!TextUtils.isEmpty(userInfoJson)) {
             sCurrentUser = JsonUtils.fromJson(userInfoJson, UserInfo.class);
-            sCurrentUserId = sCurrentUser.userId;
+            if (sCurrentUser != null) sCurrentUserId = sCurrentUser.userId;
         }
 
         // No stored JSON, or a failed parse, gives a blank user with an empty id, so the user
@@ -273,9 +272,9 @@ public class UserSessionManager {
 
         ApiEndpoint apiEndpoint = ApiEndpoint.getInstance().getUserBasicInfo();
         ApiRequest apiRequest = new ApiRequest(apiEndpoint);
-        ApiService jfApiRequest = new ApiService(apiEndpoint);
-        NetRequest request = RequestFactory.createRequest(jfApiRequest, apiRequest, UserInfoResponse.class);
-        NetFrame.getForegroundCaller().sendRequest(request, new BaseResponseHandler() {
+        com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest jfApiRequest = new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(apiEndpoint);
+        NetRequest request = RequestFactory.create(jfApiRequest, apiRequest, UserInfoResponse.class);
+        NetFrame.getForegroundCaller().execute(request, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse response, RequestInfo request) {
                 if (response == null) {

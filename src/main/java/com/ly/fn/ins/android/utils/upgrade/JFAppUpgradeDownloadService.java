@@ -99,7 +99,7 @@ public class JFAppUpgradeDownloadService extends Service {
 
                 if (downloadFile.exists()) {
                     isLocalApk = true;
-                    progressHandler.sendWhat(1000);
+                    progressHandler.sendEmptyMessage(1000);
                 } else {
                     if (!mustUpdate && upgradeCallback != null) {    // 强制更新的时候不需要回调外面的监听
                         upgradeCallback.onUpgradeStart();
@@ -131,7 +131,7 @@ public class JFAppUpgradeDownloadService extends Service {
 
                                 progress = (int) (100 * totalReaded / len);
                                 if (progress != progressLast) {
-                                    progressHandler.sendWhat(progress);
+                                    progressHandler.sendEmptyMessage(progress);
                                 }
 
                                 progressLast = progress;
@@ -140,7 +140,7 @@ public class JFAppUpgradeDownloadService extends Service {
                             out.flush();
                             if ((-1 == len) || (100 == progress)) {
                                 isLocalApk = false;
-                                progressHandler.sendWhat(1000);
+                                progressHandler.sendEmptyMessage(1000);
                             }
                         }
                     } catch (MalformedURLException e) {
@@ -210,7 +210,7 @@ public class JFAppUpgradeDownloadService extends Service {
      */
     class ProgressHandler extends MessageHandler {
         @Override
-        public void onMessage(Message msg) {
+        public void handleMessage(Message msg) {
             int progress = msg.what;
             if (progress == 1000) {        // 下载完成
                 if (!isLocalApk) {

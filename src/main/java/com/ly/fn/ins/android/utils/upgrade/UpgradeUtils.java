@@ -226,8 +226,8 @@ public class UpgradeUtils {
                 && currentVersion < latestVersion
                 && !TextUtils.isEmpty(downloadUrl)) {
             // This branch is reached only when the server says "1", its version code is strictly
-            // above the installed one, and the URL is non-empty. Otherwise the method returns
-            // without calling the callback.
+            // above the installed one, and the URL is non-empty. Otherwise the callback (if any)
+            // hears onUpgradeSkipped.
             if (!TextUtils.isEmpty(upgradeMessage)) {
                 // This turns literal backslash text into real newlines: `a\r\nb` becomes "a",
                 // newline, "b". The pair must be replaced first, or a stray literal `\r` would
@@ -269,6 +269,9 @@ public class UpgradeUtils {
                     }
                 });
             }
+        } else if (callback != null) {
+            // 无需升级
+            callback.onUpgradeSkipped();
         }
     }
 
@@ -282,6 +285,8 @@ public class UpgradeUtils {
         // The extra is a boolean, true only when upgradeType is "1".
         intent.putExtra("is_must_update", "1".equals(upgradeType));
         intent.putExtra("apk_version_name", info.latestVersionNum);
+        // 整包MD5（与增量包的incrementalMD5对应），下载完成后校验
+        intent.putExtra("apk_md5_str", info.contentEncryption);
         // The service receives only a JSON string of the callback, not the callback object.
         intent.putExtra("apk_upgrade_interface", JsonUtils.toJson(callback));
         activity.startService(intent);

@@ -39,7 +39,7 @@ public class ContactsAction extends PermissionGrantAction {
         // Denial reports status "1", the same code an ERROR state sends.
         ContactsResult contactInfo = new ContactsResult();
         contactInfo.status = "1";
-       ((JFWebviewActivity)activity).getWebviewCallBackHandler().sendCallback(request, contactInfo);
+       ((JFWebviewActivity)activity).getWebviewCallBackHandler().invokeCallback(request, contactInfo);
     }
 
     private synchronized ContactManager getContactManager() {
@@ -79,7 +79,7 @@ public class ContactsAction extends PermissionGrantAction {
                 switch (currState) {
                     case ERROR:
                         contactInfo.status = "1";
-                        ((JFWebviewActivity)activity).getWebviewCallBackHandler().sendCallback(h5CallRequest, contactInfo);
+                        ((JFWebviewActivity)activity).getWebviewCallBackHandler().invokeCallback(h5CallRequest, contactInfo);
                         break;
                     case INITIALIZED:
                         contactInfo.status = "0";
@@ -96,7 +96,7 @@ public class ContactsAction extends PermissionGrantAction {
                         }
 
                         contactInfo.contactList = contacts2;
-                        ((JFWebviewActivity)activity).getWebviewCallBackHandler().sendCallback(h5CallRequest, contactInfo);
+                        ((JFWebviewActivity)activity).getWebviewCallBackHandler().invokeCallback(h5CallRequest, contactInfo);
                         break;
                 }
             }

@@ -78,9 +78,9 @@ public class LocationAction extends PermissionGrantAction {
         state.locationSwitch = PrefsHelper.getBoolean2(activity,"web_view_prefer","loacation_map_switch",true) ? "1":"0";
         state.locationInfo = locationInfo;
         if (!TextUtils.isEmpty(locationStr)){
-            ((JFWebviewActivity) activity).getWebviewCallBackHandler().sendCallback(request, state);
+            ((JFWebviewActivity) activity).getWebviewCallBackHandler().invokeCallback(request, state);
         }else {
-            ((JFWebviewActivity) activity).getWebviewCallBackHandler().sendCallback(request, state);
+            ((JFWebviewActivity) activity).getWebviewCallBackHandler().invokeCallback(request, state);
         }
     }
 }

@@ -35,7 +35,7 @@ public class QrScanAction extends PermissionGrantAction {
             CaptureActivity.launch(activity, "", true,2);
         } else {
             // 不需要返回扫码结果
-            RouteRegistry.newRoute(AppRoutes.qrcodeUrl).open(activity);
+            RouteRegistry.newRoute(AppRoutes.qrcodeUrl).route(activity);
         }
     }
 

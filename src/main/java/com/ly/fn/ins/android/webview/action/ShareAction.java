@@ -68,7 +68,7 @@ public class ShareAction extends PermissionGrantAction {
         shareStatus.status = result.getStatus();
         shareStatus.desc = result.getDesc();
         shareStatus.shareType = shareType;
-        ((JFWebviewActivity)activity).getWebviewCallBackHandler().sendCallback(h5CallRequest, shareStatus);
+        ((JFWebviewActivity)activity).getWebviewCallBackHandler().invokeCallback(h5CallRequest, shareStatus);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ShareAction extends PermissionGrantAction {
                 base64 = base64.substring(base64.indexOf(",") + 1);
             }
             byte[] imageBytes = Base64.decode(base64, Base64.DEFAULT);
-            String cacheDir = CacheManager.getInstance(AppMainForJF.getInstance().getApplicationContext()).createRequest().build().getRootPath();
+            String cacheDir = CacheManager.getInstance(AppMainForJF.getInstance().getApplicationContext()).createRequest().getRootPath();
             // With no cache root path, no file is written and null is returned.
             if (cacheDir == null) {
                 return null;

@@ -29,7 +29,7 @@ import com.tencent.tauth.UiError;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows a bottom share sheet for an H5 share request once permissions are granted, and reports
@@ -59,7 +59,7 @@ public class ShareAction2 extends PermissionGrantAction {
         // Forwards a result delivered to this action to the page; shareType is sent as null here,
         // as in every sendResult call in this class.
         sendResult(request, shareResult, null);
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /*
@@ -72,7 +72,7 @@ public class ShareAction2 extends PermissionGrantAction {
         shareStatus.status = status.getStatus();
         shareStatus.desc = status.getDesc();
         shareStatus.shareType = shareType;
-        ((JFWebviewActivity) activity).getWebviewCallBackHandler().callBack(request, shareStatus);
+        ((JFWebviewActivity) activity).getWebviewCallBackHandler().invokeCallback(request, shareStatus);
     }
 
 
@@ -161,7 +161,7 @@ public class ShareAction2 extends PermissionGrantAction {
                     Intent intent = new Intent(activity, WXEntryActivity.class);
                     intent.putExtra("shareObject", wxShareParams);
                     activity.startActivity(intent);
-                    c_2.a().a(ShareAction2.this);
+                    EventBus.getDefault().register(ShareAction2.this);
                     builder.dismiss();
                 } else if ("微信小程序".equals(shareItem.getDescription())) {
                     builder.dismiss();

@@ -17,7 +17,7 @@ import com.qualerel.cache.file.FileUtils;
 
 import java.io.File;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 带图片的分享操作类
@@ -40,7 +40,7 @@ public class WeChatShareAction extends PermissionGrantAction {
     @Override
     public void onGranted() {
         shareWithImage(request);
-        c_2.a().a(WeChatShareAction.this);
+        EventBus.getDefault().register(WeChatShareAction.this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class WeChatShareAction extends PermissionGrantAction {
      */
     public void onEvent(ShareResult shareResult) {
         sendResult(request, shareResult, null);
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -87,7 +87,7 @@ public class WeChatShareAction extends PermissionGrantAction {
         shareStatus.status = status.getStatus();
         shareStatus.desc = status.getDesc();
         shareStatus.shareType = shareType;
-        ((JFWebviewActivity) activity).getWebviewCallBackHandler().callBack(request, shareStatus);
+        ((JFWebviewActivity) activity).getWebviewCallBackHandler().invokeCallback(request, shareStatus);
     }
 
 
@@ -100,7 +100,7 @@ public class WeChatShareAction extends PermissionGrantAction {
             }
             byte[] image = Base64.decode(imgBase64, Base64.DEFAULT);
 
-            String filePath = CacheManager.with(AppMainForJF.getInstance().getApplicationContext()).getStorage().getRoot().getPath();
+            String filePath = CacheManager.getInstance(AppMainForJF.getInstance().getApplicationContext()).createRequest().getRootPath();
             if(filePath == null){
                 return null;
             }

@@ -13,6 +13,10 @@ import com.ly.fn.ins.android.webview.action.LocationAction;
 import com.ly.fn.ins.android.webview.bridge2.WebUtils;
 import com.ly.fn.ins.android.webview.bridge2.WebappHost;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class LocationBridge {
 
     /** web view host*/
@@ -44,11 +48,11 @@ public class LocationBridge {
         callContent = H5CallRequest.createH5CallContent(content);
 
         WebUtils.fetchJson(content, CacheSettings.class)
-                .b(b.a.h.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d<H5CallEnvelope<CacheSettings>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<H5CallEnvelope<CacheSettings>>() {
                     @Override
-                    public void a(H5CallEnvelope<CacheSettings> eventEnvelope) throws Exception {
+                    public void accept(H5CallEnvelope<CacheSettings> eventEnvelope) throws Exception {
                         // A missing envelope or param ends the call without reporting a location
                         // or asking for permissions.
                         if(eventEnvelope == null || eventEnvelope.param == null){
@@ -115,7 +119,7 @@ public class LocationBridge {
     /**
      * 请求定位相关权限(运行时权限)
      */
-    public void requestLocationPermission(b.a.d.d consumer) {
+    public void requestLocationPermission(Consumer consumer) {
         // A single request covers coarse and fine location, storage and phone state. The given
         // consumer is handed over with it.
         PermissionRequester.requestPermissions(webViewHost.getWebappActivity(), consumer,

@@ -34,6 +34,10 @@ import com.norvovo.jfapplib.app.AppUtils;
 import com.norvovo.jfapplib.device.DeviceInfo;
 import com.norvovo.jfpublib.widge.LibImageButton;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class NavBarBridge {
 
     /** web view host*/
@@ -63,9 +67,9 @@ public class NavBarBridge {
         // nothing.
         navbarContent = H5CallRequest.createH5CallContent(content);
 
-        WebUtils.fetchJson(content, NavBarConfig.class).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).a(new b.a.d.d<H5CallEnvelope<NavBarConfig>>() {
+        WebUtils.fetchJson(content, NavBarConfig.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<NavBarConfig>>() {
             @Override
-            public void a(H5CallEnvelope<NavBarConfig> navBarConfigH5CallEnvelope) throws Exception {
+            public void accept(H5CallEnvelope<NavBarConfig> navBarConfigH5CallEnvelope) throws Exception {
                 // Nothing on the bar changes when the envelope or its param is missing.
                 if(navBarConfigH5CallEnvelope == null || navBarConfigH5CallEnvelope.param == null){
                     return;
@@ -298,9 +302,9 @@ public class NavBarBridge {
     @JavascriptInterface
     public void set_webview_back(String content) {
 
-        WebUtils.fetchJson(content, DeltaResponse.class).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).a(new b.a.d.d<H5CallEnvelope<DeltaResponse>>() {
+        WebUtils.fetchJson(content, DeltaResponse.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<DeltaResponse>>() {
             @Override
-            public void a(H5CallEnvelope<DeltaResponse> deltaH5CallEnvelope) throws Exception {
+            public void accept(H5CallEnvelope<DeltaResponse> deltaH5CallEnvelope) throws Exception {
                 if(deltaH5CallEnvelope== null || deltaH5CallEnvelope.param == null){
                     return;
                 }
@@ -338,9 +342,9 @@ public class NavBarBridge {
     @JavascriptInterface
     public void share_weixin_msg(String content){
         shareWeixinContent = H5CallRequest.createH5CallContent(content);
-        WebUtils.fetchJson(content, MiniProgramShare.class).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).a(new b.a.d.d<H5CallEnvelope<MiniProgramShare>>() {
+        WebUtils.fetchJson(content, MiniProgramShare.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<MiniProgramShare>>() {
             @Override
-            public void a(H5CallEnvelope<MiniProgramShare> miniProgramShareH5CallEnvelope) throws Exception {
+            public void accept(H5CallEnvelope<MiniProgramShare> miniProgramShareH5CallEnvelope) throws Exception {
                 // The action is built from the stored request and passed as the consumer of a
                 // storage permission request.
                 WeChatShareAction weChatShareAction = new WeChatShareAction(webViewHost.getWebappActivity(), shareWeixinContent);
@@ -352,9 +356,9 @@ public class NavBarBridge {
     @JavascriptInterface
     public void share_social_msg(String content) {
         shareSocialContent = H5CallRequest.createH5CallContent(content);
-        WebUtils.fetchJson(content, ShareRequest.class).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).a(new b.a.d.d<H5CallEnvelope<ShareRequest>>() {
+        WebUtils.fetchJson(content, ShareRequest.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<ShareRequest>>() {
             @Override
-            public void a(H5CallEnvelope<ShareRequest> miniProgramShareH5CallEnvelope) throws Exception {
+            public void accept(H5CallEnvelope<ShareRequest> miniProgramShareH5CallEnvelope) throws Exception {
                 // Same pattern as share_weixin_msg, using ShareAction and the social request.
                 ShareAction shareAction = new ShareAction(webViewHost.getWebappActivity(), shareSocialContent);
                 PermissionRequester.requestPermissions(webViewHost.getWebappActivity(), shareAction, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -366,9 +370,9 @@ public class NavBarBridge {
     @JavascriptInterface
     public void share_social_popup(String content) {
         sharePopupContent = H5CallRequest.createH5CallContent(content);
-        WebUtils.fetchJson(content, ShareParams.class).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).a(new b.a.d.d<H5CallEnvelope<ShareParams>>() {
+        WebUtils.fetchJson(content, ShareParams.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<ShareParams>>() {
             @Override
-            public void a(H5CallEnvelope<ShareParams> shareParamsH5CallEnvelope) throws Exception {
+            public void accept(H5CallEnvelope<ShareParams> shareParamsH5CallEnvelope) throws Exception {
                 // Same pattern, using ShareAction2 and the popup request.
                 ShareAction2 shareAction = new ShareAction2(webViewHost.getWebappActivity(), sharePopupContent);
                 PermissionRequester.requestPermissions(webViewHost.getWebappActivity(), shareAction, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);

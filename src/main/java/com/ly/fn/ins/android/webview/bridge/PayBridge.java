@@ -14,6 +14,12 @@ import com.ly.fn.ins.android.webview.bridge2.WebUtils;
 import com.ly.fn.ins.android.webview.bridge2.WebappHost;
 import com.qualerel.pay.entity.Result;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 支付
  */
@@ -54,9 +60,9 @@ public class PayBridge {
     public void pay_alipay(String content) {
         // The payment itself runs inside the mapping step, before the final callback reports the
         // result to the page.
-        WebUtils.fetchJson(content, PayOrderResponse.class).b(b.a.h.a_2.a()).b(new b.a.d.e<H5CallEnvelope<PayOrderResponse>, PayResult>() {
+        WebUtils.fetchJson(content, PayOrderResponse.class).subscribeOn(Schedulers.io()).map(new Function<H5CallEnvelope<PayOrderResponse>, PayResult>() {
             @Override
-            public PayResult a(H5CallEnvelope<PayOrderResponse> payOrderResponseH5CallEnvelope) throws Exception {
+            public PayResult apply(H5CallEnvelope<PayOrderResponse> payOrderResponseH5CallEnvelope) throws Exception {
                 payRequest = payOrderResponseH5CallEnvelope;
                 PayResult payResult = null;
                 // A request without param or payOrderInfo yields _errorParam and never starts a
@@ -69,9 +75,9 @@ public class PayBridge {
 
                 return payResult;
             }
-        }).a(b.a.a.b.a_2.a()).a(new b.a.d.d<PayResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PayResult>() {
             @Override
-            public void a(PayResult payResult) throws Exception {
+            public void accept(PayResult payResult) throws Exception {
                 sendPayResult(payResult);
             }
         });
@@ -83,11 +89,11 @@ public class PayBridge {
         // Final so the anonymous callback can capture it. Each call keeps its own request rather
         // than sharing a field.
         final H5CallRequest request = H5CallRequest.createH5CallContent(content);
-        b.a.b_2 observable = WebUtils.fetchJson(content, PayOrderResult.class);
+        Observable observable = WebUtils.fetchJson(content, PayOrderResult.class);
         try {
-            observable.b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).a(new b.a.d.d<H5CallEnvelope<PayOrderResult>>() {
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<PayOrderResult>>() {
                 @Override
-                public void a(H5CallEnvelope<PayOrderResult> payOrderResultH5CallEnvelope) throws Exception {
+                public void accept(H5CallEnvelope<PayOrderResult> payOrderResultH5CallEnvelope) throws Exception {
                     webViewHost.getWxPayTools().pay(request);
                 }
             });
@@ -141,8 +147,8 @@ public class PayBridge {
             // The page receives the enum's code, "0" to "4", and its message, serialized as JSON.
             payResponse.payResult = payResult.getResult();
             payResponse.message = payResult.getMessage();
-            String callBackValue = com.qualerel.lib.core.encode.json.JsonHelper.getInstance().toJson(payResponse);
-            webViewHost.getWebviewCallBackHandler().callBack(payRequest.CBPluginName, payRequest.CBTagName, tagName, callBackValue);
+            String callBackValue = com.qualerel.lib.core.encode.json.JsonParser.getInstance().toJson(payResponse);
+            webViewHost.getWebviewCallBackHandler().callJs(payRequest.CBPluginName, payRequest.CBTagName, tagName, callBackValue);
         }
     }
 

@@ -18,13 +18,17 @@ import com.norvovo.jfapplib.app.AppUtils;
 import com.qualerel.lib.core.encode.json.JsonParser;
 import com.qualerel.utils.cache.CacheCleaner;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class WebNavigationBridge {
     private String emptyText = "";
 
     private WebappHost webappContext;
-    private JsBridgeManager.JsInterface callbackFactory;
+    private BridgeTypes.JsInterface callbackFactory;
 
-    public WebNavigationBridge(WebappHost context, JsBridgeManager.JsInterface callbackFactory) {
+    public WebNavigationBridge(WebappHost context, BridgeTypes.JsInterface callbackFactory) {
         this.webappContext = context;
         this.callbackFactory = callbackFactory;
     }
@@ -36,14 +40,14 @@ public class WebNavigationBridge {
     public void open_newurl(final String text) {
         final H5CallRequest value = H5CallRequest.createH5CallContent(text);
         WebUtils.fetchJson(text, JumpRequest.class)
-                .b(b.a.h.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d<H5CallEnvelope<JumpRequest>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<H5CallEnvelope<JumpRequest>>() {
                     @Override
-                    public void a(H5CallEnvelope<JumpRequest> result) throws Exception {
+                    public void accept(H5CallEnvelope<JumpRequest> result) throws Exception {
                         if (result != null && result.param != null && !TextUtils.isEmpty(result.param.jumpUrl)) {
                             if (result.param.jumpUrl.startsWith("tcfclient")) {
-                              RouteRegistry.newRoute(result.param.jumpUrl).open(AppMain.getInstance());
+                              RouteRegistry.newRoute(result.param.jumpUrl).route(AppMain.getInstance());
 
                                 // 记录路由信息
                                 String cacheKey = WebUtils.stripQuery(result.param.jumpUrl);
@@ -62,14 +66,14 @@ public class WebNavigationBridge {
     @JavascriptInterface
     public void open_with_close(String text) {
         WebUtils.fetchJson(text, JumpRequest.class)
-                .b(b.a.h.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d<H5CallEnvelope<JumpRequest>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<H5CallEnvelope<JumpRequest>>() {
                     @Override
-                    public void a(H5CallEnvelope<JumpRequest> result) throws Exception {
+                    public void accept(H5CallEnvelope<JumpRequest> result) throws Exception {
                         if (result != null && result.param != null && !TextUtils.isEmpty(result.param.jumpUrl)) {
                             if (result.param.jumpUrl.startsWith("tcfclient")) {
-                                RouteRegistry.newRoute(result.param.jumpUrl).open(AppMain.getInstance());
+                                RouteRegistry.newRoute(result.param.jumpUrl).route(AppMain.getInstance());
                             } else {
                                 JFWebviewActivity.launchJFWebviewActivity(webappContext.getWebappActivity(), result.param.jumpUrl);
                             }
@@ -86,11 +90,11 @@ public class WebNavigationBridge {
     public void data_callback(final String text) {
         final H5CallRequest request = H5CallRequest.createH5CallContent(text);
         WebUtils.fetchJson(text, EventResponse.class)
-                .b(b.a.h.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d<H5CallEnvelope<EventResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<H5CallEnvelope<EventResponse>>() {
                     @Override
-                    public void a(H5CallEnvelope<EventResponse> result) throws Exception {
+                    public void accept(H5CallEnvelope<EventResponse> result) throws Exception {
 
                         if (result.param != null) {
                             CallbackResult callbackResult = new CallbackResult();

@@ -49,12 +49,19 @@ import com.ly.fn.ins.android.webview.action.QrScanAction;
 import com.norvovo.jfapplib.app.AppUtils;
 import com.norvovo.jfapplib.device.DeviceInfo;
 import com.norvovo.jfpublib.widge.dialog.PopupHelper;
-import com.qualerel.track.data.TrackData;
+import com.qualerel.track.model.PageData;
 import com.qualerel.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *
@@ -67,9 +74,9 @@ public class WebappJsBridge {
 
 	private WebappHost webappContext;
 	private ApiRequestHandler sessionHelper;
-	private JsBridgeManager.JsInterface callbackFactory;
+	private BridgeTypes.JsInterface callbackFactory;
 
-	public WebappJsBridge(WebappHost context, JsBridgeManager.JsInterface callbackFactory) {
+	public WebappJsBridge(WebappHost context, BridgeTypes.JsInterface callbackFactory) {
 		this.webappContext = context;
 		this.callbackFactory = callbackFactory;
 	}
@@ -81,10 +88,10 @@ public class WebappJsBridge {
 	public void query_permission(final String text) {
 		final H5CallRequest content = H5CallRequest.createH5CallContent(text);
 		WebUtils.fetchJson(text, NamesResponse.class)
-				.b(b.a.h.a_2.a())
-				.a(new b.a.d.e<H5CallEnvelope<NamesResponse>, b.a.c_2<PermissionInfo>>() {
+				.subscribeOn(Schedulers.io())
+				.flatMap(new Function<H5CallEnvelope<NamesResponse>, ObservableSource<PermissionInfo>>() {
 					@Override
-					public b.a.c_2<PermissionInfo> a(H5CallEnvelope<NamesResponse> jftaJsCallEnvelope) throws Exception {
+					public ObservableSource<PermissionInfo> apply(H5CallEnvelope<NamesResponse> jftaJsCallEnvelope) throws Exception {
 						PermissionInfo permissionInfo = new PermissionInfo();
 						permissionInfo.version = DeviceInfo.getAndroidVersion();
 						List<PermissionInfo.PermissionItem> permissionItems = new ArrayList<>();
@@ -106,14 +113,14 @@ public class WebappJsBridge {
 							}
 						}
 						permissionInfo.permissions = permissionItems;
-						return b.a.b_2.a(permissionInfo);
+						return Observable.just(permissionInfo);
 					}
 				})
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<PermissionInfo>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<PermissionInfo>() {
 					@Override
-					public void a(PermissionInfo permissionInfo) throws Exception {
-						webappContext.getWebviewCallBackHandler().sendResult(content, permissionInfo);
+					public void accept(PermissionInfo permissionInfo) throws Exception {
+						webappContext.getWebviewCallBackHandler().invokeCallback(content, permissionInfo);
 					}
 				});
 	}
@@ -121,11 +128,11 @@ public class WebappJsBridge {
 	@JavascriptInterface
 	public void get_data(final String text) {
 		WebUtils.fetchJson(text, WebRequest.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<WebRequest>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<WebRequest>>() {
 					@Override
-					public void a(H5CallEnvelope<WebRequest> webRequestJfhkH5CallEnvelope) throws Exception {
+					public void accept(H5CallEnvelope<WebRequest> webRequestJfhkH5CallEnvelope) throws Exception {
 						createSessionHelper().sendRequest(webRequestJfhkH5CallEnvelope);
 					}
 				});
@@ -139,11 +146,11 @@ public class WebappJsBridge {
 	public void scan(final String text) {
 		content = H5CallRequest.createH5CallContent(text);
 		WebUtils.fetchJson(text, ScanRequest.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<ScanRequest>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<ScanRequest>>() {
 					@Override
-					public void a(H5CallEnvelope<ScanRequest> scanJfhkH5CallEnvelope) throws Exception {
+					public void accept(H5CallEnvelope<ScanRequest> scanJfhkH5CallEnvelope) throws Exception {
 						QrScanAction qrScanAction = new QrScanAction(webappContext.getWebappActivity(),content);
 						PermissionRequester.requestPermissions(webappContext.getWebappActivity(),
 								qrScanAction,
@@ -167,11 +174,11 @@ public class WebappJsBridge {
 	public void open_face_recognition(final String text) {
 		contentFace = H5CallRequest.createH5CallContent(text);
 		WebUtils.fetchJson(text, H5CallParam.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<H5CallParam>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<H5CallParam>>() {
 					@Override
-					public void a(H5CallEnvelope<H5CallParam> scanJfhkH5CallEnvelope) throws Exception {
+					public void accept(H5CallEnvelope<H5CallParam> scanJfhkH5CallEnvelope) throws Exception {
 						FaceScanAction qrScanAction = new FaceScanAction(webappContext.getWebappActivity(),contentFace);
 						PermissionRequester.requestPermissions(webappContext.getWebappActivity(),
 								qrScanAction,
@@ -190,11 +197,11 @@ public class WebappJsBridge {
 	public void scan_identity_card(String text) {
 		content1 = H5CallRequest.createH5CallContent(text);
 		WebUtils.fetchJson(text, PhotoRequest.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<PhotoRequest>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<PhotoRequest>>() {
 					@Override
-					public void a(H5CallEnvelope<PhotoRequest> photoIdentityResponseEnvelope) throws Exception {
+					public void accept(H5CallEnvelope<PhotoRequest> photoIdentityResponseEnvelope) throws Exception {
 						IdCardScanAction scanAction = new IdCardScanAction(webappContext.getWebappActivity(),content1);
 						PermissionRequester.requestPermissions(webappContext.getWebappActivity(),scanAction,
 								Manifest.permission.CAMERA);
@@ -217,11 +224,11 @@ public class WebappJsBridge {
 	@JavascriptInterface
 	public void set_category_event(String text) {
 		WebUtils.fetchJson(text, TrackingEvent.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<TrackingEvent>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<TrackingEvent>>() {
 					@Override
-					public void a(H5CallEnvelope<TrackingEvent> result) throws Exception {
+					public void accept(H5CallEnvelope<TrackingEvent> result) throws Exception {
 						try {
 							if (result == null || result.param == null || TextUtils.isEmpty(result.param.category)) {
 								return;
@@ -245,11 +252,11 @@ public class WebappJsBridge {
 	@JavascriptInterface
 	public void set_event(String text) {
 		WebUtils.fetchJson(text, TrackingEvent.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<TrackingEvent>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<TrackingEvent>>() {
 					@Override
-					public void a(H5CallEnvelope<TrackingEvent> result) throws Exception {
+					public void accept(H5CallEnvelope<TrackingEvent> result) throws Exception {
 						try {
 							if (result == null || result.param == null || TextUtils.isEmpty(result.param.eventId)) {
 								return;
@@ -268,16 +275,16 @@ public class WebappJsBridge {
 	@JavascriptInterface
 	public void set_page(String text) {
 		WebUtils.fetchJson(text, TrackingEvent.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<TrackingEvent>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<TrackingEvent>>() {
 					@Override
-					public void a(H5CallEnvelope<TrackingEvent> result) throws Exception {
+					public void accept(H5CallEnvelope<TrackingEvent> result) throws Exception {
 						try {
 							if (result == null || result.param == null || TextUtils.isEmpty(result.param.pagename)) {
 								return;
 							} else {
-								TrackData data = new TrackData();
+								PageData data = new PageData();
 								data.resourceId = result.param.resourceId;
 								data.rCity = result.param.rCity;
 								TrackHelper.trackPageData(webappContext.getWebappActivity(), result.param.pagename, data);
@@ -295,11 +302,11 @@ public class WebappJsBridge {
 	public void get_clipboard(final String text) {
 		final H5CallRequest value = H5CallRequest.createH5CallContent(text);
 		WebUtils.fetchJson(text, H5CallParam.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<H5CallParam>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<H5CallParam>>() {
 					@Override
-					public void a(H5CallEnvelope<H5CallParam> result) throws Exception {
+					public void accept(H5CallEnvelope<H5CallParam> result) throws Exception {
 						String clipString = null;
 
 						ClipboardManager clipboardManager = (ClipboardManager) webappContext.getWebappActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -315,7 +322,7 @@ public class WebappJsBridge {
 
 						TextResponse response = new TextResponse();
 						response.text = clipString;
-						webappContext.getWebviewCallBackHandler().sendResult(value, response);
+						webappContext.getWebviewCallBackHandler().invokeCallback(value, response);
 					}
 				});
 	}
@@ -352,13 +359,13 @@ public class WebappJsBridge {
 		final GravityResponse response = new GravityResponse();
 		if (sensorManager == null) {
 			response.status = "0";
-			webappContext.getWebviewCallBackHandler().sendResult(param, response);
+			webappContext.getWebviewCallBackHandler().invokeCallback(param, response);
 			return;
 		}
 		Sensor aSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if (aSensor == null) {
 			response.status = "0";
-			webappContext.getWebviewCallBackHandler().sendResult(param, response);
+			webappContext.getWebviewCallBackHandler().invokeCallback(param, response);
 			return;
 		}
 		sensorManager.registerListener(new SensorEventListener() {
@@ -375,7 +382,7 @@ public class WebappJsBridge {
 					info.z = values[2] + "";
 					response.gravityInfo = info;
 					response.status = "1";
-					webappContext.getWebviewCallBackHandler().sendResult(param, response);
+					webappContext.getWebviewCallBackHandler().invokeCallback(param, response);
 				}
 			}
 
@@ -392,11 +399,11 @@ public class WebappJsBridge {
 	public void read_installed_app_info(String content) {
 		final H5CallRequest request = H5CallRequest.createH5CallContent(content);
 		WebUtils.fetchJson(content, H5CallParam.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<H5CallParam>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<H5CallParam>>() {
 					@Override
-					public void a(H5CallEnvelope<H5CallParam> result) throws Exception {
+					public void accept(H5CallEnvelope<H5CallParam> result) throws Exception {
 						PackageListResponse response = new PackageListResponse();
 						List<String> pkgs = DeviceUtils.getInstalledPackageNames(webappContext.getWebappActivity());
 						ArrayList<PackageInfo2> packageInfoList = new ArrayList<>();
@@ -408,7 +415,7 @@ public class WebappJsBridge {
 						response.packageList = packageInfoList;
 
 
-						webappContext.getWebviewCallBackHandler().sendResult(request, response);
+						webappContext.getWebviewCallBackHandler().invokeCallback(request, response);
 					}
 				});
 	}
@@ -424,11 +431,11 @@ public class WebappJsBridge {
 	@JavascriptInterface
 	public void open_pdf_viewer(String content) {
 		WebUtils.fetchJson(content, FileResult.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<FileResult>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<FileResult>>() {
 					@Override
-					public void a(H5CallEnvelope<FileResult> result) throws Exception {
+					public void accept(H5CallEnvelope<FileResult> result) throws Exception {
 						if (result != null && result.param != null) {
 							FileResult param = result.param;
 							PdfBrowseActivity.start(webappContext.getWebappActivity(), param.title, param.filePath);
@@ -444,17 +451,17 @@ public class WebappJsBridge {
 	public void get_webview_cache(String content) {
 		final H5CallRequest request = H5CallRequest.createH5CallContent(content);
 		WebUtils.fetchJson(content, CacheSetRequest.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<CacheSetRequest>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<CacheSetRequest>>() {
 					@Override
-					public void a(H5CallEnvelope<CacheSetRequest> result) throws Exception {
+					public void accept(H5CallEnvelope<CacheSetRequest> result) throws Exception {
 						if (result != null && result.param != null) {
 							HashMap<String, String> resultMap = CacheManager.getInstance().getValues(result.param.projectTag, result.param.keys);
 							CacheResponse response = new CacheResponse();
 							response.caches = resultMap;
 							response.status = "1";
-							webappContext.getWebviewCallBackHandler().sendResult(request, response);
+							webappContext.getWebviewCallBackHandler().invokeCallback(request, response);
 						}
 					}
 				});
@@ -467,16 +474,16 @@ public class WebappJsBridge {
 	public void set_webview_cache(String content) {
 		final H5CallRequest request = H5CallRequest.createH5CallContent(content);
 		WebUtils.fetchJson(content, CacheSetRequest.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<CacheSetRequest>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<CacheSetRequest>>() {
 					@Override
-					public void a(H5CallEnvelope<CacheSetRequest> result) throws Exception {
+					public void accept(H5CallEnvelope<CacheSetRequest> result) throws Exception {
 						if (result != null && result.param != null) {
 							boolean status = CacheManager.getInstance().saveValues(result.param.projectTag, result.param.setMap);
 							CacheResponse response = new CacheResponse();
 							response.status = status ? "1" : "0";
-							webappContext.getWebviewCallBackHandler().sendResult(request, response);
+							webappContext.getWebviewCallBackHandler().invokeCallback(request, response);
 						}
 					}
 				});
@@ -489,11 +496,11 @@ public class WebappJsBridge {
 	public void open_wechat(String content) {
 		H5CallRequest.createH5CallContent(content);
 		WebUtils.fetchJson(content, H5CallParam.class)
-				.b(b.a.h.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new b.a.d.d<H5CallEnvelope<H5CallParam>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<H5CallEnvelope<H5CallParam>>() {
 					@Override
-					public void a(H5CallEnvelope<H5CallParam> result) throws Exception {
+					public void accept(H5CallEnvelope<H5CallParam> result) throws Exception {
 						if (result != null && result.param != null) {
 							boolean isInstall = isWechatInstalled(webappContext.getWebappActivity());
 							if (isInstall) {

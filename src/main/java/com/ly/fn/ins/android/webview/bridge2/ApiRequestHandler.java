@@ -3,7 +3,7 @@ package com.ly.fn.ins.android.webview.bridge2;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ly.fn.ins.android.webview.entity.H5CallEnvelope;
 import com.ly.fn.ins.android.webview.entity.common.WebRequest;
 import com.qualerel.crypto.Crypto;
@@ -80,7 +80,7 @@ public class ApiRequestHandler{
 
             Dispatcher dispatcher = NetFrameManager.getDispatcher(NetFrameManager.Priority.FOREGROUND);
             CallFactory callFactory = new CallFactory(dispatcher, task, new WebRequestCallback(host.getWebappActivity()));
-            NetFrame.create(callFactory).send(requestInfo, new NetworkListener());
+            NetFrame.create(callFactory).execute(requestInfo, new NetworkListener());
         }
     }
 
@@ -127,7 +127,7 @@ public class ApiRequestHandler{
             reqBody = "{" + reqBody + "}";
             params =  GsonHelper.getInstance().fromJson(reqBody, new TypeToken<HashMap<String,Object>>(){}.getType());
         }
-        return RequestFactory.buildRequest(webRequest.getWebIService(), params);
+        return RequestFactory.create(webRequest.getWebIService(), params, null);
     }
 
 

@@ -21,17 +21,14 @@ public class CacheManager {
       public static synchronized CacheManager getInstance() {
         if (instance == null) {
           instance = new CacheManager();
-          instance.cache = com.qualerel.cache.Cache
+          instance.cache = com.qualerel.cache.CacheManager
               .getInstance(AppMainForJF.getInstance().getApplicationContext())
-              .configure(false, true, CacheRequest.StorageType.OBJ_JSON)
-              .root()
-              .path("")
-              .prepare();
-          instance.erasableCache = com.qualerel.cache.Cache
+              .newRequest(false, true, CacheRequest.StorageType.OBJ_JSON)
+              .withDirectory("");
+          instance.erasableCache = com.qualerel.cache.CacheManager
               .getInstance(AppMainForJF.getInstance().getApplicationContext())
-              .configure(false, true, CacheRequest.StorageType.OBJ_JSON)
-              .root()
-              .path("webview/cache_erasable");
+              .newRequest(false, true, CacheRequest.StorageType.OBJ_JSON)
+              .withDirectory("webview/cache_erasable");
         }
 
         return instance;
@@ -41,7 +38,7 @@ public class CacheManager {
         HashMap<String, String> result = new HashMap<>();
         if (TextUtils.isEmpty(key) || keys == null || keys.size() == 0) return result;
 
-        cache.fileName("cache_" + key);
+        cache.withKey("cache_" + key);
         MapWrapper wrapper = (MapWrapper) cache.readObject(MapWrapper.class);
 
         if (wrapper == null || wrapper.map == null) return result;
@@ -62,7 +59,7 @@ public class CacheManager {
         boolean result = false;
         if (TextUtils.isEmpty(key) || values == null || values.size() == 0) return result;
 
-        cache.fileName("cache_" + key);
+        cache.withKey("cache_" + key);
 
         MapWrapper wrapper = (MapWrapper) cache.readObject(MapWrapper.class);
 

@@ -1,15 +1,15 @@
 package com.ly.fn.ins.android.webview.bridge2;
 
-import com.google.mytcjson.ExclusionStrategy;
-import com.google.mytcjson.FieldAttributes;
-import com.google.mytcjson.Gson;
-import com.google.mytcjson.GsonBuilder;
-import com.google.mytcjson.JsonDeserializationContext;
-import com.google.mytcjson.JsonDeserializer;
-import com.google.mytcjson.JsonElement;
-import com.google.mytcjson.JsonParseException;
-import com.google.mytcjson.JsonSyntaxException;
-import com.google.mytcjson.reflect.TypeToken;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.qualerel.lib.core.encode.json.JsonExclude;
 
 import java.lang.reflect.Type;

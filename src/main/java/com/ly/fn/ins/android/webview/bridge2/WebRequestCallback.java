@@ -2,8 +2,8 @@ package com.ly.fn.ins.android.webview.bridge2;
 
 import android.content.Context;
 
-import com.qualerel.netframe.log.CallListener;
-import com.qualerel.netframe.log.CallLogger;
+import com.qualerel.netframe.trace.CallListener;
+import com.qualerel.netframe.trace.CallLogger;
 
 /**
  * Network call logs are received here and discarded.

@@ -15,6 +15,9 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 @NBSInstrumented
 public class WebUtils {
 
@@ -40,12 +43,12 @@ public class WebUtils {
     /**
      * The mapping ignores its string argument and parses the content from url again.
      */
-    public static <T> b.a.b_2<H5CallEnvelope<T>> fetchJson(final String url, final Class<T> contentClass) {
+    public static <T> Observable<H5CallEnvelope<T>> fetchJson(final String url, final Class<T> contentClass) {
 
-        return b.a.b_2.a(url)
-                .b(new b.a.d.e<String, H5CallEnvelope<T>>(){
+        return Observable.just(url)
+                .map(new Function<String, H5CallEnvelope<T>>(){
                     @Override
-                    public H5CallEnvelope<T> a(String s) throws Exception {
+                    public H5CallEnvelope<T> apply(String s) throws Exception {
                         return H5CallRequest.createH5CallContent(url).getH5CallContentObject(contentClass);
                     }
                 });

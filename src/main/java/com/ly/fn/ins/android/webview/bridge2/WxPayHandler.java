@@ -1,17 +1,19 @@
 package com.ly.fn.ins.android.webview.bridge2;
 
-import com.ly.fn.ins.android.utils.display.ToastUtils;
+import com.qualerel.utils.ui.ToastUtils;
 import com.ly.fn.ins.android.webview.bridge.PayBridge;
 import com.ly.fn.ins.android.webview.entity.H5CallEnvelope;
 import com.ly.fn.ins.android.webview.entity.H5CallRequest;
 import com.ly.fn.ins.android.webview.entity.pay.PayOrderInfo;
 import com.ly.fn.ins.android.webview.entity.pay.PayOrderResult;
 import com.ly.fn.ins.android.webview.entity.pay.PayResponse;
-import com.ly.fn.ins.android.webview.entity.pay.PayResultEvent;
+import com.ly.fn.ins.android.webview.entity.pay.PayResult;
 import com.ly.fn.ins.android.webview.entity.pay.WxPayParams;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import de.greenrobot.event.EventBus;
 
 public class WxPayHandler {
 
@@ -28,7 +30,7 @@ public class WxPayHandler {
       }
 
       // paymentResult: 0 = success, 2 = cancelled, anything else = failure
-      public void onEvent(PayResultEvent result) {
+      public void onEvent(PayResult result) {
         if (pendingOrder != null) {
           int paymentResult = result.paymentResult;
           if (paymentResult == 0) {
@@ -54,7 +56,7 @@ public class WxPayHandler {
           }
           pendingCall = null;
         }
-        a.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
       }
 
       public void pay(H5CallRequest requestObject) {
@@ -82,7 +84,7 @@ public class WxPayHandler {
         }
 
         pendingCall = requestObject;
-        PayOrderInfo payOrderInfo = h5CallContent.param.payOrderInfo;
+        WxPayParams payOrderInfo = h5CallContent.param.payOrderInfo;
 
         String appId = payOrderInfo.appId;
         register(appId);
@@ -107,7 +109,7 @@ public class WxPayHandler {
         api.registerApp(appID);
 
         // 注册eventBus
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
       }
 
       /**
@@ -129,6 +131,6 @@ public class WxPayHandler {
           api = null;
         }
         // 注销eventBus
-        a.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
       }
     }

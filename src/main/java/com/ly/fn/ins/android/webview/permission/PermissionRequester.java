@@ -2,9 +2,9 @@ package com.ly.fn.ins.android.webview.permission;
 
 import android.app.Activity;
 
-import com.b.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * desc   : 权限请求,需要权限时可直接调用此方法来请求权限
@@ -12,11 +12,11 @@ import b.a.d.d;
 public class PermissionRequester {
 
     /**
-     * A new b_2 is built on each call; nothing is kept between requests.
+     * A new RxPermissions is built on each call; nothing is kept between requests.
      */
-    public static void requestPermissions(Activity activity,d action,String ...permissions){
-        b_2 rxPermissions = new b_2(activity);
-        rxPermissions.b(permissions).a(action);
+    public static void requestPermissions(Activity activity,Consumer action,String ...permissions){
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.request(permissions).subscribe(action);
     }
 
 }

@@ -62,7 +62,7 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
     @Override
     protected void onInitParams(Bundle savedInstanceState) {
         mScanHelper = new CaptureManager(this, this);
-        mScanHelper.init();
+        mScanHelper.onResume();
         readIntent(getIntent());
     }
 
@@ -83,7 +83,7 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
         if (TextUtils.isEmpty(mPageTitle)) {
             mPageTitle = "扫一扫";
         }
-        mAppTitle.setLeftButton("", R.mipmap.icon_back, null);
+        mAppTitle.setLeftTextAndImage("", R.mipmap.icon_back, null);
         mAppTitle.getLeftSecondView().setText(mPageTitle);
         mAppTitle.getLeftSecondView().getTextView().setTextColor(getResources().getColor(R.color.main_secondary));
         mAppTitle.getLeftSecondView().setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
             }
         });
 
-        mAppTitle.setRightButton("", R.drawable.icon_navi_nolight_rest, new View.OnClickListener() {
+        mAppTitle.setRightTextAndImage("", R.drawable.icon_navi_nolight_rest, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        mScanHelper.onResume(mViewfinder, mPreviewView);
+        mScanHelper.initCapture(mViewfinder, mPreviewView);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -146,7 +146,7 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode,getClass().getName());
-        return mScanHelper.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        return mScanHelper.isCaptureKey(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
             return;
         }
 
-        mScanHelper.decodeBitmap(bm);
+        mScanHelper.decodeImage(bm);
     }
 
     private void saveHistory(String result) {

@@ -57,7 +57,7 @@ public class ScannerHistoryActivity extends JFBasicActivity implements View.OnCl
     }
 
     private void initTitleBar(){
-        mAppTitle.setLeftButton("", R.mipmap.icon_back, new View.OnClickListener() {
+        mAppTitle.setLeftTextAndImage("", R.mipmap.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -68,7 +68,7 @@ public class ScannerHistoryActivity extends JFBasicActivity implements View.OnCl
         mAppTitle.getLeftSecondView().setText("历史记录");
         mAppTitle.getLeftSecondView().getTextView().setTextColor(getResources().getColor(R.color.main_secondary));
         mAppTitle.getLeftSecondView().setVisibility(View.VISIBLE);
-        mAppTitle.setRightTextButton("编辑", new View.OnClickListener() {
+        mAppTitle.setRightTextWithListener("编辑", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);

@@ -67,7 +67,7 @@ public class AppMainForJF extends AppMain {
         LayoutUtils.init();
         // 加载路由
         RouteRegistry.applyRouteAnnotations(getInstance(), this.getClass());
-        RouteRegistry.newRoute(AppRoutes.appUrl).apply(getInstance());
+        RouteRegistry.newRoute(AppRoutes.appUrl).route(getInstance());
 
         // sns
         SnsLogin.init();

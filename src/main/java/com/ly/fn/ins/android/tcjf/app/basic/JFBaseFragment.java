@@ -91,7 +91,7 @@ public abstract class JFBaseFragment extends Fragment {
             pageName = AppUtils.getSimpleClassName(this);
         }
         View view = rootView;
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(),
                 "com.ly.fn.ins.android.tcjf.app.basic.JFBasicFragment");
         return view;

@@ -1,6 +1,6 @@
 package com.ly.fn.ins.android.tcjf.app.basic;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -34,14 +34,14 @@ import com.norvovo.jfapplib.constant.RequestCodes;
 import com.norvovo.jfapplib.device.DeviceInfo;
 import com.norvovo.jfapplib.misc.BasicActivity;
 import com.norvovo.jfapplib.misc.DialogUtils;
-import com.norvovo.jfapplib.misc.FontScaleUtils;
+import com.norvovo.jfapplib.misc.LayoutUtils;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 import com.norvovo.jfpublib.shake.ShakeListener;
 import com.norvovo.jfpublib.utils.StatusBarUtils;
 import com.norvovo.jfpublib.utils.SystemBarTintManager;
 import com.norvovo.jfpublib.widge.LibImageButton;
 import com.norvovo.jfpublib.widge.dialog.PopupHelper;
-import com.qualerel.track.page.TrackPageData;
+import com.qualerel.track.model.PageData;
 
 import java.io.File;
 import java.util.List;
@@ -127,7 +127,7 @@ public abstract class JFBasicActivity extends BasicActivity {
         EventBus.getDefault().register(this);
 
         this.setContentView(setContentView());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // 开始渲染
         setupViews(savedInstanceState);
@@ -167,9 +167,9 @@ public abstract class JFBasicActivity extends BasicActivity {
             tintManager = new SystemBarTintManager(this);
         }
 
-        tintManager.a(true);
-        tintManager.b(false);
-        tintManager.c(colorRes);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(false);
+        tintManager.setStatusBarTintResource(colorRes);
     }
 
     protected void setStatusBarTintColor(int color) {
@@ -178,9 +178,9 @@ public abstract class JFBasicActivity extends BasicActivity {
             tintManager = new SystemBarTintManager(this);
         }
 
-        tintManager.a(true);
-        tintManager.b(false);
-        tintManager.a(color);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(false);
+        tintManager.setStatusBarTintColor(color);
     }
 
     /****
@@ -298,7 +298,7 @@ public abstract class JFBasicActivity extends BasicActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        FontScaleUtils.resetFontScale(this, newBase);
+        LayoutUtils.resetFontScale(this, newBase);
     }
 
 
@@ -508,7 +508,7 @@ public abstract class JFBasicActivity extends BasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RequestCodes.INSTALL_APK) {
             String apkPath = AppPreferences.getInstance().getString("SP_APK_FILE_PATH");
-            if (apkPath != null) {
+            if (!android.text.TextUtils.isEmpty(apkPath)) {
                 boolean installMust = AppPreferences.getInstance().getBoolean("SP_INSTALL_MUST", false);
                 UpgradeUtils.installApk(new File(apkPath), installMust);
             }
@@ -519,7 +519,7 @@ public abstract class JFBasicActivity extends BasicActivity {
     /**
      * 获取页面统计数据
      */
-    public TrackPageData getPageData() {
+    public PageData getPageData() {
         return null;
     }
 

@@ -1,9 +1,8 @@
 package com.ly.fn.ins.android.tcjf.app.session;
 
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEndpoint;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.tcjf.me.model.MeConfigResponse;
 import com.ly.fn.ins.android.tcjf.me.model.ProjectConfigRequest;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
@@ -29,9 +28,9 @@ public class PageConfigLoader {
         ApiEndpoint endpoint = ApiEndpoint.getInstance().getPageConfig();
         ApiRequest apiRequest = new ApiRequest(endpoint);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.newRequest(new ApiService(endpoint), apiRequest, MeConfigResponse.class);
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(endpoint), apiRequest, MeConfigResponse.class);
         // This returns at once; the result arrives later in onBusinessSuccess.
-        NetFrame.getForegroundCaller().enqueue(netRequest, new BaseResponseHandler() {
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo info) {
                 MeConfigResponse response = (MeConfigResponse) jsonResponse.getPreParseResponseBody();
@@ -45,7 +44,7 @@ public class PageConfigLoader {
                 }
                 // Stored before the callback fires, so the callback can read "SP_PAGE_CONFIG" and
                 // get the new value.
-                AppPreferences.getInstance().putObject("SP_PAGE_CONFIG",
+                AppPreferences.getInstance().putString("SP_PAGE_CONFIG",
                         JsonParser.getInstance().toJson(response.data));
                 // callback may be null when the caller only wants the cached config.
                 if (callback != null) {

@@ -75,7 +75,7 @@ public class TrackHelper {
         // through unchanged.
         if (TextUtils.isEmpty(extra)) {
             TrackManager.getInstance(owner).trackEventDetail(name, label, eventDetail, eventValue,
-                AppUtils.getSimpleClassName((Object) label));
+                AppUtils.getSimpleClassName(owner));
             return;
         }
         TrackManager.getInstance(owner).trackEventDetail(name, label, eventDetail, eventValue, extra);

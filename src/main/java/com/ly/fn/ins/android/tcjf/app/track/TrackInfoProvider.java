@@ -1,6 +1,7 @@
 package com.ly.fn.ins.android.tcjf.app.track;
 
-import com.ly.fn.ins.android.utils.DeviceUtils;
+import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
+import com.ly.fn.ins.android.tcjf.app.net.api.apibean.BiDataServer;
 import com.norvovo.jfapplib.device.DeviceInfo;
 import com.qualerel.track.TrackInfo;
 
@@ -11,7 +12,7 @@ public class TrackInfoProvider implements TrackInfo {
 
     @Override
     public String getDeviceIdentifier() {
-        return DeviceUtils.getDeviceIdentifier();
+        return DeviceInfo.getDeviceId();
     }
 
     @Override
@@ -101,5 +102,13 @@ public class TrackInfoProvider implements TrackInfo {
     @Override
     public boolean isRooted() {
         return false;
+    }
+
+    /**
+     * Uploads go to the app's BI data server ("data-live-collect") on the current API host.
+     */
+    @Override
+    public String getServerUrl() {
+        return ApiEnvironment.baseUrl + "/jfapp/biz-bdbird-app-web/" + BiDataServer.getInstance().serverName();
     }
 }

@@ -11,7 +11,7 @@ public class TrackNetworkSender implements TrackSigner {
     public String sign(String url, String data) {
         try {
             // Only HTTP 200 yields "SUCCESS"; any other code, or an exception, yields null.
-            if (NetFrameManager.create(NetFrameManager.Priority.BACKGROUND).newCall(NetRequest.post(url, data))
+            if (NetFrameManager.getCallFactory(NetFrameManager.Priority.BACKGROUND).newCall(NetRequest.post(url, data))
                     .execute().code() == 200) {
                 return "SUCCESS";
             }

@@ -14,7 +14,7 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.EventBanner;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.GuideSection;
-import com.ly.fn.ins.android.utils.display.ViewHolder;
+import com.norvovo.jfpublib.widge.viewholder.ViewHolder;
 import com.ly.fn.ins.android.views.NoScrollGridView;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -159,7 +159,7 @@ public class AboutDebitFragment extends JFBaseFragment {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             view = super.getView(position, view, parent);
-            ImageView iconView = (ImageView) ViewHolder.getCachedView(view, R.id.about_us_icon);
+            ImageView iconView = (ImageView) ViewHolder.findCachedView(view, R.id.about_us_icon);
             DataItemDetail item = data.getItem(position);
             // Icon height follows the stored size flag: 53 dp when small, 87 dp otherwise.
             int height = DeviceInfo.dpToPx(item.getBoolean("isSmall") ? 53.0F : 87.0F);

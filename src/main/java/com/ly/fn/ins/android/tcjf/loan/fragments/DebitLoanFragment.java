@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.AmountBanner;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.AmountCard;
@@ -45,7 +45,7 @@ import com.ly.fn.ins.android.tcjf.app.net.api.c.RepayRemind;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.SphereBarImage;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.UnreadMessageRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.UnreadMessageResponse;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.tcjf.app.session.PageConfigCallback;
 import com.ly.fn.ins.android.tcjf.app.session.PageConfigLoader;
 import com.ly.fn.ins.android.tcjf.app.track.TrackEvent;
@@ -91,37 +91,37 @@ import java.util.ArrayList;
  */
 @NBSInstrumented
 public class DebitLoanFragment extends JFBaseFragment implements View.OnClickListener {
-    @BindView(R.id.app_titlebar)
+    @BindView(R.id.app_title)
     AppTitleView mAppTitleView;
-    @BindView(R.id.refresh_view)
+    @BindView(R.id.pulltorefresh)
     CusPullToRefresh mPulltoRefresh;
-    @BindView(R.id.home_scroll_view)
+    @BindView(R.id.scrollview)
     LibScrollView mScrollView;
-    @BindView(R.id.notice_view)
+    @BindView(R.id.hot_filpper_View)
     HotFilpperView mNoticeView;
-    @BindView(R.id.ll_notice)
+    @BindView(R.id.hot_notice_layout)
     LinearLayout mNoticeLayout;
-    @BindView(R.id.fl_repayment)
+    @BindView(R.id.repayment)
     FrameLayout mRepaymentLayout; // 还款提醒
-    @BindView(R.id.ll_hot_active)
+    @BindView(R.id.hot_activity_layout)
     FrameLayout mHotActiveLayout; // 热门活动
-    @BindView(R.id.fl_about_debit)
+    @BindView(R.id.about_debit_layout)
     FrameLayout mAboutDebitLayout; // 信审
-    @BindView(R.id.app_banner_layout)
+    @BindView(R.id.content_layout)
     LinearLayout mContentLayout;
-    @BindView(R.id.fl_user_guide)
+    @BindView(R.id.user_guide_layout)
     FrameLayout mUserGuideLayout; // 用户指南
-    @BindView(R.id.fl_brand)
+    @BindView(R.id.brand_info_layout)
     FrameLayout mBrandInfoLayout; // 品牌信息
-    @BindView(R.id.fl_marking)
+    @BindView(R.id.loan_market_down_layout)
     FrameLayout mLoanMarketDownLayout; // 营销信息
-    @BindView(R.id.drag_hot_active_button)
+    @BindView(R.id.dragFloatButton)
     DragFloatActionButton mDragFloatButton;
-    @BindView(R.id.fl_banner_view)
+    @BindView(R.id.more_frg_banner)
     FrameLayout mBannerLayout; // 首页banner区域
-    @BindView(R.id.fl_marketloan)
+    @BindView(R.id.debit_loan_layout)
     FrameLayout mLoanAmountLayout; // 首页借款金额
-    @BindView(R.id.fl_loan_failed_tips)
+    @BindView(R.id.loan_failed_tips_layout)
     FrameLayout mLoanFailedTipsLayout; // 借款失败提示
 
     private LoopBannerFragment loopBannerFragment; // banner
@@ -134,6 +134,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
     private BrandInfoFragment brandInfoFragment;//品牌信息
     private LoanMarketFragment loanMarketFragment;//营销信息
     private LoanFailedTipsFragment loanFailedTipsFragment;//借款失败提示信息
+    private View mRedDotLayout;//消息红点
 
     @Override
     protected int getLayoutId() {
@@ -203,8 +204,8 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
         ApiRequest apiRequest = new ApiRequest(spec);
         apiRequest.setParam(request);
         NetRequest netRequest =
-                RequestFactory.createRequest(
-                        new ApiService(spec),
+                RequestFactory.create(
+                        new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(spec),
                         apiRequest,
                         UnreadMessageResponse.class);
         NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
@@ -223,7 +224,11 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
                 // does nothing while it is empty.
                 AppPreferences.getInstance().putString("SP_MESSAGE_URL", response.data.redirectUrl);
                 // Each call with a positive count appends another layout with a dot to the right
-                // view of the title bar.
+                // view of the title bar; the previous dot is removed first so they don't pile up.
+                if (mRedDotLayout != null) {
+                    mAppTitleView.getRightView().removeView(mRedDotLayout);
+                    mRedDotLayout = null;
+                }
                 if (count > 0) {
                     final RelativeLayout layout = new RelativeLayout(activity);
                     // -1 is MATCH_PARENT for both width and height. The 5 dp dot is then placed by
@@ -237,6 +242,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
                     view.setImageResource(R.drawable.common_red_remind);
                     layout.addView(view, DeviceInfo.dpToPx(5), DeviceInfo.dpToPx(5));
                     mAppTitleView.getRightView().addView(layout);
+                    mRedDotLayout = layout;
                 }
             }
 
@@ -256,8 +262,8 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
         ApiRequest apiRequest = new ApiRequest(spec);
         apiRequest.setParam(request);
         NetRequest netRequest =
-                RequestFactory.createRequest(
-                        new ApiService(spec),
+                RequestFactory.create(
+                        new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(spec),
                         apiRequest,
                         ProductResponse.class);
         NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
@@ -304,7 +310,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
         if (TextUtils.isEmpty(response.data.video)) {
             showBanner(response.data.banner, response.data.bg_img);
         } else {
-            showWebBanner("android.resource://" + AppUtils.getPackageName() + "/" + R.raw.fage);
+            showWebBanner("android.resource://" + AppUtils.getPackageName2() + "/" + R.raw.fage);
         }
         showHotActive(response.data.hot_sales);
         showAboutDebit(response.data.about_us);
@@ -337,8 +343,8 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
         ApiRequest apiRequest = new ApiRequest(spec);
         apiRequest.setParam(request);
         NetRequest netRequest =
-                RequestFactory.createRequest(
-                        new ApiService(spec),
+                RequestFactory.create(
+                        new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(spec),
                         apiRequest,
                         LoginStatusResponse.class);
         NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
@@ -424,9 +430,9 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
             mDragFloatButton.setVisibility(View.GONE);
             return;
         }
-        GlideImageLoader.loadBitmap(hotActiveInfo.imgUrl, new f<Bitmap>() {
+        GlideImageLoader.loadBitmap(hotActiveInfo.imgUrl, new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 mDragFloatButton.setImageBitmap(bitmap);
                 mDragFloatButton.setDragFloatClick(new DragFloatActionButton.OnFloatClickListener() {
                     @Override
@@ -437,7 +443,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
                         if (TextUtils.isEmpty(redirectUrl)) {
                             return;
                         }
-                        TrackHelper.trackEvent(getContext(), TrackEvent.home_bubble);
+                        TrackHelper.runAction(getContext(), TrackEvent.home_bubble);
                         JFWebviewActivity.launchJFWebviewActivity(activity, redirectUrl);
                     }
                 });
@@ -509,7 +515,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
                 if (TextUtils.isEmpty(messageUrl)) {
                     return;
                 }
-                TrackHelper.trackEvent(getContext(), TrackEvent.home_news);
+                TrackHelper.runAction(getContext(), TrackEvent.home_news);
                 JFWebviewActivity.launchJFWebviewActivity(activity, messageUrl);
             }
         });
@@ -634,7 +640,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
                 // Null items are skipped in all three lists together. This keeps banners,
                 // bannerBgs and redirectUrls on the same indexes, which the click handler relies
                 // on.
-                if (item != null) {
+                if (item != null && item.bannerImgUrl != null) {
                     banners.add(item.bannerImgUrl);
                     if (TextUtils.isEmpty(item.bgImgUrl) && bgImage != null) {
                         bannerBgs.add(bgImage.imgUrl);

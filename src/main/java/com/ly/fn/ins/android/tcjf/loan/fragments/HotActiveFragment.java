@@ -15,7 +15,7 @@ import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
 import com.ly.fn.ins.android.tcjf.app.track.TrackHelper;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.IconItem;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.IconSection;
-import com.ly.fn.ins.android.utils.display.ViewHolder;
+import com.norvovo.jfpublib.widge.viewholder.ViewHolder;
 import com.ly.fn.ins.android.views.NoScrollGridView;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -122,9 +122,9 @@ public class HotActiveFragment extends JFBaseFragment {
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
             view = super.getView(position, view, parent);
-            ImageView iconView = (ImageView) ViewHolder.getCachedView(view, R.id.active_icon);
-            TextView textView = (TextView) ViewHolder.getCachedView(view, R.id.active_name);
-            ImageView tagView = (ImageView) ViewHolder.getCachedView(view, R.id.active_tag);
+            ImageView iconView = (ImageView) ViewHolder.findCachedView(view, R.id.active_icon);
+            TextView textView = (TextView) ViewHolder.findCachedView(view, R.id.active_name);
+            ImageView tagView = (ImageView) ViewHolder.findCachedView(view, R.id.active_tag);
             String jsonStr = data.getItem(position).getString("active");
             if (!TextUtils.isEmpty(jsonStr)) {
                 IconItem iconItem = JsonUtils.fromJson(jsonStr, IconItem.class);

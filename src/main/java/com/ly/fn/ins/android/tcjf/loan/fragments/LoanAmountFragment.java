@@ -47,61 +47,61 @@ import java.util.ArrayList;
  */
 public class LoanAmountFragment extends JFBaseFragment {
 
-    @BindView(R.id.mLoanTitle)
+    @BindView(R.id.loan_limit_title)
     TextView mLoanTitle;
 
-    @BindView(R.id.mLoanAmount)
+    @BindView(R.id.loan_amount)
     TextView mLoanAmount;
 
-    @BindView(R.id.mLoanLimit)
+    @BindView(R.id.loan_limit_amount)
     RiseNumberTextView mLoanLimit;
 
-    @BindView(R.id.mLimitAddAmount)
+    @BindView(R.id.loan_limit_add_amount)
     TextView mLimitAddAmount;
 
-    @BindView(R.id.mLimitSign)
+    @BindView(R.id.loan_limit_sign)
     TextView mLimitSign;
 
-    @BindView(R.id.mLoanTips)
+    @BindView(R.id.loan_limit_tips)
     TextView mLoanTips;
 
-    @BindView(R.id.mLoanNoLimitTips)
+    @BindView(R.id.loan_no_limit_tips)
     TextView mLoanNoLimitTips;
 
-    @BindView(R.id.mLoanConfirm)
+    @BindView(R.id.loan_limit_confirm)
     Button mLoanConfirm;
 
-    @BindView(R.id.mLoanAmountImg)
+    @BindView(R.id.loan_amount_image)
     ImageView mLoanAmountImg;
 
-    @BindView(R.id.mLoanImage)
+    @BindView(R.id.loan_image)
     ImageView mLoanImage;
 
-    @BindView(R.id.mNextImage)
+    @BindView(R.id.loan_repayment_next)
     ImageView mNextImage;
 
-    @BindView(R.id.mChildLayout)
+    @BindView(R.id.loan_amount_child)
     LinearLayout mChildLayout;
 
-    @BindView(R.id.mRepaymentBt)
+    @BindView(R.id.loan_limit_repay)
     Button mRepaymentBt;
 
-    @BindView(R.id.mRepayInfoLayout)
+    @BindView(R.id.loan_repayment_layout)
     LinearLayout mRepayInfoLayout;
 
-    @BindView(R.id.mRepayInfoTitle)
+    @BindView(R.id.loan_repayment_title)
     TextView mRepayInfoTitle;
 
-    @BindView(R.id.mRepayInfo)
+    @BindView(R.id.loan_repayment_info)
     TextView mRepayInfo;
 
-    @BindView(R.id.mRepayInfoValue)
+    @BindView(R.id.loan_repayment_value)
     TextView mRepayInfoValue;
 
-    @BindView(R.id.mRepayOverdue)
+    @BindView(R.id.loan_limit_repay_overdue)
     ImageView mRepayOverdue;
 
-    @BindView(R.id.mRepayBtLayout)
+    @BindView(R.id.loan_limit_repay_layout)
     RelativeLayout mRepayBtLayout;
 
     private LoginStatusData homeIns;
@@ -324,7 +324,7 @@ public class LoanAmountFragment extends JFBaseFragment {
             public void onClick(View v) {
                 // This button goes straight to the web page with no login check, unlike the other
                 // three states.
-                TrackHelper.trackEvent(getContext(), TrackEvent.home_borrow_1);
+                TrackHelper.runAction(getContext(), TrackEvent.home_borrow_1);
                 JFWebviewActivity.launchJFWebviewActivity(activity, unlogin.buttonRedirectUrl);
             }
         });
@@ -342,7 +342,7 @@ public class LoanAmountFragment extends JFBaseFragment {
 
     private void showLoginUnopenState() {
         UserSessionManager.setUserCredit(1);
-        TrackHelper.trackPageEvent(activity, TrackEvent.weishouxin_home);
+        TrackHelper.runPageAction(activity, TrackEvent.weishouxin_home);
         final AmountCard loginUnopen = homeIns.loginUnopen;
         if(applyImageLayout()) {
             setImageHeight(240);
@@ -375,7 +375,7 @@ public class LoanAmountFragment extends JFBaseFragment {
                     UserSessionManager.login();
                     return;
                 }
-                TrackHelper.trackEvent(getContext(), TrackEvent.home_borrow_2);
+                TrackHelper.runAction(getContext(), TrackEvent.home_borrow_2);
                 JFWebviewActivity.launchJFWebviewActivity(activity, loginUnopen.buttonRedirectUrl);
             }
         });
@@ -393,7 +393,7 @@ public class LoanAmountFragment extends JFBaseFragment {
 
     private void showLoginOpenedState() {
         UserSessionManager.setUserCredit(2);
-        TrackHelper.trackPageEvent(activity, TrackEvent.shouxinchengggong_home);
+        TrackHelper.runPageAction(activity, TrackEvent.shouxinchengggong_home);
         if(homeIns != null) {
             final RepayPanel opened = homeIns.loginOpened;
             mLoanTitle.setText(opened.title);
@@ -429,9 +429,9 @@ public class LoanAmountFragment extends JFBaseFragment {
                     // The tracking event depends on whether the available amount was zero when
                     // this state was drawn.
                     if (opened.availableAmount == 0) {
-                        TrackHelper.trackEvent(getContext(), TrackEvent.home_borrow_4);
+                        TrackHelper.runAction(getContext(), TrackEvent.home_borrow_4);
                     } else {
-                        TrackHelper.trackEvent(getContext(), TrackEvent.home_borrow_3);
+                        TrackHelper.runAction(getContext(), TrackEvent.home_borrow_3);
                     }
                     JFWebviewActivity.launchJFWebviewActivity(activity, opened.buttonRedirectUrl);
                 }
@@ -501,7 +501,7 @@ public class LoanAmountFragment extends JFBaseFragment {
     private void showLoginOpenFailedState() {
         UserSessionManager.setUserCredit(3);
         ((HomeMainActivity)activity).pushLoanInfo((CopywritingCard) null);
-        TrackHelper.trackPageEvent(activity, TrackEvent.shouxinshibai_home);
+        TrackHelper.runPageAction(activity, TrackEvent.shouxinshibai_home);
         final CopywritingCard loginOpenFailed = homeIns.loginOpenFailed;
         ((HomeMainActivity)activity).pushLoanInfo(loginOpenFailed);
         if(applyImageLayout()) {
@@ -531,7 +531,7 @@ public class LoanAmountFragment extends JFBaseFragment {
                 mLoanImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TrackHelper.trackEvent(getContext(), TrackEvent.home_borrow_5);
+                        TrackHelper.runAction(getContext(), TrackEvent.home_borrow_5);
                         JFWebviewActivity.launchJFWebviewActivity(activity, loginOpenFailed.imgRedirectUrl);
                     }
                 });
@@ -548,7 +548,7 @@ public class LoanAmountFragment extends JFBaseFragment {
                         UserSessionManager.login();
                         return;
                     }
-                    TrackHelper.trackEvent(getContext(), TrackEvent.home_borrow_5);
+                    TrackHelper.runAction(getContext(), TrackEvent.home_borrow_5);
                     JFWebviewActivity.launchJFWebviewActivity(activity, loginOpenFailed.buttonRedirectUrl);
                 }
             });

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
-import com.ly.fn.ins.android.tcjf.app.net.api.model.LoanFailedTipsInfo;
+import com.ly.fn.ins.android.tcjf.app.net.api.c.CopywritingCard;
 import com.ly.fn.ins.android.utils.AnimUtils;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -21,7 +21,7 @@ import com.norvovo.jfapplib.widges.imageview.LibImageView;
 
 @NBSInstrumented
 public class LoanFailedTipsFragment extends JFBaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.loan_failed_layout)
     LinearLayout mLayout;
 
     private View smallTipsView;
@@ -33,7 +33,7 @@ public class LoanFailedTipsFragment extends JFBaseFragment implements View.OnCli
     private LayoutInflater layoutInflater;
     private long animDuration = 500;
 
-    private LoanFailedTipsInfo marketInfo;
+    private CopywritingCard marketInfo;
     /**
      * Starts true, so the first refreshContent shows the big tip. switchToSmallTips clears it and
      * setupStatusBar sets it again.
@@ -44,7 +44,7 @@ public class LoanFailedTipsFragment extends JFBaseFragment implements View.OnCli
     protected void initArguments(Bundle savedInstanceState) {
         // refreshContent reads fields of marketInfo, so the bundle must hold a value under
         // "loanMarketInfo".
-        marketInfo = (LoanFailedTipsInfo) savedInstanceState.getSerializable("loanMarketInfo");
+        marketInfo = (CopywritingCard) savedInstanceState.getSerializable("loanMarketInfo");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LoanFailedTipsFragment extends JFBaseFragment implements View.OnCli
         bigTipsShown = true;
     }
 
-    public void setMarketInfo(LoanFailedTipsInfo marketInfo) {
+    public void setMarketInfo(CopywritingCard marketInfo) {
         this.marketInfo = marketInfo;
         refreshContent();
     }

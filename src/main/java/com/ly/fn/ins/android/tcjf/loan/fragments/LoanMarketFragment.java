@@ -14,13 +14,13 @@ import butterknife.BindView;
 
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
-import com.ly.fn.ins.android.tcjf.app.track.EventTracker;
-import com.ly.fn.ins.android.tcjf.app.net.api.model.LoanMarketProduct;
-import com.ly.fn.ins.android.tcjf.app.net.api.model.LoanMarketInfo;
-import com.ly.fn.ins.android.tcjf.app.net.api.model.LoanMarketIcon;
-import com.ly.fn.ins.android.tcjf.app.net.api.model.LoanMarketItemTitle;
+import com.ly.fn.ins.android.tcjf.app.track.TrackHelper;
+import com.ly.fn.ins.android.tcjf.app.net.api.c.ImageLinkItem;
+import com.ly.fn.ins.android.tcjf.app.net.api.c.LoanSection;
+import com.ly.fn.ins.android.tcjf.app.net.api.c.LoanIcon;
+import com.ly.fn.ins.android.tcjf.app.net.api.c.SectionTitle;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
-import com.ly.fn.ins.android.utils.display.ViewHolder;
+import com.norvovo.jfpublib.widge.viewholder.ViewHolder;
 import com.ly.fn.ins.android.views.NoScrollGridView;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -44,10 +44,10 @@ import java.util.ArrayList;
  * cell holding all hot activity icons, then one brand cell per product.
  */
 public class LoanMarketFragment extends JFBaseFragment {
-    @BindView
+    @BindView(R.id.loan_market_recyclerview)
     RecyclerView mLoanMarketRecyclerView;
 
-    private LoanMarketInfo loanMarketInfo;
+    private LoanSection loanMarketInfo;
 
     @Override
     protected int getLayoutId() {
@@ -56,7 +56,7 @@ public class LoanMarketFragment extends JFBaseFragment {
 
     @Override
     protected void initArguments(Bundle savedInstanceState) {
-        loanMarketInfo = (LoanMarketInfo) savedInstanceState.getSerializable("loanMarketInfo");
+        loanMarketInfo = (LoanSection) savedInstanceState.getSerializable("loanMarketInfo");
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LoanMarketFragment extends JFBaseFragment {
     /**
      * Replaces the data, rebuilds the whole list and reapplies the side margins.
      */
-    public void setMarketInfo(LoanMarketInfo marketInfo) {
+    public void setMarketInfo(LoanSection marketInfo) {
         loanMarketInfo = marketInfo;
         setupStatusBar();
     }
@@ -108,16 +108,16 @@ public class LoanMarketFragment extends JFBaseFragment {
         if (null != loanMarketInfo.loanIconList) {
 
             DataItemDetail active = new DataItemDetail();
-            // All icons go into one item as a single JSON string keyed by the LoanMarketIcon
+            // All icons go into one item as a single JSON string keyed by the LoanIcon
             // simple name, so HotActivityCell shows them together in one grid. An empty list still
             // produces this item.
-            active.setStringValue(LoanMarketIcon.class.getSimpleName(), JsonUtils.toJson(loanMarketInfo.loanIconList));
+            active.setStringValue(LoanIcon.class.getSimpleName(), JsonUtils.toJson(loanMarketInfo.loanIconList));
             active.setStringValue("cellType", "hotActive");
             results.addItem(active);
         }
 
         if (null != loanMarketInfo.loanProductList) {
-            for (LoanMarketProduct loanProduct : loanMarketInfo.loanProductList) {
+            for (ImageLinkItem loanProduct : loanMarketInfo.loanProductList) {
                 // Null products are skipped; each remaining one becomes its own brand cell.
                 if (null == loanProduct) continue;
                 DataItemDetail product = loanProduct.toDataItemDetail();
@@ -165,7 +165,7 @@ public class LoanMarketFragment extends JFBaseFragment {
         private TextView mTitle;
         private NoScrollGridView mGridView;
 
-        private ArrayList<LoanMarketIcon> mHotSalesData;
+        private ArrayList<LoanIcon> mHotSalesData;
 
         private DataItemResult mGridData = new DataItemResult();
         private HotActivityGridAdapter mGridAdapter;
@@ -191,14 +191,14 @@ public class LoanMarketFragment extends JFBaseFragment {
 
         private void refreshPageData() {
             // If the JSON is missing or cannot be parsed, the grid keeps its previous data.
-            mHotSalesData = JsonUtils.listFromJson(mDetail.getString(LoanMarketIcon.class.getSimpleName()), LoanMarketIcon.class);
+            mHotSalesData = JsonUtils.listFromJson(mDetail.getString(LoanIcon.class.getSimpleName()), LoanIcon.class);
             if (null == mHotSalesData) return;
 
             // Cleared before refilling so a recycled cell does not show icons from its earlier
             // item.
             mGridData.clear();
             for (int i = 0; i < mHotSalesData.size(); i++) {
-                LoanMarketIcon model = mHotSalesData.get(i);
+                LoanIcon model = mHotSalesData.get(i);
                 if (null == model) continue;
                 mGridData.addItem(model.toDataItemDetail());
             }
@@ -217,10 +217,10 @@ public class LoanMarketFragment extends JFBaseFragment {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ImageView mActiveIcon = (ImageView) ViewHolder.getCachedView(view, R.id.active_icon);
-                // Reads the icon back from JSON keyed by the LoanMarketIcon simple name. If
+                ImageView mActiveIcon = (ImageView) ViewHolder.findCachedView(view, R.id.active_icon);
+                // Reads the icon back from JSON keyed by the LoanIcon simple name. If
                 // parsing gives null, the view is returned without a new image or listener.
-                final LoanMarketIcon model = JsonUtils.fromJson(data.getItem(position).getString(LoanMarketIcon.class.getSimpleName()), LoanMarketIcon.class);
+                final LoanIcon model = JsonUtils.fromJson(data.getItem(position).getString(LoanIcon.class.getSimpleName()), LoanIcon.class);
                 if (null != model) {
                     GlideImageLoader.load(mActiveIcon, model.imgUrl);
 
@@ -232,7 +232,7 @@ public class LoanMarketFragment extends JFBaseFragment {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                 // position is final, so the tracked index is the one this view was
                                 // built for.
-                                EventTracker.trackIcon(activity, position);
+                                TrackHelper.trackIcon(activity, position);
                                 JFWebviewActivity.launchJFWebviewActivity(activity, url);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
@@ -247,7 +247,7 @@ public class LoanMarketFragment extends JFBaseFragment {
 
     private class BrandCell extends BaseCell {
         private LibImageView mImageView;
-        private LoanMarketProduct mLoanMarketProduct;
+        private ImageLinkItem mLoanMarketProduct;
 
         @Override
         public int getCellViewLayoutID() {
@@ -261,7 +261,7 @@ public class LoanMarketFragment extends JFBaseFragment {
 
         @Override
         public void bindData() {
-            mLoanMarketProduct = JsonUtils.fromJson(mDetail.getString(LoanMarketProduct.class.getSimpleName()), LoanMarketProduct.class);
+            mLoanMarketProduct = JsonUtils.fromJson(mDetail.getString(ImageLinkItem.class.getSimpleName()), ImageLinkItem.class);
             if (null == mLoanMarketProduct) return;
 
             if (TextUtils.isEmpty(mLoanMarketProduct.imgUrl)) return;
@@ -280,7 +280,7 @@ public class LoanMarketFragment extends JFBaseFragment {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // mPosition is read when the click happens, so the tracked position is the
                         // cell's position at tap time.
-                        EventTracker.trackOperationalLocation(activity, mPosition);
+                        TrackHelper.trackOperationalLocation(activity, mPosition);
                         JFWebviewActivity.launchJFWebviewActivity(activity, mLoanMarketProduct.redirectUrl);
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -293,7 +293,7 @@ public class LoanMarketFragment extends JFBaseFragment {
         private TextView mTitle;
         private TextView mValue;
         private TextView mMore;
-        private LoanMarketItemTitle mLoanMarketItemTitle;
+        private SectionTitle mLoanMarketItemTitle;
 
         @Override
         public int getCellViewLayoutID() {
@@ -309,8 +309,8 @@ public class LoanMarketFragment extends JFBaseFragment {
 
         @Override
         public void bindData() {
-            mLoanMarketItemTitle = JsonUtils.fromJson(mDetail.getString(LoanMarketItemTitle.class.getSimpleName()),
-                    LoanMarketItemTitle.class);
+            mLoanMarketItemTitle = JsonUtils.fromJson(mDetail.getString(SectionTitle.class.getSimpleName()),
+                    SectionTitle.class);
             if (null == mLoanMarketItemTitle) return;
             mTitle.setText(mLoanMarketItemTitle.title);
             mValue.setText(mLoanMarketItemTitle.subTitle);
@@ -322,7 +322,7 @@ public class LoanMarketFragment extends JFBaseFragment {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        EventTracker.trackMore((Context) activity);
+                        TrackHelper.trackMore((Context) activity);
                         JFWebviewActivity.launchJFWebviewActivity(activity, mLoanMarketItemTitle.redirectUrl);
                         NBSActionInstrumentation.onClickEventExit();
                     }

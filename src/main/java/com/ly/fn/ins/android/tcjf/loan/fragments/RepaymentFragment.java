@@ -23,15 +23,15 @@ import com.norvovo.jfapplib.misc.FormatUtils;
  * opens the repayment page.
  */
 public class RepaymentFragment extends JFBaseFragment {
-    @BindView
+    @BindView(R.id.repayment_title)
     TextView mRepayTitle;
-    @BindView
+    @BindView(R.id.repayment_value)
     TextView mRepayValue;
-    @BindView
+    @BindView(R.id.repayment_tips)
     TextView mRepayTips;
-    @BindView
+    @BindView(R.id.repayment_button)
     Button mRepayButton;
-    @BindView
+    @BindView(R.id.repayment_overdue)
     ImageView mRepayOverDue;
 
     private RepayRemind repayInfo;

@@ -14,7 +14,6 @@ import com.ly.fn.ins.android.tcjf.app.session.PageConfigLoader;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.ly.fn.ins.android.tcjf.me.model.MeConfig;
-import com.ly.fn.ins.android.utils.UrlUtils;
 import com.ly.fn.ins.android.views.AppTitleView;
 import com.ly.fn.ins.android.views.CusPullToRefresh;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
@@ -66,7 +65,7 @@ public class TourInstalmentsFragment extends JFBaseFragment implements View.OnCl
 
     /**
      * Used while no cached page config supplies a non-empty mall_url, and passed through
-     * UrlUtils.applyScheme on every setupStatusBar call.
+     * AppUtils.applyScheme on every setupStatusBar call.
      */
     private String mallUrl = "https://finance.example/webapps/loan/app/mall/index-dev?env=inte#/";
     /**
@@ -222,12 +221,12 @@ public class TourInstalmentsFragment extends JFBaseFragment implements View.OnCl
         }
 
         // Runs on every call, whether or not the cache was read above.
-        mallUrl = UrlUtils.applyScheme(mallUrl);
+        mallUrl = com.ly.fn.ins.android.utils.AppUtils.applyScheme(mallUrl);
     }
 
 
     private void stopRefresh() {
-        mPulltoRefresh.onHeaderRefreshComplete();
+        mPulltoRefresh.resetHeader();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.EventBannerItem;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.EventBannerList;
-import com.ly.fn.ins.android.utils.display.ViewHolder;
+import com.norvovo.jfpublib.widge.viewholder.ViewHolder;
 import com.ly.fn.ins.android.views.NoScrollGridView;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -112,7 +112,7 @@ public class UserGuideFragment extends JFBaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
 
-            LibImageView itemImge = (LibImageView) ViewHolder.getCachedView(view, R.id.user_guide_img);
+            LibImageView itemImge = (LibImageView) ViewHolder.findCachedView(view, R.id.user_guide_img);
 
             DataItemDetail item = this.data.getItem(position);
 

@@ -1,6 +1,6 @@
 package com.ly.fn.ins.android.tcjf.me.model;
 
-import com.google.mytcjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

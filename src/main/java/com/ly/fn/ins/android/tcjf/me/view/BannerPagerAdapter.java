@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.ly.fn.ins.android.tcjf.app.track.TrackHelper;
 import com.ly.fn.ins.android.tcjf.me.model.SlideItem;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
@@ -56,7 +56,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView image = new ImageView(context);
         // FIT_XY stretches the image to fill the page and ignores its aspect ratio.
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.with(context).load(banner.imgUrl).a(new e()).into(image);
+        Glide.with(context).load(banner.imgUrl).apply(new RequestOptions()).into(image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

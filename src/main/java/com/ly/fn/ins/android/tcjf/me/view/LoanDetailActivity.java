@@ -85,7 +85,7 @@ public class LoanDetailActivity extends JFBasicActivity {
 
     public void bindTitleAndVersion() {
         // Back icon with no text; the listener argument is null.
-        titleLayout.setLeftButton("", R.mipmap.icon_back, null);
+        titleLayout.setLeftTextAndImage("", R.mipmap.icon_back, null);
         loanDetailVersionTv.setText("版本号 " + AppUtils.getVersionName());
     }
 

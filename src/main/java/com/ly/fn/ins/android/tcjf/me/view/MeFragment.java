@@ -20,18 +20,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.mytcjson.Gson;
+import com.google.gson.Gson;
 import com.ly.fn.ins.android.PrefsHelper;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBaseFragment;
 import com.ly.fn.ins.android.tcjf.app.track.TrackEvent;
 import com.ly.fn.ins.android.tcjf.app.track.TrackHelper;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEndpoint;
-import com.ly.fn.ins.android.tcjf.app.net.api.ApiService;
 import com.ly.fn.ins.android.tcjf.app.net.api.BaseResponseHandler;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.LoginStatusRequest;
-import com.ly.fn.ins.android.tcjf.app.net.api.request.ApiRequest;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.ly.fn.ins.android.tcjf.me.model.CountData;
 import com.ly.fn.ins.android.tcjf.me.model.CountResponse;
@@ -70,51 +69,51 @@ import java.util.List;
 @NBSInstrumented
 public class MeFragment extends JFBaseFragment {
 
-    @BindView
+    @BindView(R.id.me_gridview)
     public GridView gridView;
 
-    @BindView
+    @BindView(R.id.me_title_layout)
     AppTitleView appTitleView;
 
-    @BindView
+    @BindView(R.id.me_noscroll_listview_first)
     NoScrollListView noScrollListView;
 
-    @BindView
+    @BindView(R.id.me_viewpager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.me_viewpager_indicator)
     CirclePageIndicator viewPagerIndicator;
 
-    @BindView
+    @BindView(R.id.me_viewpager_layout)
     View viewPagerLayout;
 
-    @BindView
+    @BindView(R.id.scrollview)
     LibScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.me_head_layout)
     public View meHeadLayout;
 
-    @BindView
+    @BindView(R.id.me_head_bg_iv)
     public ImageView meHeadBgIv;
 
-    @BindView
+    @BindView(R.id.me_head_unlogin_layout)
     public View meHeadUnloginLayout;
-    @BindView
+    @BindView(R.id.me_unlogin_name_tv)
     public TextView meUnloginNameTv;
-    @BindView
+    @BindView(R.id.me_unlogin_introduce_tv)
     public TextView meUnloginIntroduceTv;
-    @BindView
+    @BindView(R.id.me_login_tv)
     public TextView meLoginTv;
 
-    @BindView
+    @BindView(R.id.me_head_login_layout)
     public View meHeadLoginLayout;
-    @BindView
+    @BindView(R.id.me_login_name_tv)
     public TextView meLoginNameTv;
-    @BindView
+    @BindView(R.id.me_login_certification_head_iv)
     public ImageView meLoginCertificationIv;
-    @BindView
+    @BindView(R.id.me_login_certification_description_iv)
     public ImageView meLoginCertificationDescriptionIv;
 
-    @BindView
+    @BindView(R.id.left_title_layout)
     RelativeLayout leftRelativeLayout;
 
     private BannerPagerAdapter sliderAdapter;
@@ -207,8 +206,8 @@ public class MeFragment extends JFBaseFragment {
         ApiEndpoint endpoint = ApiEndpoint.getInstance().getSevenDayRemainAmt();
         ApiRequest apiRequest = new ApiRequest(endpoint);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(endpoint), apiRequest, LoanStatusResponse.class);
-        NetFrame.getInstance().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(endpoint), apiRequest, LoanStatusResponse.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                 try{
@@ -236,8 +235,8 @@ public class MeFragment extends JFBaseFragment {
         ApiEndpoint endpoint = ApiEndpoint.getInstance().getTicketCount();
         ApiRequest apiRequest = new ApiRequest(endpoint);
         apiRequest.setParam(request);
-        NetRequest netRequest = RequestFactory.create(new ApiService(endpoint), apiRequest, CountResponse.class);
-        NetFrame.getInstance().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(endpoint), apiRequest, CountResponse.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                 try {
@@ -262,8 +261,8 @@ public class MeFragment extends JFBaseFragment {
     private void requestMeList(){
         ApiEndpoint endpoint = ApiEndpoint.getInstance().getAppMine();
         ApiRequest apiRequest = new ApiRequest(endpoint);
-        NetRequest netRequest = RequestFactory.create(new ApiService(endpoint), apiRequest, PageConfigResponse.class);
-        NetFrame.getInstance().sendRequest(netRequest, new BaseResponseHandler() {
+        NetRequest netRequest = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(endpoint), apiRequest, PageConfigResponse.class);
+        NetFrame.getForegroundCaller().execute(netRequest, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
                 if (jsonResponse == null) {
@@ -348,9 +347,9 @@ public class MeFragment extends JFBaseFragment {
         }
 
         if (meData.bg_img != null && !TextUtils.isEmpty(meData.bg_img.imgUrl)) {
-            com.bumptech.glide.c_2.a(getActivity())
-                    .a(meData.bg_img.imgUrl)
-                    .a(new com.bumptech.glide.f.e()).a(meHeadBgIv);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(meData.bg_img.imgUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions()).into(meHeadBgIv);
         }
 
         // A new list each time. The list click handler indexes this same field, so it must be the
@@ -430,9 +429,9 @@ public class MeFragment extends JFBaseFragment {
             public void onClick(View v) {
                 // The scanner opens only once the camera permission is granted. A denial leads to
                 // the settings dialog instead.
-                PermissionRequester.requestPermissions(getActivity(), new b.a.d.d<Boolean>() {
+                PermissionRequester.requestPermissions(getActivity(), new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean granted) throws Exception {
+                    public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             CaptureActivity.launch(getActivity(), "", true, 2);
                         } else {
@@ -537,7 +536,7 @@ public class MeFragment extends JFBaseFragment {
         if (loggedIn) {
             if (!TextUtils.isEmpty(avatarUrl)) {
                 // Title bar avatar. The same drawable is used while loading and on failure.
-                com.bumptech.glide.c_2.a(getActivity()).a(avatarUrl).a(new com.bumptech.glide.f.e().a(R.drawable.icon_me_head_certification_no).b(R.drawable.icon_me_head_certification_no)).a(appTitleView.getLeftView().getImageView());
+                com.bumptech.glide.Glide.with(getActivity()).load(avatarUrl).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.icon_me_head_certification_no).error(R.drawable.icon_me_head_certification_no)).into(appTitleView.getLeftView().getImageView());
             }
             leftRelativeLayout.setLayoutParams(LayoutUtils.scaleLayoutParams(leftRelativeLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView textView = appTitleView.getLeftSecondView().getTextView();
@@ -572,10 +571,10 @@ public class MeFragment extends JFBaseFragment {
                 if (meData != null && meData.header != null) {
                     if (position == 0) {
                         url = meData.header.billUrl;
-                        TrackHelper.trackEvent(getContext(), TrackEvent.usercenter_mybill);
+                        TrackHelper.runAction(getContext(), TrackEvent.usercenter_mybill);
                     } else if (position == 1) {
                         url = meData.header.ticketUrl;
-                        TrackHelper.trackEvent(getContext(), TrackEvent.usercenter_coupon);
+                        TrackHelper.runAction(getContext(), TrackEvent.usercenter_coupon);
                     }
                 }
                 if (!TextUtils.isEmpty(url)) {
@@ -646,7 +645,7 @@ public class MeFragment extends JFBaseFragment {
         meHeadUnloginLayout.setVisibility(View.GONE);
         meHeadLoginLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            com.bumptech.glide.c_2.a(getActivity()).a(avatarUrl).a(new com.bumptech.glide.f.e().a(R.drawable.icon_me_head_certification_no).b(R.drawable.icon_me_head_certification_no)).a(meLoginCertificationIv);
+            com.bumptech.glide.Glide.with(getActivity()).load(avatarUrl).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.icon_me_head_certification_no).error(R.drawable.icon_me_head_certification_no)).into(meLoginCertificationIv);
         }
         meLoginNameTv.setText("Hi," + displayName);
         if (userInfo.identityFlag) {
@@ -660,7 +659,7 @@ public class MeFragment extends JFBaseFragment {
                 // Only taps from users without a real name are tracked. Nothing else happens on
                 // this tap.
                 if (TextUtils.isEmpty(userInfo.realName)) {
-                    TrackHelper.trackEvent(getContext(), TrackEvent.usercenter_notrealname);
+                    TrackHelper.runAction(getContext(), TrackEvent.usercenter_notrealname);
                 }
             }
         });
@@ -675,7 +674,7 @@ public class MeFragment extends JFBaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.me_login_tv:
-                TrackHelper.trackEvent(getContext(), TrackEvent.usercenter_login);
+                TrackHelper.runAction(getContext(), TrackEvent.usercenter_login);
                 launchLogin();
                 break;
             // Tapping the login header or the avatar both open the user center URL from page
@@ -683,7 +682,7 @@ public class MeFragment extends JFBaseFragment {
             case R.id.me_head_login_layout:
             case R.id.me_login_certification_head_iv: {
                 if (view.getId() == R.id.me_login_certification_head_iv) {
-                    TrackHelper.trackEvent(getContext(), TrackEvent.usercenter_usericon);
+                    TrackHelper.runAction(getContext(), TrackEvent.usercenter_usericon);
                 }
                 String url = "";
                 if (meData != null && meData.header != null) {

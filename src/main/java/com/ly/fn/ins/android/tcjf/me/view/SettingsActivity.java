@@ -130,7 +130,7 @@ public class SettingsActivity extends JFBasicActivity {
                 break;
             }
             case R.id.setttings_unlogin_layout:
-                TrackHelper.trackPage(this, TrackEvent.set_up_open);
+                TrackHelper.runAction(this, TrackEvent.set_up_open);
                 // Only the positive button logs out. Cancel leaves the session and the screen as
                 // they are.
                 PopupHelper.showMessageWithCancel(AppUtils.getStringRes(R.string.login_type_phone_exit_content), new DialogInterface.OnClickListener() {
@@ -149,7 +149,7 @@ public class SettingsActivity extends JFBasicActivity {
     }
 
     public void updateLoginLayout() {
-        titleLayout.setLeftTextWithListener("", R.mipmap.icon_back, null);
+        titleLayout.setLeftTextAndImage("", R.mipmap.icon_back, null);
 
         // The logout row shows only for a logged-in user.
         if (UserSessionManager.isLoggedIn()) {

@@ -95,7 +95,7 @@ public class DebugToolsAccountActivity extends JFBasicActivity {
      * touching the list view.
      */
     private void loadAccounts() {
-        items = ManagerHolder.getDataManager().getCacheResult(
+        items = ManagerHolder.getDataManager().getItem(
                 "CACHE_DEBUG_TOOLS",
                 "CACHE_DEBUG_TEST_ACCOUNT"
         );
@@ -173,7 +173,7 @@ public class DebugToolsAccountActivity extends JFBasicActivity {
 
         // This is a fresh read into a local list, not the field. The save below writes this list,
         // and loadAccounts then reloads it into the field.
-        DataItemResult items = ManagerHolder.getDataManager().getCacheResult(
+        DataItemResult items = ManagerHolder.getDataManager().getItem(
                 "CACHE_DEBUG_TOOLS",
                 "CACHE_DEBUG_TEST_ACCOUNT"
         );
@@ -188,7 +188,7 @@ public class DebugToolsAccountActivity extends JFBasicActivity {
             DataItemDetail itemDetail = new DataItemDetail();
             itemDetail.setStringValue("userName", account);
             items.addItem(itemDetail);
-            ManagerHolder.getDataManager().saveCacheResult(
+            ManagerHolder.getDataManager().putItem(
                     "CACHE_DEBUG_TOOLS",
                     "CACHE_DEBUG_TEST_ACCOUNT",
                     items
@@ -199,7 +199,7 @@ public class DebugToolsAccountActivity extends JFBasicActivity {
             DataItemDetail itemDetail = new DataItemDetail();
             itemDetail.setStringValue("userName", account);
             items.addItem(itemDetail);
-            ManagerHolder.getDataManager().saveCacheResult(
+            ManagerHolder.getDataManager().putItem(
                     "CACHE_DEBUG_TOOLS",
                     "CACHE_DEBUG_TEST_ACCOUNT",
                     items
@@ -222,7 +222,7 @@ public class DebugToolsAccountActivity extends JFBasicActivity {
 
         // Saves the whole field list. The edited item is one of its entries because the rows were
         // bound from it.
-        ManagerHolder.getDataManager().saveCacheResult(
+        ManagerHolder.getDataManager().putItem(
                 "CACHE_DEBUG_TOOLS",
                 "CACHE_DEBUG_TEST_ACCOUNT",
                 items
@@ -241,7 +241,7 @@ public class DebugToolsAccountActivity extends JFBasicActivity {
                     // Removes the item by object, not by position, so the row's index when the
                     // dialog opened doesn't matter.
                     items.removeItem(item);
-                    ManagerHolder.getDataManager().saveCacheResult(
+                    ManagerHolder.getDataManager().putItem(
                             "CACHE_DEBUG_TOOLS",
                             "CACHE_DEBUG_TEST_ACCOUNT",
                             items

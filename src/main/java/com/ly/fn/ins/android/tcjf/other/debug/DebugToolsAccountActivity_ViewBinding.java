@@ -20,4 +20,14 @@ public class DebugToolsAccountActivity_ViewBinding implements Unbinder {
         target.mTitleView = Utils.findRequiredViewAsType(source, R.id.debugTitleView, "field 'mTitleView'", AppTitleView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.debugListView, "field 'mRecyclerView'", DataListRecycleView.class);
     }
+
+    @Override
+    public void unbind() {
+        DebugToolsAccountActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleView = null;
+        target.mRecyclerView = null;
+    }
 }

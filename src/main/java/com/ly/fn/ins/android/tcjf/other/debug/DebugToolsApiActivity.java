@@ -2,6 +2,7 @@ package com.ly.fn.ins.android.tcjf.other.debug;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -95,6 +96,8 @@ public class DebugToolsApiActivity extends JFBasicActivity implements CellAdapte
         ServerRegistry.getInsServer().setHost(host);
         ServerRegistry.getBiDataServer().setHost(host);
         String enName = ApiEnvironment.envNameForHost(host);
+        // 选择页的预置地址不在 ApiEnvironment 的表里，此时按所选环境名处理，其他服务才会跟着切换
+        if (TextUtils.isEmpty(enName)) enName = chEnvName;
         // The chosen server (title equal to apiserver) always gets the chosen env. Any other
         // server keeps its env if that already contains the host's env name. Otherwise it gets the
         // chosen env when that is a known env name, or the env name derived from the host when it
@@ -140,6 +143,8 @@ public class DebugToolsApiActivity extends JFBasicActivity implements CellAdapte
             DataItemResult result = aResult.getParcelable("apiResult");
             // Only the first item of the returned result is used.
             DataItemDetail detail = result.getItem(0);
+            // 返回时没有选中项（列表为空）则不做修改
+            if (detail == null) return;
             applyDetail(detail);
             // The global host is set after the per-server host and env updates.
             ApiEnvironment.setHost(detail.getString("apihost"));

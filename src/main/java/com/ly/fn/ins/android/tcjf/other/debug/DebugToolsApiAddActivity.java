@@ -64,7 +64,7 @@ public class DebugToolsApiAddActivity extends JFBasicActivity implements View.On
         intent.setClass(aFrom, DebugToolsApiAddActivity.class);
         Bundle parameter = new Bundle();
         // The key must match the one read in onInitParams.
-        parameter.putParcelable("apiurl", server);
+        parameter.putParcelable("apiurl", (android.os.Parcelable) server);
         intent.putExtras(parameter);
         aFrom.startActivityForResult(intent, 0);
     }
@@ -153,7 +153,7 @@ public class DebugToolsApiAddActivity extends JFBasicActivity implements View.On
 
         // Cached entries hold only host, env and custom. Service and type are filled here from the
         // current server, so saved entries apply to whichever server opened this screen.
-        DataItemResult customApi = ManagerHolder.getDataManager().readCache("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
+        DataItemResult customApi = ManagerHolder.getDataManager().getItem("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
         if (null != customApi) {
             for (int i = 0; i < customApi.getDataCount(); ++i) {
                 DataItemDetail detailCus = customApi.getItem(i);
@@ -191,13 +191,13 @@ public class DebugToolsApiAddActivity extends JFBasicActivity implements View.On
             detailCus.setBooleanValue("custom", true);
 
             // This local shadows the field. Only the cache is updated, not the list on screen.
-            DataItemResult apiDetails = ManagerHolder.getDataManager().readCache("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
+            DataItemResult apiDetails = ManagerHolder.getDataManager().getItem("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
             if (null == apiDetails) {
                 apiDetails = new DataItemResult();
             }
             // Appended, so saved entries keep their insertion order in the cache.
             apiDetails.addItem(detailCus);
-            ManagerHolder.getDataManager().writeCache("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API", apiDetails);
+            ManagerHolder.getDataManager().putItem("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API", apiDetails);
             return true;
         }
         PopupHelper.showToast("请输入配置参数");

@@ -37,9 +37,9 @@ import com.norvovo.jfpublib.widge.recyclerview.RecyclerView;
 @NBSInstrumented
 public class DebugToolsApiChooseActivity extends JFBasicActivity implements OnItemClickListener, OnItemLongClickListener {
 
-    @BindView
+    @BindView(R.id.debugListView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.debugTitleView)
     AppTitleView mAppTitleView;
 
     private DataItemResult items = new DataItemResult();
@@ -89,7 +89,7 @@ public class DebugToolsApiChooseActivity extends JFBasicActivity implements OnIt
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         setTitle(apiDetail.getString("title"));
-        mAppTitleView.setRightAction("添加", new View.OnClickListener() {
+        mAppTitleView.setRightTextWithListener("添加", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -152,7 +152,7 @@ public class DebugToolsApiChooseActivity extends JFBasicActivity implements OnIt
                     items.removeByIndex(position);
                     // Cached entries are matched by "apienv" only, which is the unique key set in
                     // loadItems.
-                    DataItemResult apiItems = ManagerHolder.getDataManager().getCacheItems("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
+                    DataItemResult apiItems = ManagerHolder.getDataManager().getItem("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
                     if (apiItems != null) {
                         // Walks backwards so that removing index i does not shift entries that
                         // have not been checked yet.
@@ -160,7 +160,7 @@ public class DebugToolsApiChooseActivity extends JFBasicActivity implements OnIt
                             DataItemDetail itemDetail = apiItems.getItem(i);
                             if (apiEnv.equals(itemDetail.getString("apienv"))) {
                                 apiItems.removeByIndex(i);
-                                ManagerHolder.getDataManager().saveCacheItems("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API", apiItems);
+                                ManagerHolder.getDataManager().putItem("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API", apiItems);
                                 loadItems();
                             }
                         }
@@ -230,7 +230,7 @@ public class DebugToolsApiChooseActivity extends JFBasicActivity implements OnIt
 
 
         // 加入保存的自定义接口
-        DataItemResult cacheAPI = ManagerHolder.getDataManager().getCacheItems("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
+        DataItemResult cacheAPI = ManagerHolder.getDataManager().getItem("CACHE_DEBUG_TOOLS", "CACHE_DEBUG_TOOLS_CUS_API");
         if (cacheAPI != null) {
             for (int i = 0; i < cacheAPI.getDataCount(); i++) {
                 // The cached items are changed in place. The "custom" flag set here is what lets

@@ -19,7 +19,7 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 import com.ly.fn.ins.android.tcjf.app.net.api.apibean.ServerRegistry;
-import com.ly.fn.ins.android.utils.display.ViewHolder;
+import com.norvovo.jfpublib.widge.viewholder.ViewHolder;
 import com.ly.fn.ins.android.views.AppTitleView;
 import com.ly.fn.ins.android.views.adapter.DataItemAdapter;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -44,12 +44,12 @@ public class DebugToolsApiSwitchActivity extends JFBasicActivity implements View
    * added later also needs a notify call on the adapter.
    */
   private DataItemResult items = new DataItemResult();
-  @BindView AppTitleView mTitleView;
-  @BindView RecyclerView mRecyclerView;
-  @BindView TextView mInfo;
-  @BindView Button mMkt;
-  @BindView Button mIns;
-  @BindView Button mBi;
+  @BindView(R.id.debugTitleView) AppTitleView mTitleView;
+  @BindView(R.id.debugListView) RecyclerView mRecyclerView;
+  @BindView(R.id.info) TextView mInfo;
+  @BindView(R.id.mkt) Button mMkt;
+  @BindView(R.id.ins) Button mIns;
+  @BindView(R.id.bi) Button mBi;
 
   @Override protected int setContentView() {
     return R.layout.activity_page_debug_api;
@@ -118,7 +118,7 @@ public class DebugToolsApiSwitchActivity extends JFBasicActivity implements View
     adapter = new ApiSwitchAdapter();
     adapter.setClickListener(this);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -197,7 +197,7 @@ public class DebugToolsApiSwitchActivity extends JFBasicActivity implements View
         DataItemDetail item = results.getItem(which);
         // Keeps the current useHttps setting and switches only the environment.
         ApiEnvironment.applyEnvironment(ApiEnvironment.useHttps, item.getInt("host"));
-        adapter.e();
+        adapter.notifyDataSetChanged();
         // The screen closes right after the switch, so the row built in addEnvItem is never
         // rebuilt with the new values.
         finishWithResult(AppUtils.getClassHash(DebugToolsApiSwitchActivity.class));
@@ -208,7 +208,7 @@ public class DebugToolsApiSwitchActivity extends JFBasicActivity implements View
   @Override public void onClick(View v) {
     NBSActionInstrumentation.onClickEventEnter(v, this);
     // The adapter position of the tapped view indexes items, the same list bindHolder reads.
-    int childPosition = mRecyclerView.g(v);
+    int childPosition = mRecyclerView.getChildAdapterPosition(v);
     DataItemDetail item = items.getItem(childPosition);
     // Rows without the "interface" flag ignore taps.
     if (item.getBoolean("interface")) {
@@ -303,8 +303,8 @@ public class DebugToolsApiSwitchActivity extends JFBasicActivity implements View
     }
 
     @Override protected void bindItemView(int i, View view, ViewGroup viewGroup) {
-      titleView = (TextView) ViewHolder.getCachedView(view, R.id.title);
-      subTitleView = (TextView) ViewHolder.getCachedView(view, R.id.subTitle);
+      titleView = (TextView) ViewHolder.findCachedView(view, R.id.title);
+      subTitleView = (TextView) ViewHolder.findCachedView(view, R.id.subTitle);
     }
 
     @Override protected void bindItemData(DataItemDetail detail) {

@@ -20,12 +20,12 @@ public class DebugToolsApiSwitchActivity_ViewBinding implements Unbinder {
   public DebugToolsApiSwitchActivity_ViewBinding(DebugToolsApiSwitchActivity target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.a(source, R.id.debugTitleView, "field 'mTitleView'", AppTitleView.class);
-    target.mRecyclerView = Utils.a(source, R.id.debugListView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mInfo = Utils.a(source, R.id.info, "field 'mInfo'", TextView.class);
-    target.mMkt = Utils.a(source, R.id.mkt, "field 'mMkt'", Button.class);
-    target.mIns = Utils.a(source, R.id.ins, "field 'mIns'", Button.class);
-    target.mBi = Utils.a(source, R.id.bi, "field 'mBi'", Button.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.debugTitleView, "field 'mTitleView'", AppTitleView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.debugListView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
+    target.mMkt = Utils.findRequiredViewAsType(source, R.id.mkt, "field 'mMkt'", Button.class);
+    target.mIns = Utils.findRequiredViewAsType(source, R.id.ins, "field 'mIns'", Button.class);
+    target.mBi = Utils.findRequiredViewAsType(source, R.id.bi, "field 'mBi'", Button.class);
   }
 
   @Override

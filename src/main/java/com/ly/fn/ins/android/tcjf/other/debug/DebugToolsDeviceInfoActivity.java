@@ -29,9 +29,9 @@ import com.qualerel.utils.date.DateUnits;
  */
 @NBSInstrumented
 public class DebugToolsDeviceInfoActivity extends JFBasicActivity {
-  @BindView AppTitleView mTitleView;
-  @BindView TextView mAppInfoContent;
-  @BindView TextView mDeviceInfoContent;
+  @BindView(R.id.debugTitleView) AppTitleView mTitleView;
+  @BindView(R.id.appInfoContent) TextView mAppInfoContent;
+  @BindView(R.id.deviceContent) TextView mDeviceInfoContent;
 
   @Override protected int setContentView() {
     return R.layout.activity_page_debug_deviceinfo;

@@ -18,9 +18,9 @@ public class DebugToolsDeviceInfoActivity_ViewBinding implements Unbinder {
   public DebugToolsDeviceInfoActivity_ViewBinding(DebugToolsDeviceInfoActivity target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.a(source, R.id.debugTitleView, "field 'mTitleView'", AppTitleView.class);
-    target.mAppInfoContent = Utils.a(source, R.id.appInfoContent, "field 'mAppInfoContent'", TextView.class);
-    target.mDeviceInfoContent = Utils.a(source, R.id.deviceContent, "field 'mDeviceInfoContent'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.debugTitleView, "field 'mTitleView'", AppTitleView.class);
+    target.mAppInfoContent = Utils.findRequiredViewAsType(source, R.id.appInfoContent, "field 'mAppInfoContent'", TextView.class);
+    target.mDeviceInfoContent = Utils.findRequiredViewAsType(source, R.id.deviceContent, "field 'mDeviceInfoContent'", TextView.class);
   }
 
   @Override

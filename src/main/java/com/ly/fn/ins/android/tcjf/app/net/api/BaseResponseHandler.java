@@ -67,7 +67,7 @@ public abstract class BaseResponseHandler implements NetCallback {
     @Override
     public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
         PopupHelper.dismissDialog();
-        String errorCode = errorInfo.getCode();
+        String errorCode = String.valueOf(errorInfo.getCode());
         String errorMsg = errorInfo.getMessage();
         PopupHelper.showToast(errorInfo.getDesc());
         onErrorDetail(errorInfo, requestInfo);

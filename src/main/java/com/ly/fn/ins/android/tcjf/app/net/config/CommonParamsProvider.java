@@ -1,7 +1,6 @@
 package com.ly.fn.ins.android.tcjf.app.net.config;
 
 import com.ly.fn.ins.android.utils.DeviceStatusUtils;
-import com.ly.fn.ins.android.utils.IdentifierUtils;
 import com.ly.fn.ins.android.xgpush.PushTokenManager;
 import com.norvovo.jfapplib.app.AppMain;
 import com.norvovo.jfapplib.app.AppUtils;
@@ -31,7 +30,7 @@ public class CommonParamsProvider implements NetEnvironment.HeaderProvider {
         headers.add(new NetEnvironment.NameValue("networkType", DeviceInfo.getNetworkType()));
         headers.add(new NetEnvironment.NameValue("device", DeviceInfo.getDevOSDes()));
         headers.add(new NetEnvironment.NameValue("deviceToken", PushTokenManager.getToken()));
-        headers.add(new NetEnvironment.NameValue("refId", IdentifierUtils.getDeviceIdentifier()));
+        headers.add(new NetEnvironment.NameValue("refId", com.ly.fn.ins.android.utils.AppUtils.getDeviceIdentifier()));
         headers.add(new NetEnvironment.NameValue("systemCode", "ccloan"));
 
 

@@ -6,8 +6,8 @@ import com.ly.fn.ins.android.utils.Logger;
 import com.norvovo.jfapplib.app.AppUtils;
 import com.norvovo.jfapplib.misc.DialogUtils;
 import com.norvovo.jfapplib.net.NetworkMonitor;
-import com.qualerel.netframe.flow.CallListener;
-import com.qualerel.netframe.flow.CallLogger;
+import com.qualerel.netframe.trace.CallListener;
+import com.qualerel.netframe.trace.CallLogger;
 
 public class RequestLogger extends CallListener {
 
@@ -21,13 +21,13 @@ public class RequestLogger extends CallListener {
     public void beforeRequest(CallLogger logger) {
         super.beforeRequest(logger);
 
-        if (!NetworkMonitor.isConnected()) {
-            DialogUtils.show("网络未连接");
+        if (!NetworkMonitor.isNetworkConnected()) {
+            DialogUtils.showToast("网络未连接");
         }
 
         Logger.log("JFRequestFlowHandler", "========== 请求之前 ========");
         if (logger.request() != null) {
-            AppUtils.log(new StringBuffer()
+            AppUtils.logDebug(new StringBuffer()
                     .append("url: ").append(logger.request().url() + "\n")
                     .append("method: ").append(logger.request().method() + "\n")
                     .append("request body: ").append(logger.request().body().string())
@@ -42,7 +42,7 @@ public class RequestLogger extends CallListener {
 
         Logger.log("JFRequestFlowHandler", "======== 请求之后 ========");
         if (logger != null && logger.response() != null) {
-            AppUtils.log(new StringBuffer()
+            AppUtils.logDebug(new StringBuffer()
                     .append("code: ").append(logger.response().code() + "\n")
                     .append("response body: ").append(logger.response().body().string())
                     .toString()

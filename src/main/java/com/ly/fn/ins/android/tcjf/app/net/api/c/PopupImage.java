@@ -1,6 +1,6 @@
 package com.ly.fn.ins.android.tcjf.app.net.api.c;
 
-import com.google.mytcjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.ly.fn.ins.android.tcjf.app.net.api.d;
 
-import com.google.mytcjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.ly.fn.ins.android.utils.AppUtils;
 
 import java.io.Serializable;

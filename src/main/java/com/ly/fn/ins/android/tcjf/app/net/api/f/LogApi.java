@@ -110,7 +110,7 @@ public class LogApi implements ApiSpec {
         // logRequest replaces the default BaseRequest and still carries media and source, because
         // it extends BaseRequest.
         apiRequest.setParam(logRequest);
-        NetRequest request = RequestFactory.newRequest(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(logApi), apiRequest, LogResponse.class);
+        NetRequest request = RequestFactory.create(new com.ly.fn.ins.android.tcjf.app.net.api.ApiRequest(logApi), apiRequest, LogResponse.class);
         NetFrame.getForegroundCaller().execute(request, new BaseResponseHandler() {
             @Override
             protected void onBusinessSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {

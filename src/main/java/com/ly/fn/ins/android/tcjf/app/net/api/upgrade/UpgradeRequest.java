@@ -2,7 +2,7 @@ package com.ly.fn.ins.android.tcjf.app.net.api.upgrade;
 
 import com.qualerel.net.RealHeaders;
 import com.qualerel.netframe.cache.CachePolicy;
-import com.qualerel.netframe.config.NetConfig;
+import com.qualerel.netframe.client.NetFrameManager;
 import com.qualerel.netframe.request.service.RequestConfig;
 import com.qualerel.netframe.request.service.ServiceRequest;
 
@@ -13,7 +13,7 @@ public class UpgradeRequest extends ServiceRequest {
     }
 
     private static String buildUrl(RequestConfig config) {
-        String baseUrl = NetConfig.getConfig().getEnvironment().getBaseUrl();
+        String baseUrl = NetFrameManager.getConfig().getServiceInfo().getServiceName();
         String path = config.getPath();
 
         boolean keepSlash = baseUrl.endsWith("/");
@@ -26,7 +26,7 @@ public class UpgradeRequest extends ServiceRequest {
     }
 
     private static RealHeaders getDefaultInterceptor() {
-        return NetConfig.getConfig().getEnvironment().getHeaders();
+        return NetFrameManager.getConfig().getServiceInfo().getCommonHeaders();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ly.fn.ins.android.tcjf.app.net.api.upgrade;
 
-import com.google.mytcjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.ly.fn.ins.android.utils.AppUtils;
 import com.norvovo.jfapplib.app.AppMain;
 

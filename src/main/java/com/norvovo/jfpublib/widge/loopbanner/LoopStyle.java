@@ -1,0 +1,11 @@
+package com.norvovo.jfpublib.widge.loopbanner;
+
+/**
+ * 轮播页切换样式
+ */
+public enum LoopStyle {
+    /**
+     * Plain slide, no extra page effect.
+     */
+    Empty
+}

@@ -1,0 +1,7 @@
+package com.norvovo.jfpublib.widge.loopbanner.listener;
+
+/**
+ * The same listener under the name DebitLoanFragment uses.
+ */
+public interface OnBannerItemClickListener extends BannerItemClickListener {
+}

@@ -1,0 +1,167 @@
+package com.ly.fn.ins.android.tcjf.usercenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ly.fn.ins.android.R;
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
+import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
+import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfpublib.widge.IdentifyingCodeView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiState;
+import server.LocalApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    /** The screen the user asks to log in from. */
+    public static class HostScreen extends JFBasicActivity {
+        @Override
+        protected void onInitParams(Bundle params) {
+        }
+
+        @Override
+        protected void setupViews(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected int setContentView() {
+            return R.layout.activity_page_loading;
+        }
+    }
+
+    private static class Callback implements LoginCallback {
+        int success;
+        int failed;
+
+        @Override
+        public void onLoginSuccess() {
+            success++;
+        }
+
+        @Override
+        public void onLoginFailed() {
+            failed++;
+        }
+    }
+
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+        UserSessionManager.logout();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionManager.logout();
+        ActivityStack.finishAll();
+        ScreenTestSupport.stopServer(server);
+    }
+
+    private static ShadowActivity.IntentForResult waitForStart(final JFBasicActivity from) {
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        ScreenTestSupport.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
+
+    private static void typeCode(UserLoginVerificationActivity screen, String code) {
+        IdentifyingCodeView codeView = screen.findViewById(R.id.identify_code_editview);
+        EditText input = null;
+        for (int i = 0; i < codeView.getChildCount(); i++) {
+            if (codeView.getChildAt(i) instanceof EditText) input = (EditText) codeView.getChildAt(i);
+        }
+        input.setText(code);
+    }
+
+    /** Opens the phone screen from a host, enters the number and asks for a code. */
+    private UserLoginVerificationActivity askCode(Callback callback, String phone) {
+        HostScreen host = Robolectric.buildActivity(HostScreen.class).setup().get();
+        UserSessionManager.setLoginType(UserSessionManager.LoginType.PHONE);
+        UserSessionManager.login(callback);
+        ShadowActivity.IntentForResult toPhone = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(UserLoginPhoneActivity.class.getName(), toPhone.intent.getComponent().getClassName());
+
+        UserLoginPhoneActivity phoneScreen = Robolectric.buildActivity(UserLoginPhoneActivity.class, toPhone.intent).setup().get();
+        ((EditText) phoneScreen.findViewById(R.id.login_phone_editText)).setText(phone);
+        phoneScreen.findViewById(R.id.get_vertification_code).performClick();
+        ShadowActivity.IntentForResult toCode = waitForStart(phoneScreen);
+        assertNotNull("no verification screen", toCode);
+        assertEquals(UserLoginVerificationActivity.class.getName(), toCode.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UserLoginVerificationActivity.class, toCode.intent).setup().get();
+    }
+
+    @Test
+    public void newUserSignsInWithTheIssuedCodeThenSetsAPassword() {
+        Callback callback = new Callback();
+        String phone = "13912345678";
+        final UserLoginVerificationActivity codeScreen = askCode(callback, phone);
+
+        String code = server.state().lastCode(phone);
+        assertNotNull(code);
+        typeCode(codeScreen, code);
+        ScreenTestSupport.idleUntil(UserSessionManager::isLoggedIn);
+        assertTrue(UserSessionManager.isLoggedIn());
+        assertEquals(UserSessionManager.LoginType.PHONE.getValue(), UserSessionManager.getLoginType());
+
+        // a new user has no password yet: the set-password screen follows
+        ShadowActivity.IntentForResult toPwd = waitForStart(codeScreen);
+        assertEquals(UserLoginSetPwdActivity.class.getName(), toPwd.intent.getComponent().getClassName());
+        final UserLoginSetPwdActivity pwdScreen = Robolectric.buildActivity(UserLoginSetPwdActivity.class, toPwd.intent).setup().get();
+        ((EditText) pwdScreen.findViewById(R.id.login_set_pwd_editText)).setText("abc12345");
+        ((EditText) pwdScreen.findViewById(R.id.login_set_pwd_again_editText)).setText("abc12345");
+        pwdScreen.findViewById(R.id.set_pwd_submit).performClick();
+        ScreenTestSupport.idleUntil(pwdScreen::isFinishing);
+        assertTrue(pwdScreen.isFinishing());
+        ApiState.User user = server.state().findByMobile(phone);
+        assertEquals("abc12345", user.password);
+
+        // the set-password result closes the code screen and tells the caller
+        shadowOf(codeScreen).receiveResult(toPwd.intent, shadowOf(pwdScreen).getResultCode(), shadowOf(pwdScreen).getResultIntent());
+        assertTrue(codeScreen.isFinishing());
+        assertEquals(1, callback.success);
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        Callback callback = new Callback();
+        String phone = "13912345679";
+        UserLoginVerificationActivity codeScreen = askCode(callback, phone);
+        String code = server.state().lastCode(phone);
+        typeCode(codeScreen, code.equals("000000") ? "111111" : "000000");
+        ScreenTestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null && !codeScreen.isFinishing(), 1500);
+        assertFalse(UserSessionManager.isLoggedIn());
+        assertFalse(codeScreen.isFinishing());
+        assertEquals(0, callback.success);
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedWithTheScreensMessage() {
+        HostScreen host = Robolectric.buildActivity(HostScreen.class).setup().get();
+        UserLoginPhoneActivity.start(host, false, new Callback());
+        Intent toPhone = shadowOf(host).getNextStartedActivity();
+        UserLoginPhoneActivity phoneScreen = Robolectric.buildActivity(UserLoginPhoneActivity.class, toPhone).setup().get();
+        phoneScreen.findViewById(R.id.get_vertification_code).performClick();
+        assertEquals(phoneScreen.getString(R.string.login_type_phone_check_error_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(phoneScreen).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,185 @@
+package com.qualerel.pay;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualerel.pay.entity.PaymentReq;
+import com.qualerel.pay.entity.resBody.TTBCouponResBody;
+import com.qualerel.pay.example.ExampleCashierActivity;
+import com.qualerel.pay.example.PayExampleHost;
+import com.qualerel.pay.gateway.PayGatewayStandIn;
+import com.qualerel.pay.payway.CCBPayResultActivity;
+import com.qualerel.pay.payway.PayWap;
+import com.qualerel.pay.view.CouponSelectPopup;
+import com.qualerel.pay.view.TTBCouponItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cashier's jobs through the example host, against the gateway stand-in. The module is a
+ * library: its tests run on a plain Application, whatever the manifest names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CashierTest {
+    private PayExampleHost host;
+    private ActivityController<ExampleCashierActivity> controller;
+    private ExampleCashierActivity cashier;
+
+    @Before
+    public void setUp() throws Exception {
+        host = PayExampleHost.start();
+        controller = host.openCashier(PayExampleHost.order());
+        cashier = controller.get();
+        assertTrue(PayExampleHost.idleUntil(() -> payWay(cashier, "QQ钱包") != null));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        host.stop();
+    }
+
+    static View payWay(ExampleCashierActivity cashier, String name) {
+        LinearLayout payWays = (LinearLayout) cashier.findViewById(R.id.pay_way);
+        for (int i = 0; i < payWays.getChildCount(); i++) {
+            TextView nameView = (TextView) payWays.getChildAt(i).findViewById(R.id.bank_name);
+            if (nameView != null && name.equals(nameView.getText().toString())) {
+                return payWays.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static List<String> payWayNames(ExampleCashierActivity cashier) {
+        LinearLayout payWays = (LinearLayout) cashier.findViewById(R.id.pay_way);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < payWays.getChildCount(); i++) {
+            names.add(((TextView) payWays.getChildAt(i).findViewById(R.id.bank_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private void payWith(String name) throws Exception {
+        payWay(cashier, name).performClick();
+        cashier.payButton.performClick();
+    }
+
+    private boolean toastSays(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cashierListsThePayWaysOfTheGateway() {
+        assertEquals("[支付宝, 微信支付, QQ钱包]", payWayNames(cashier).toString());
+        assertTrue(host.gateway.getCalls().contains("GetPayNotice"));
+        TextView notice = (TextView) cashier.findViewById(R.id.tip_msg);
+        assertEquals("请在30分钟内完成支付", notice.getText().toString());
+    }
+
+    @Test
+    public void aliPayEndsUnpaidWithTheGatewayMessage() throws Exception {
+        payWith("支付宝");
+        assertTrue(PayExampleHost.idleUntil(() -> toastSays(PayGatewayStandIn.UNPAID_DESC)));
+        assertTrue(host.gateway.getCalls().contains("AliSecurePay"));
+        assertTrue(cashier.results.isEmpty());
+    }
+
+    @Test
+    public void qqPayEndsUnpaidWithTheGatewayMessage() throws Exception {
+        payWith("QQ钱包");
+        assertTrue(PayExampleHost.idleUntil(() -> toastSays(PayGatewayStandIn.UNPAID_DESC)));
+        assertTrue(host.gateway.getCalls().contains("QQPay"));
+        assertTrue(cashier.results.isEmpty());
+    }
+
+    @Test
+    public void weChatPayStopsWhereNoWeChatIsInstalled() throws Exception {
+        payWith("微信支付");
+        // the module's not-installed text for this pay way is a hidden (blanked) string
+        assertTrue(PayExampleHost.idleUntil(() -> toastSays("")));
+        assertFalse(host.gateway.getCalls().contains("weixinunionpay"));
+        assertTrue(cashier.results.isEmpty());
+    }
+
+    @Test
+    public void wapPayOpensThePayPageWhichEndsUnpaid() throws Exception {
+        cashier.findViewById(R.id.more_pay_way).performClick();
+        assertNotNull(payWay(cashier, "银联在线支付"));
+        payWith("银联在线支付");
+        assertTrue(PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null));
+        Intent wapIntent = shadowOf(cashier).getNextStartedActivityForResult().intent;
+        assertEquals(PayWap.class.getName(), wapIntent.getComponent().getClassName());
+        PayWap wap = Robolectric.buildActivity(PayWap.class, wapIntent).setup().get();
+        assertTrue(PayExampleHost.idleUntil(() -> toastSays(PayGatewayStandIn.UNPAID_DESC)));
+        assertTrue(host.gateway.getCalls().contains("wappay"));
+        assertTrue(wap.isFinishing());
+    }
+
+    @Test
+    public void aCouponIsChosenFromTheCouponList() throws Exception {
+        final TTBCouponItemView couponView = new TTBCouponItemView(cashier);
+        ((LinearLayout) cashier.findViewById(R.id.pay_way)).addView(couponView);
+        final List<TTBCouponResBody.TTBCouponInfo> chosen = new ArrayList<>();
+        couponView.setOnSelectCallback(new CouponSelectPopup.OnCouponSelectListener() {
+            @Override
+            public void onCouponSelected(TTBCouponResBody.TTBCouponInfo coupon) {
+                chosen.add(coupon);
+            }
+        });
+        couponView.requestCoupons(PayExampleHost.order(), null);
+        assertTrue(PayExampleHost.idleUntil(couponView::hasCoupons));
+        couponView.performClick();
+        android.widget.PopupWindow popup = shadowOf(host.application).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                popup.getContentView().findViewById(R.id.rv_ttb_coupon_select_content);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        assertEquals("T002", chosen.get(0).ticketNo);
+        assertEquals("-¥30", ((TextView) couponView.findViewById(R.id.tv_ttb_coupon_content)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheCashierAsksToConfirm() {
+        cashier.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void ccbResultPageReportsThePaymentToTheCashier() throws Exception {
+        Intent intent = new Intent(host.application, CCBPayResultActivity.class);
+        intent.putExtra("CCBPARAM", "ORDERID=O20261217001&SUCCESS=Y&POSID=1");
+        CCBPayResultActivity result = Robolectric.buildActivity(CCBPayResultActivity.class, intent).create().get();
+        assertTrue(result.isFinishing());
+        assertEquals(1, cashier.results.size());
+        assertEquals("ccbclientpay", cashier.results.get(0).message);
+        assertEquals(0, cashier.results.get(0).code);
+    }
+}

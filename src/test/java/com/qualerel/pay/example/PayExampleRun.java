@@ -1,0 +1,127 @@
+package com.qualerel.pay.example;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualerel.pay.R;
+import com.qualerel.pay.entity.resBody.TTBCouponResBody;
+import com.qualerel.pay.payway.CCBPayResultActivity;
+import com.qualerel.pay.payway.PayWap;
+import com.qualerel.pay.view.CouponSelectPopup;
+import com.qualerel.pay.view.TTBCouponItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The payment module's example: a host app hands the module its AppFacade and opens its cashier
+ * (ExampleCashierActivity) with an order, against the gateway stand-in, and prints what each job
+ * shows. Run it with: mvn -B test -Dtest=PayExampleRun -Dsurefire.failIfNoSpecifiedTests=false
+ * (Surefire does not pick this class up by itself).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PayExampleRun {
+
+    @Test
+    public void run() throws Exception {
+        PayExampleHost host = PayExampleHost.start();
+        try {
+            ActivityController<ExampleCashierActivity> controller = host.openCashier(PayExampleHost.order());
+            ExampleCashierActivity cashier = controller.get();
+            PayExampleHost.idleUntil(() -> row(cashier, "QQ钱包") != null);
+            System.out.println("[pay example] cashier open, order 120.00, pay ways: " + names(cashier));
+
+            pay(cashier, "支付宝");
+            pay(cashier, "微信支付");
+            pay(cashier, "QQ钱包");
+
+            cashier.findViewById(R.id.more_pay_way).performClick();
+            System.out.println("[pay example] more pay ways: " + names(cashier));
+            ShadowToast.reset();
+            row(cashier, "银联在线支付").performClick();
+            cashier.payButton.performClick();
+            PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
+            Intent wap = shadowOf(cashier).getNextStartedActivityForResult().intent;
+            Robolectric.buildActivity(PayWap.class, wap).setup();
+            PayExampleHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            System.out.println("[pay example] 银联在线支付 -> " + wap.getComponent().getShortClassName()
+                    + " -> \"" + ShadowToast.getTextOfLatestToast() + "\"");
+
+            TTBCouponItemView coupons = new TTBCouponItemView(cashier);
+            ((LinearLayout) cashier.findViewById(R.id.pay_way)).addView(coupons);
+            coupons.setOnSelectCallback(new CouponSelectPopup.OnCouponSelectListener() {
+                @Override
+                public void onCouponSelected(TTBCouponResBody.TTBCouponInfo coupon) {
+                    System.out.println("[pay example] coupon chosen: " + coupon.ticketName + " (" + coupon.ticketNo + ")");
+                }
+            });
+            coupons.requestCoupons(PayExampleHost.order(), null);
+            PayExampleHost.idleUntil(coupons::hasCoupons);
+            coupons.performClick();
+            android.widget.PopupWindow popup = shadowOf(host.application).getLatestPopupWindow();
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                    popup.getContentView().findViewById(R.id.rv_ttb_coupon_select_content);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            System.out.println("[pay example] coupon list open with " + list.getAdapter().getItemCount() + " coupons");
+            list.getChildAt(0).performClick();
+
+            cashier.onBackPressed();
+            System.out.println("[pay example] back pressed -> confirm dialog showing: "
+                    + ShadowDialog.getLatestDialog().isShowing());
+
+            Intent ccb = new Intent(host.application, CCBPayResultActivity.class);
+            ccb.putExtra("CCBPARAM", "ORDERID=O20261217001&SUCCESS=Y");
+            Robolectric.buildActivity(CCBPayResultActivity.class, ccb).create();
+            System.out.println("[pay example] CCB result page -> cashier got " + cashier.results.size()
+                    + " result(s): " + (cashier.results.isEmpty() ? "" : cashier.results.get(0).message));
+            System.out.println("[pay example] gateway calls: " + host.gateway.getCalls());
+            controller.pause().stop().destroy();
+        } finally {
+            host.stop();
+        }
+    }
+
+    private static void pay(ExampleCashierActivity cashier, String name) throws Exception {
+        ShadowToast.reset();
+        row(cashier, name).performClick();
+        cashier.payButton.performClick();
+        PayExampleHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("[pay example] " + name + " -> \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    }
+
+    private static View row(ExampleCashierActivity cashier, String name) {
+        LinearLayout payWays = (LinearLayout) cashier.findViewById(R.id.pay_way);
+        for (int i = 0; i < payWays.getChildCount(); i++) {
+            TextView nameView = (TextView) payWays.getChildAt(i).findViewById(R.id.bank_name);
+            if (nameView != null && name.equals(nameView.getText().toString())) {
+                return payWays.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String names(ExampleCashierActivity cashier) {
+        LinearLayout payWays = (LinearLayout) cashier.findViewById(R.id.pay_way);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < payWays.getChildCount(); i++) {
+            TextView nameView = (TextView) payWays.getChildAt(i).findViewById(R.id.bank_name);
+            if (nameView != null) {
+                sb.append(sb.length() == 0 ? "" : ", ").append(nameView.getText());
+            }
+        }
+        return sb.toString();
+    }
+}
