@@ -8,6 +8,7 @@
  *   request  {"request":{"header":{version,accountID,serviceName,reqTime,digitalSign},"body":{...}}}
  *   response {"response":{"header":{rspType,rspCode,rspDesc,rspTime},"body":{code,message,retTime,data}}}
  * with the framework's security headers (secver, reqdata, session sxx) checked and answered.
+ * Tracking uploads (plain JSON posted to data-live-collect) are kept as logs as well.
  * State (users, codes, tokens, unread messages, logs) is in ApiState; content (home sections,
  * page config, upgrade info ...) comes from the JSON files in stubs/server/data.
  * Point the app at it with ApiEnvironment.setHttps(false) + ApiEnvironment.setHost(hostAndPort()).
@@ -165,12 +166,19 @@ public class LocalApiServer {
     }
 
     private JsonObject answer(String path, String requestText) {
-        JsonObject request;
+        JsonObject root;
         try {
-            request = JsonParser.parseString(requestText).getAsJsonObject().getAsJsonObject("request");
+            root = JsonParser.parseString(requestText).getAsJsonObject();
         } catch (RuntimeException e) {
-            request = null;
+            root = null;
         }
+        if (root != null && !root.has("request") && path.equals(APP_PATH + "data-live-collect")) {
+            // Tracking uploads (events, pages, sessions) come as plain JSON, not in the gateway shape.
+            state.addLog("track", null, requestText);
+            return result("0000", "成功", null);
+        }
+        JsonObject request = root != null && root.has("request") && root.get("request").isJsonObject()
+                ? root.getAsJsonObject("request") : null;
         if (request == null || !request.has("header")) {
             return envelope("1", "0400", "请求格式错误", null);
         }

@@ -126,6 +126,13 @@ public class PayGatewayStandIn implements HttpHandler {
                 return canBind(request.optString("cardNo"));
             case "elongrate":
                 return elongRate(request.optString("cardNo"));
+            case "jinfucardpay":
+                // a card payment first asks for the SMS code sent to the card's phone
+                return ok(new JSONObject().put("payStatus", "1").put("serialId", "SMS" + calls.size())
+                        .put("result", "请输入短信验证码"));
+            case "sendpaysms":
+            case "sendsms":
+                return ok(new JSONObject());
             default:
                 // every payment, confirmation, bind and check call: nothing is paid here
                 return fail(UNPAID_CODE, UNPAID_DESC);
@@ -196,17 +203,38 @@ public class PayGatewayStandIn implements HttpHandler {
                 .put(new JSONObject().put("idType", "2").put("name", "护照"));
     }
 
-    /** A card number of 16 to 19 digits is a credit card (type 2) the cashier can bind. */
+    /**
+     * A card number of 16 to 19 digits can be bound: 16 digits is a credit card (type 2), more a
+     * debit card (type 1). The module sends the number through the host's encryption; this
+     * stand-in reads it back when the host only Base64-encodes it (as the example host does).
+     */
     private JSONObject canBind(String cardNo) throws JSONException {
-        if (cardNo == null || !cardNo.replace(" ", "").matches("\\d{16,19}")) {
-            return fail("3001", "卡号有误，请重新输入");
+        String number = readCardNo(cardNo);
+        if (!number.matches("\\d{16,19}")) {
+            return ok(new JSONObject().put("state", "1").put("stateDesc", "卡号有误，请重新输入"));
         }
-        return ok(new JSONObject().put("canBind", "1").put("cardTypeInfo", "2").put("bankName", "招商银行")
-                .put("idTypeList", idTypes()));
+        return ok(new JSONObject().put("state", "3").put("cardType", number.length() == 16 ? "2" : "1")
+                .put("bankName", "招商银行").put("cardNo", number));
+    }
+
+    static String readCardNo(String cardNo) {
+        if (cardNo == null) {
+            return "";
+        }
+        String plain = cardNo.replace(" ", "");
+        if (plain.matches("\\d+")) {
+            return plain;
+        }
+        try {
+            String decoded = new String(java.util.Base64.getDecoder().decode(plain), StandardCharsets.UTF_8);
+            return decoded.replace(" ", "");
+        } catch (IllegalArgumentException e) {
+            return plain;
+        }
     }
 
     private JSONObject elongRate(String cardNo) throws JSONException {
-        if (cardNo == null || !cardNo.replace(" ", "").matches("\\d{16,19}")) {
+        if (!readCardNo(cardNo).matches("\\d{16,19}")) {
             return ok(new JSONObject().put("valid", "0").put("message", "卡号有误，请重新输入"));
         }
         return ok(new JSONObject().put("valid", "1").put("cardType", "2").put("outCard", "1").put("category", "VISA")

@@ -29,10 +29,6 @@ public class RealResponse {
         return headers == null ? null : headers.getHeader(name);
     }
 
-    public RealHeaders headers() {
-        return headers;
-    }
-
     public Body body() {
         return body;
     }

@@ -395,7 +395,7 @@ public class AppUtils {
 			return AppMain.getInstance().getResources().getColor(resId);
 		} catch (Exception ex) {
 			AppUtils.logException(ex);
-			return android.R.color.transparent;
+			return android.graphics.Color.TRANSPARENT;
 		}
 	}
 	/**

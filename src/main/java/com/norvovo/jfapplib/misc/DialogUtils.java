@@ -50,7 +50,7 @@ public class DialogUtils {
             public void run() {
                 // The application context is used so the toast can outlive the activity.
                 toast = Toast.makeText(
-                    AppMain.getInstance(), message, Toast.LENGTH_SHORT);
+                    AppMain.getInstance(), message, duration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }

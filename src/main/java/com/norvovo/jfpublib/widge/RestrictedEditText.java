@@ -50,9 +50,10 @@ public class RestrictedEditText extends EditText {
 		}
 
 		InputFilter[] newFilterArray = new InputFilter[count + 1];
+		int j = 0;
 		for (int i = 0; i < filterArray.length; i++){
 			if (!(filterArray[i] instanceof InputFilter.LengthFilter)){
-				newFilterArray[i] = filterArray[i];
+				newFilterArray[j++] = filterArray[i];
 			}
 		}
 		newFilterArray[count] = filter;

@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.qualerel.pay.BasePayActivity;
+import com.qualerel.pay.R;
 import com.qualerel.pay.event.ProjectOrderEvent;
 import com.qualerel.utils.LogUtils;
 import de.greenrobot.event.EventBus;
@@ -31,7 +32,7 @@ public class CCBPayActivity extends BasePayActivity {
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.paylib_wap_pay;
     }
 
     @Override

@@ -58,6 +58,7 @@ public class BasicActivityTest {
     @After
     public void tearDown() {
         ActivityStack.finishAll();
+        ActivityStack.setCurrentActivity(null);
         ManagerHolder.releaseAll();
     }
 

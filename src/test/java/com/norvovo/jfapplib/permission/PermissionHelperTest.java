@@ -42,6 +42,7 @@ public class PermissionHelperTest {
     @After
     public void tearDown() {
         ActivityStack.finishAll();
+        ActivityStack.setCurrentActivity(null);
     }
 
     private static final String SMS = Manifest.permission.SEND_SMS;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.norvovo.jfpublib.widge.wheel.listener.WheelDataProvider;
 import com.norvovo.jfpublib.widge.wheel.listener.OnItemSelectedListener;
+import com.norvovo.jfpublib.widge.wheel.listener.OnOptionChangeListener;
+import com.norvovo.jfpublib.widge.wheel.listener.OnOptionSelectListener;
 import com.norvovo.jfpublib.widge.wheel.options.WheelOptions;
 import com.norvovo.jfpublib.widge.wheel.config.WheelConfig;
 
@@ -25,6 +27,79 @@ public class WheelOptionsBuilder {
     public WheelOptionsBuilder(Context context, WheelDataProvider pvOptionsDataProvider) {
         config.context = context;
         config.dataProvider = pvOptionsDataProvider;
+    }
+
+    /**
+     * The submit button reports the chosen option to listener.
+     */
+    public WheelOptionsBuilder(Context context, OnOptionSelectListener listener) {
+        config.context = context;
+        config.optionSelectListener = listener;
+    }
+
+    public WheelOptionsBuilder setTitleText(String titleText) {
+        config.titleText = titleText;
+        return this;
+    }
+
+    public WheelOptionsBuilder setContentTextSize(int contentTextSize) {
+        config.contentTextSize = contentTextSize;
+        return this;
+    }
+
+    public WheelOptionsBuilder setSelectedOption(int selectedOption) {
+        config.selectedOption = selectedOption;
+        return this;
+    }
+
+    public WheelOptionsBuilder setBackgroundColor(int backgroundColor) {
+        config.backgroundColor = backgroundColor;
+        return this;
+    }
+
+    public WheelOptionsBuilder setTitleBackgroundColor(int titleBackgroundColor) {
+        config.titleBackgroundColor = titleBackgroundColor;
+        return this;
+    }
+
+    public WheelOptionsBuilder setTitleColor(int titleColor) {
+        config.titleColor = titleColor;
+        return this;
+    }
+
+    public WheelOptionsBuilder setCancelColor(int cancelColor) {
+        config.cancelColor = cancelColor;
+        return this;
+    }
+
+    public WheelOptionsBuilder setSubmitColor(int submitColor) {
+        config.submitColor = submitColor;
+        return this;
+    }
+
+    public WheelOptionsBuilder setCenterTextColor(int centerTextColor) {
+        config.centerTextColor = centerTextColor;
+        return this;
+    }
+
+    public WheelOptionsBuilder setRestoreItem(boolean restoreItem) {
+        config.restoreItem = restoreItem;
+        return this;
+    }
+
+    public WheelOptionsBuilder setCenterLabel(boolean centerLabel) {
+        config.centerLabel = centerLabel;
+        return this;
+    }
+
+    public WheelOptionsBuilder setOutsideColor(int outsideColor) {
+        config.outsideColor = outsideColor;
+        return this;
+    }
+
+    public WheelOptionsBuilder setOnOptionChangeListener(OnOptionChangeListener listener) {
+        config.optionChangeListener = listener;
+        return this;
     }
 
     public WheelOptionsBuilder setLabel(String unitName){

@@ -36,10 +36,6 @@ public class JSONObject {
         return json.optString(name);
     }
 
-    public boolean has(String name) {
-        return json.has(name);
-    }
-
     @Override
     public String toString() {
         return json.toString();

@@ -2,11 +2,14 @@ package com.ly.fn.ins.android.tcjf.app;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
+import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfapplib.app.ManagerHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalApiServer;
 
@@ -39,6 +43,7 @@ public class LoadingActivityTest {
     @After
     public void tearDown() {
         ActivityStack.finishAll();
+        ManagerHolder.releaseAll();
         ScreenTestSupport.stopServer(server);
     }
 
@@ -52,6 +57,12 @@ public class LoadingActivityTest {
                 Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         final LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+
+        // the local server offers a newer version: the user answers "later" in the upgrade dialog
+        assertTrue(ScreenTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        upgrade.findViewById(R.id.upgrade_cancel).performClick();
 
         final List<String> started = new ArrayList<>();
         ScreenTestSupport.idleUntil(() -> {

@@ -7,6 +7,7 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.me.view.LoanDetailActivity;
 import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +44,7 @@ public class PdfBrowseActivityTest {
     @After
     public void tearDown() {
         ActivityStack.finishAll();
+        ManagerHolder.releaseAll();
         ScreenTestSupport.stopServer(server);
         if (files != null) files.stop(0);
     }

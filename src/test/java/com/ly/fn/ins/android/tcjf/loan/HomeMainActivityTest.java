@@ -12,6 +12,7 @@ import com.ly.fn.ins.android.tcjf.loan.fragments.TourInstalmentsFragment;
 import com.ly.fn.ins.android.tcjf.me.view.MeFragment;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 import com.norvovo.jfpublib.widge.FragmentTabHost;
 
@@ -44,6 +45,7 @@ public class HomeMainActivityTest {
     @After
     public void tearDown() {
         ActivityStack.finishAll();
+        ManagerHolder.releaseAll();
         ScreenTestSupport.stopServer(server);
     }
 

@@ -9,6 +9,7 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfpublib.widge.IdentifyingCodeView;
 
 import org.junit.After;
@@ -75,6 +76,7 @@ public class LoginFlowTest {
     public void tearDown() {
         UserSessionManager.logout();
         ActivityStack.finishAll();
+        ManagerHolder.releaseAll();
         ScreenTestSupport.stopServer(server);
     }
 

@@ -7,6 +7,7 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
 import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ public class UserSessionManagerTest {
     public void tearDown() {
         UserSessionManager.logout();
         ActivityStack.finishAll();
+        ManagerHolder.releaseAll();
     }
 
     private static UserInfo user(String id, long lastLoginTime) {

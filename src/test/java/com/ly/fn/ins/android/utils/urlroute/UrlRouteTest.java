@@ -3,6 +3,7 @@ package com.ly.fn.ins.android.utils.urlroute;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ly.fn.ins.android.utils.urlroute.annotation.RouteDesc;
 import com.ly.fn.ins.android.utils.urlroute.config.ConfigLoader;
 import com.ly.fn.ins.android.utils.urlroute.config.model.ConfigInterceptor;
 import com.ly.fn.ins.android.utils.urlroute.config.model.ConfigRuleSet;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * visibility, the interceptor chain and the three action types.
  */
 @RunWith(RobolectricTestRunner.class)
+@RouteDesc(name = "tcfclient", description = "tcfclient")
 public class UrlRouteTest {
 
     static final List<String> calls = new ArrayList<>();
@@ -113,6 +116,22 @@ public class UrlRouteTest {
         }
         event.setInterceptors(list);
         return event;
+    }
+
+    @Test
+    public void theAppsRuleFileRoutesItsScreens() throws Exception {
+        RouteRegistry.applyRouteAnnotations(RuntimeEnvironment.getApplication(), UrlRouteTest.class);
+        Field table = RouteTable.class.getDeclaredField("table");
+        table.setAccessible(true);
+        table.set(RouteTable.getInstance(), null);
+
+        RouteRegistry.newRoute("tcfclient://main/qrcode").route(activity);
+        assertEquals("com.ly.fn.ins.android.webview.qrcode.CaptureActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        RouteRegistry.newRoute("tcfclient://main/settings").route(activity);
+        assertEquals("com.ly.fn.ins.android.tcjf.me.view.SettingsActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("tcfclient", RouteUrl.getDefaultScheme());
     }
 
     @Test
