@@ -3,56 +3,31 @@ package com.qualerel.netframe;
 import android.app.Application;
 import android.os.Looper;
 
-import com.ly.fn.ins.android.tcjf.app.net.config.AppCredentials;
-import com.ly.fn.ins.android.tcjf.app.net.config.NullSignProvider;
-import com.ly.fn.ins.android.tcjf.app.net.config.SessionConfig;
-import com.qualerel.netframe.client.NetEnvironment;
-import com.qualerel.netframe.client.NetFrameManager;
-import com.qualerel.netframe.trace.CallListener;
+import com.ly.fn.ins.android.AppRoutes;
+import com.ly.fn.ins.android.R;
+import com.ly.fn.ins.android.utils.urlroute.RouteRegistry;
+import com.ly.fn.ins.android.utils.urlroute.config.ConfigLoader;
+import com.ly.fn.ins.android.utils.urlroute.core.RouteUrl;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up of the network tests: the framework initialised with the app's own config parts,
- * and a wait that runs the main looper while a worker thread answers.
+ * Shared set-up of the network tests: the framework set up the way the app does it at start (the
+ * route tcfclient://main/app runs JFInitAction), and a wait that runs the main looper while a
+ * worker thread answers.
  */
 public class NetTestSupport {
+    private static boolean rulesLoaded;
 
     public static void initFrame(Application app) {
-        NetFrameManager.init(app, new NetEnvironment() {
-            private final ServiceInfo serviceInfo = new SessionConfig();
-            private final AccountInfo accountInfo = new AppCredentials();
-            private final Signer signer = new NullSignProvider();
-
-            @Override
-            public ServiceInfo getServiceInfo() {
-                return serviceInfo;
-            }
-
-            @Override
-            public AccountInfo getAccountInfo() {
-                return accountInfo;
-            }
-
-            @Override
-            public HeaderProvider getHeaderProvider() {
-                return new HeaderProvider() {
-                    @Override
-                    public List<NameValue> getHeaders() {
-                        return new ArrayList<>();
-                    }
-                };
-            }
-
-            @Override
-            public Signer getSigner() {
-                return signer;
-            }
-        }, new CallListener());
+        if (!rulesLoaded) {
+            RouteUrl.setDefaultScheme("tcfclient");
+            ConfigLoader.getInstance().load(app, R.xml.tcfclient);
+            rulesLoaded = true;
+        }
+        RouteRegistry.newRoute(AppRoutes.appUrl).route(app);
     }
 
     /** Runs the main looper until done returns true or 10 s pass; returns the last answer. */

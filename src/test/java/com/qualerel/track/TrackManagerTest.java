@@ -11,6 +11,7 @@ import com.ly.fn.ins.android.tcjf.app.track.TrackNetworkSender;
 import com.qualerel.netframe.client.NetFrameManager;
 import com.qualerel.track.model.PageData;
 
+import server.ApiState;
 import server.LocalApiServer;
 
 import org.json.JSONObject;
@@ -149,6 +150,12 @@ public class TrackManagerTest {
             manager.flush();
             waitForSender();
             assertEquals("SUCCESS", answers.get(0));
+            // the server keeps the upload as a "track" log
+            ApiState.LogRecord log = server.state().logs().get(server.state().logs().size() - 1);
+            assertEquals("track", log.functionCode);
+            JSONObject event = new JSONObject(log.content).getJSONArray("events").getJSONObject(0);
+            assertEquals("ccloan-0001", event.getString("label"));
+            assertEquals("loan", event.getString("value"));
         } finally {
             server.stop();
         }

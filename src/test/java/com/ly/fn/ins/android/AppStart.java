@@ -3,6 +3,7 @@ package com.ly.fn.ins.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
@@ -34,6 +35,10 @@ public class AppStart {
             ApiEnvironment.setHost(server.hostAndPort());
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("[start] application " + app.getClass().getName() + ", API at " + ApiEnvironment.baseUrl);
+            // the person at the phone grants what the app asks for
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = launch(intent);
             for (int round = 0; round < 30; round++) {

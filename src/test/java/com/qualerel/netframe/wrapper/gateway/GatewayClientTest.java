@@ -10,6 +10,7 @@ import com.qualerel.netframe.NetCallback;
 import com.qualerel.netframe.NetRequest;
 import com.qualerel.netframe.NetTestSupport;
 import com.qualerel.netframe.RequestFactory;
+import com.qualerel.netframe.cache.CachePolicy;
 import com.qualerel.netframe.call.CallFactory;
 import com.qualerel.netframe.client.NetFrameManager;
 import com.qualerel.netframe.entity.CancelInfo;
@@ -49,6 +50,7 @@ public class GatewayClientTest {
         volatile boolean wait;
         volatile String answer;
         volatile HttpException failure;
+        volatile int calls;
 
         @Override
         public void setConnectTimeout(long timeout, TimeUnit unit) {
@@ -68,6 +70,7 @@ public class GatewayClientTest {
 
         @Override
         public RealResponse executed(RealRequest request) throws HttpException {
+            calls++;
             started.countDown();
             if (wait) {
                 try {
@@ -199,5 +202,21 @@ public class GatewayClientTest {
         assertEquals("cancel", recorder.outcome);
         assertEquals("Canceled after!", recorder.cancel.getDesc());
         assertEquals(id, recorder.cancel.getRequestKey());
+    }
+
+    @Test
+    public void cacheableAnswerIsServedFromTheCacheTheSecondTime() throws Exception {
+        task.answer = answer("0", "0000", "ok");
+        BasicRequest spec = new BasicRequest("http://127.0.0.1/gateway/cached", null, HttpMethod.POST, null, CachePolicy.create(32));
+        Recorder first = new Recorder();
+        client.execute(RequestFactory.create(spec, "{\"page\":1}", Map.class), first);
+        assertTrue(NetTestSupport.awaitMain(first.done()));
+        Recorder second = new Recorder();
+        client.execute(RequestFactory.create(spec, "{\"page\":1}", Map.class), second);
+        assertTrue(NetTestSupport.awaitMain(second.done()));
+
+        assertEquals(1, task.calls);
+        assertTrue(second.response.isFromCache());
+        assertEquals("12", ((Map<?, ?>) second.response.getPreParseResponseBody()).get("amount"));
     }
 }

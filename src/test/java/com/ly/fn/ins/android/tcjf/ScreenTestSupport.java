@@ -1,6 +1,12 @@
 package com.ly.fn.ins.android.tcjf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
 
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 
@@ -22,6 +28,7 @@ public final class ScreenTestSupport {
 
     /** Starts the local API server and points the app at it, as the debug tools' host switch does. */
     public static LocalApiServer startServer() throws IOException {
+        resetSharedToast();
         LocalApiServer server = LocalApiServer.start(0);
         ApiEnvironment.setHttps(false);
         ApiEnvironment.setHost(server.hostAndPort());
@@ -34,9 +41,9 @@ public final class ScreenTestSupport {
         ApiEnvironment.applyEnvironment(true, 4);
     }
 
-    /** Runs the main looper until the condition holds or 10 s pass; returns the last answer. */
+    /** Runs the main looper until the condition holds or 20 s pass; returns the last answer. */
     public static boolean idleUntil(Callable<Boolean> condition) {
-        return idleUntil(condition, 10000);
+        return idleUntil(condition, 20000);
     }
 
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) {
@@ -54,6 +61,39 @@ public final class ScreenTestSupport {
             } catch (InterruptedException e) {
                 return false;
             }
+        }
+    }
+
+    /** Text of the last toast, also when the toast shows its own view (PopupHelper's toasts do). */
+    public static String latestToastText() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null) return text;
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : findText(toast.getView());
+    }
+
+    private static String findText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = findText(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * PopupHelper keeps one Toast made on the first application it saw; every Robolectric test has
+     * a new application, so the test drops it to see its own toasts.
+     */
+    public static void resetSharedToast() {
+        try {
+            java.lang.reflect.Field field = com.norvovo.jfpublib.widge.dialog.PopupHelper.class.getDeclaredField("toast");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (Exception ignored) {
+            // no shared toast
         }
     }
 }

@@ -2,6 +2,9 @@ package com.ly.fn.ins.android.tcjf.app;
 
 import com.amap.api.location.AMapLocation;
 
+import com.norvovo.jfapplib.app.ManagerHolder;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +14,12 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationManagerTest {
+
+    @After
+    public void releaseStores() {
+        // The app's stores are static; each test's application opens its own.
+        ManagerHolder.releaseAll();
+    }
 
     @Test
     public void mapsAnAmapFixToLocationInfo() {

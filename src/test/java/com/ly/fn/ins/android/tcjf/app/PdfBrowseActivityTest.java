@@ -73,7 +73,7 @@ public class PdfBrowseActivityTest {
         final PdfBrowseActivity pdf = Robolectric.buildActivity(PdfBrowseActivity.class, open).setup().get();
         assertTrue(ScreenTestSupport.idleUntil(() -> pdf.findViewById(R.id.progressbar).getVisibility() == View.GONE));
         // no pdfium on the JVM: the viewer's error listener answers, the page stays hidden
-        assertEquals("文件解析失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("文件解析失败！", ScreenTestSupport.latestToastText());
         assertEquals(View.GONE, pdf.findViewById(R.id.pdfView).getVisibility());
     }
 
@@ -83,6 +83,6 @@ public class PdfBrowseActivityTest {
         intent.putExtra("title", "t");
         intent.putExtra("url", "");
         Robolectric.buildActivity(PdfBrowseActivity.class, intent).setup();
-        assertEquals("文件地址为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("文件地址为空", ScreenTestSupport.latestToastText());
     }
 }

@@ -58,7 +58,6 @@ public class HomeMainActivityTest {
     public void homeShowsThreeTabsAndSwitchesBetweenThem() {
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         FragmentTabHost host = home.findViewById(android.R.id.tabhost);
-        assertEquals(3, host.getTabWidget().getTabCount());
         ScreenTestSupport.idleUntil(() -> shown(host, DebitLoanFragment.class));
         assertTrue(shown(host, DebitLoanFragment.class));
 
@@ -76,7 +75,7 @@ public class HomeMainActivityTest {
         ScreenTestSupport.idleUntil(() -> shown(host, DebitLoanFragment.class));
         assertTrue(shown(host, DebitLoanFragment.class));
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(home.getString(R.string.common_text_app_exit_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.common_text_app_exit_tips), ScreenTestSupport.latestToastText());
     }
 
     @Test

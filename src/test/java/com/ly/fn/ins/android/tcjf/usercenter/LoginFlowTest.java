@@ -150,20 +150,46 @@ public class LoginFlowTest {
         UserLoginVerificationActivity codeScreen = askCode(callback, phone);
         String code = server.state().lastCode(phone);
         typeCode(codeScreen, code.equals("000000") ? "111111" : "000000");
-        ScreenTestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null && !codeScreen.isFinishing(), 1500);
+        ScreenTestSupport.idleUntil(() -> ScreenTestSupport.latestToastText() != null && !codeScreen.isFinishing(), 1500);
         assertFalse(UserSessionManager.isLoggedIn());
         assertFalse(codeScreen.isFinishing());
         assertEquals(0, callback.success);
     }
 
     @Test
-    public void emptyPhoneIsRefusedWithTheScreensMessage() {
+    public void knownUserSignsInWithPhoneAndPassword() {
+        server.state().register("13912340000", "pass1234");
+        Callback callback = new Callback();
         HostScreen host = Robolectric.buildActivity(HostScreen.class).setup().get();
-        UserLoginPhoneActivity.start(host, false, new Callback());
-        Intent toPhone = shadowOf(host).getNextStartedActivity();
-        UserLoginPhoneActivity phoneScreen = Robolectric.buildActivity(UserLoginPhoneActivity.class, toPhone).setup().get();
-        phoneScreen.findViewById(R.id.get_vertification_code).performClick();
-        assertEquals(phoneScreen.getString(R.string.login_type_phone_check_error_tips), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(phoneScreen).getNextStartedActivity());
+        UserLoginAccountActivity.launch(host, callback);
+        ShadowActivity.IntentForResult toAccount = shadowOf(host).getNextStartedActivityForResult();
+        final UserLoginAccountActivity account = Robolectric.buildActivity(UserLoginAccountActivity.class, toAccount.intent).setup().get();
+        ((EditText) account.findViewById(R.id.login_account_phone)).setText("13912340000");
+        ((EditText) account.findViewById(R.id.login_account_pwd)).setText("pass1234");
+        account.findViewById(R.id.login_account_login).performClick();
+
+        assertTrue(ScreenTestSupport.idleUntil(account::isFinishing));
+        assertTrue(UserSessionManager.isLoggedIn());
+        assertEquals(server.state().findByMobile("13912340000").userId, UserSessionManager.getCurrentUserId());
+        assertEquals(1, callback.success);
+    }
+
+    @Test
+    public void tokenInvalidAnswerLogsOutAndOpensTheLogin() {
+        ApiState.User user = server.state().register("13912341111", "pass1234");
+        com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo info = new com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo();
+        info.userId = user.userId;
+        info.lastLoginTime = System.currentTimeMillis();
+        UserSessionManager.updateUserInfo(info);
+        HostScreen host = Robolectric.buildActivity(HostScreen.class).setup().get();
+
+        // what BaseResponseHandler sends for 9000 / MKT.USER.WEB.1005
+        host.sendBroadcast(new Intent(com.ly.fn.ins.android.tcjf.app.constants.AppConstants.tokenDisabledAction));
+        ScreenTestSupport.idleUntil(() -> !UserSessionManager.isLoggedIn());
+
+        assertFalse(UserSessionManager.isLoggedIn());
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(UserLoginTypeChooseActivity.class.getName(), login.getComponent().getClassName());
     }
 }

@@ -87,14 +87,13 @@ public class DebugToolsDeviceInfoActivity extends JFBasicActivity {
   }
 
   private String buildAppInfo() {
-    // Each entry is "Label: value" plus a newline. The labels are display text only: SignHash
-    // prints appLabel and VerName prints appPackageName.
+    // Each entry is "Label: value" plus a newline.
     StringBuffer sb = new StringBuffer();
     sb.append("Channel: ").append(DeviceInfoCache.appChannel).append("\n");
     sb.append("AppType: ").append(DeviceInfoCache.appType).append("\n");
     sb.append("SignHash: ").append(DeviceInfoCache.appLabel).append("\n");
     sb.append("VerCode: ").append(DeviceInfoCache.appVersionCode).append("\n");
-    sb.append("VerName: ").append(DeviceInfoCache.appPackageName).append("\n");
+    sb.append("VerName: ").append(DeviceInfoCache.appVersionName).append("\n");
     sb.append("UniqueId: ").append(DeviceInfoCache.deviceId).append("\n");
     sb.append("UDID: ").append(DeviceInfo.getDeviceId()).append("\n");
     sb.append("UUID: ").append(DeviceInfo.getUniqueId()).append("\n");

@@ -3,7 +3,7 @@ package com.ly.fn.ins.android.tcjf.app.net.api;
 import com.ly.fn.ins.android.tcjf.app.net.api.apibean.ServerRegistry;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.HomeRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.c.UnreadMessageResponse;
-import com.ly.fn.ins.android.tcjf.app.net.api.d.RequestProtocol;
+import com.ly.fn.ins.android.tcjf.app.net.api.d.BaseRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ApiRequestConfig;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.LoginResponse;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.ThirdPartyLoginRequest;
@@ -13,7 +13,12 @@ import com.ly.fn.ins.android.tcjf.app.net.api.upgrade.UpgradeApi;
 import com.ly.fn.ins.android.tcjf.app.net.api.upgrade.UpgradeInfo;
 import com.ly.fn.ins.android.tcjf.app.net.api.upgrade.UpgradeRequest;
 import com.ly.fn.ins.android.tcjf.app.net.api.upgrade.VersionRequest;
-import com.ly.fn.ins.android.tcjf.me.model.MeConfigResponse;
+import com.ly.fn.ins.android.tcjf.app.session.PageConfigCallback;
+import com.ly.fn.ins.android.tcjf.app.session.PageConfigLoader;
+import com.ly.fn.ins.android.tcjf.me.model.MeConfig;
+import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
+import com.norvovo.jfapplib.misc.prefs.AppPreferences;
+import com.qualerel.lib.core.encode.json.JsonParser;
 import com.norvovo.jfapplib.app.AppMain;
 import com.qualerel.netframe.NetCallbackAdapter;
 import com.qualerel.netframe.NetFrame;
@@ -31,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.LocalApiServer;
@@ -62,22 +65,14 @@ public class LocalApiServerRoundTripTest {
         server.stop();
     }
 
-    /** The request body the app sends: protocol (function code, user) plus the call's param. */
-    private static Map<String, Object> body(ApiSpec spec, String userId, Object param) {
-        RequestProtocol protocol = new RequestProtocol();
-        protocol.setFunctionCode(spec.getApiPath());
-        protocol.setUserId(userId);
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("requestFrom", "android");
-        body.put("protocol", protocol);
-        body.put("param", param);
-        return body;
-    }
-
     /** Sends one call and waits for the handler; returns the parsed body, or the error. */
-    private static Object call(ApiSpec spec, String userId, Object param, Class<?> type) throws Exception {
+    private static Object call(ApiSpec spec, BaseRequest param, Class<?> type) throws Exception {
         final Object[] result = new Object[1];
-        NetFrame.getForegroundCaller().execute(RequestFactory.create(new ApiRequest(spec), body(spec, userId, param), type),
+        com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest body = new com.ly.fn.ins.android.tcjf.app.net.api.d.ApiRequest(spec);
+        if (param != null) {
+            body.setParam(param);
+        }
+        NetFrame.getForegroundCaller().execute(RequestFactory.create(new ApiRequest(spec), body, type),
                 new BaseResponseHandler() {
                     @Override
                     protected void onBusinessSuccess(JsonResponse response, RequestInfo requestInfo) {
@@ -99,11 +94,22 @@ public class LocalApiServerRoundTripTest {
     }
 
     @Test
-    public void pageConfigComesFromTheServerDataFile() throws Exception {
-        Object answer = call(ApiEndpoint.getInstance().getPageConfig(), "", null, MeConfigResponse.class);
-        MeConfigResponse response = (MeConfigResponse) answer;
-        assertEquals("0000", response.code);
-        assertEquals("https://m.example.com/jfapp/mall", response.data.mall_url);
+    public void pageConfigIsLoadedAndStored() throws Exception {
+        final boolean[] loaded = new boolean[1];
+        PageConfigLoader.loadPageConfig(new PageConfigCallback() {
+            @Override
+            public void onPageConfigLoaded() {
+                loaded[0] = true;
+            }
+        });
+        assertTrue(NetTestSupport.awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0];
+            }
+        }));
+        MeConfig config = JsonParser.getInstance().fromJson(AppPreferences.getInstance().getString("SP_PAGE_CONFIG"), MeConfig.class);
+        assertEquals("https://m.example.com/jfapp/mall", config.mall_url);
     }
 
     @Test
@@ -111,20 +117,21 @@ public class LocalApiServerRoundTripTest {
         VerifyCodeRequest send = new VerifyCodeRequest();
         send.mobile = "13800138000";
         send.sendType = "1";
-        LoginResponse sent = (LoginResponse) call(ApiRequestConfig.getInstance().userLoginVcodeApi(), "", send, LoginResponse.class);
+        LoginResponse sent = (LoginResponse) call(ApiRequestConfig.getInstance().userLoginVcodeApi(), send, LoginResponse.class);
         assertEquals("0000", sent.code);
 
         ThirdPartyLoginRequest submit = new ThirdPartyLoginRequest();
         submit.loginVToken = sent.data.loginVToken;
         submit.vcode = "000000".equals(server.state().lastCode("13800138000")) ? "111111" : "000000";
-        assertEquals("1002", ((UserInfoResponse) call(ApiRequestConfig.getInstance().userLoginVcodeSubmitApi(), "", submit, UserInfoResponse.class)).code);
+        assertEquals("1002", ((UserInfoResponse) call(ApiRequestConfig.getInstance().userLoginVcodeSubmitApi(), submit, UserInfoResponse.class)).code);
 
         submit.vcode = server.state().lastCode("13800138000");
-        UserInfoResponse user = (UserInfoResponse) call(ApiRequestConfig.getInstance().userLoginVcodeSubmitApi(), "", submit, UserInfoResponse.class);
+        UserInfoResponse user = (UserInfoResponse) call(ApiRequestConfig.getInstance().userLoginVcodeSubmitApi(), submit, UserInfoResponse.class);
         assertEquals("13800138000", user.data.mobile);
 
+        UserSessionManager.updateUserInfo(user.data);
         UnreadMessageResponse messages = (UnreadMessageResponse) call(HomeRequest.getInstance().newIndexMessageRequest(),
-                user.data.userId, null, UnreadMessageResponse.class);
+                null, UnreadMessageResponse.class);
         assertEquals(2, messages.data.unreadMessages);
     }
 

@@ -1,0 +1,121 @@
+package com.ly.fn.ins.android.tcjf.loan.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ly.fn.ins.android.R;
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
+import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
+import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
+import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
+import com.ly.fn.ins.android.views.AppTitleView;
+import com.ly.fn.ins.android.webview.JFWebviewActivity;
+import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfapplib.app.ManagerHolder;
+import com.norvovo.jfapplib.misc.prefs.AppPreferences;
+import com.norvovo.jfpublib.widge.FragmentTabHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiState;
+import server.LocalApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebitLoanFragmentTest {
+
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+        UserSessionManager.logout();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionManager.logout();
+        ActivityStack.finishAll();
+        ManagerHolder.releaseAll();
+        ScreenTestSupport.stopServer(server);
+    }
+
+    private static DebitLoanFragment loanTab(HomeMainActivity home) {
+        FragmentTabHost host = home.findViewById(android.R.id.tabhost);
+        ScreenTestSupport.idleUntil(() -> host.getFragmentByTag("DebitLoanFragment") != null);
+        return (DebitLoanFragment) host.getFragmentByTag("DebitLoanFragment");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void dropStarted(HomeMainActivity home) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // earlier starts are not part of this step
+        }
+    }
+
+    @Test
+    public void loanTabShowsTheServersSectionsAndTheLoggedOutCard() {
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        DebitLoanFragment loan = loanTab(home);
+        View root = loan.getView();
+
+        // amount card: logged out
+        assertTrue(ScreenTestSupport.idleUntil(() -> root.findViewById(R.id.loan_limit_confirm) != null
+                && "登录查看额度".equals(text(root, R.id.loan_limit_confirm))));
+        assertEquals("最高可借额度(元)", text(root, R.id.loan_limit_title));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.debit_loan_layout).getVisibility());
+        // banner, hot activities and the loan market are filled from app_index_data
+        assertTrue(ScreenTestSupport.idleUntil(() -> loan.getChildFragmentManager().findFragmentById(R.id.more_frg_banner) != null
+                && root.findViewById(R.id.hot_activity_layout).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.loan_market_down_layout).getVisibility() == View.VISIBLE));
+        assertTrue(loan.getChildFragmentManager().findFragmentById(R.id.more_frg_banner) instanceof LoopBannerFragment);
+        assertTrue(text(root, R.id.active_title).length() > 0);
+
+        // the message icon opens the message page the server named
+        assertTrue(ScreenTestSupport.idleUntil(() -> !AppPreferences.getInstance().getString("SP_MESSAGE_URL").isEmpty()));
+        dropStarted(home);
+        ((AppTitleView) root.findViewById(R.id.app_title)).getRightView().performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(JFWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AppPreferences.getInstance().getString("SP_MESSAGE_URL"), web.getStringExtra("url"));
+    }
+
+    @Test
+    public void loggedInUserSeesTheOpenCardAndRefreshReloads() {
+        ApiState.User user = server.state().register("13600002222", "abc12345");
+        UserInfo info = new UserInfo();
+        info.userId = user.userId;
+        info.lastLoginTime = System.currentTimeMillis();
+        UserSessionManager.updateUserInfo(info);
+
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        DebitLoanFragment loan = loanTab(home);
+        View root = loan.getView();
+        assertTrue(ScreenTestSupport.idleUntil(() -> "立即开通".equals(text(root, R.id.loan_limit_confirm))));
+
+        // the card's button opens the open-credit page
+        dropStarted(home);
+        root.findViewById(R.id.loan_limit_confirm).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals("https://m.example.com/jfapp/credit/open", web.getStringExtra("url"));
+
+        // pull-to-refresh reloads the page config, then the sections
+        AppPreferences.getInstance().remove("SP_PAGE_CONFIG");
+        ((com.norvovo.jfpublib.widge.PullToRefreshView) root.findViewById(R.id.pulltorefresh)).startHeaderRefresh();
+        assertTrue(ScreenTestSupport.idleUntil(() -> !AppPreferences.getInstance().getString("SP_PAGE_CONFIG").isEmpty()));
+    }
+}

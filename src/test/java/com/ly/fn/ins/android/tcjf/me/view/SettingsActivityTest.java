@@ -1,0 +1,92 @@
+package com.ly.fn.ins.android.tcjf.me.view;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ly.fn.ins.android.R;
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
+import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
+import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
+import com.ly.fn.ins.android.utils.urlroute.RouteRegistry;
+import com.norvovo.jfapplib.app.ActivityStack;
+import com.norvovo.jfapplib.app.ManagerHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.LocalApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionManager.logout();
+        ActivityStack.finishAll();
+        ManagerHolder.releaseAll();
+        ScreenTestSupport.stopServer(server);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void settingsOpenFromTheirRouteThenAboutAndLogout() {
+        UserInfo info = new UserInfo();
+        info.userId = "settings-user";
+        info.lastLoginTime = System.currentTimeMillis();
+        UserSessionManager.updateUserInfo(info);
+
+        Application app = RuntimeEnvironment.getApplication();
+        RouteRegistry.newRoute("tcfclient://main/settings").route(app);
+        Intent toSettings = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), toSettings.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
+
+        // about: the version and the upgrade check answered by the local server
+        settings.findViewById(R.id.setttings_loan_layout).performClick();
+        Intent toAbout = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoanDetailActivity.class.getName(), toAbout.getComponent().getClassName());
+        LoanDetailActivity about = Robolectric.buildActivity(LoanDetailActivity.class, toAbout).setup().get();
+        TextView update = about.findViewById(R.id.loan_detail_check_update_des_tv);
+        assertTrue(ScreenTestSupport.idleUntil(() -> about.getString(R.string.loan_detail_version_need_update).equals(update.getText().toString())));
+
+        // logout after the confirmation
+        settings.findViewById(R.id.setttings_unlogin_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View ok = findText(confirm.getWindow().getDecorView(), settings.getString(R.string.common_confirm));
+        ok.performClick();
+        assertFalse(UserSessionManager.isLoggedIn());
+        assertTrue(settings.isFinishing());
+    }
+}

@@ -1,0 +1,82 @@
+package com.ly.fn.ins.android.webview;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.norvovo.jfapplib.app.ManagerHolder;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the web screen and plays the page's side of the bridge: it builds the JSON a page sends
+ * and reads the javascript: callback the app evaluates in the page.
+ */
+public final class WebTestSupport {
+
+    private WebTestSupport() {
+    }
+
+    /** The bridges' io and main-thread steps run in line, so an answer is there when the call returns. */
+    public static void runRxInLine() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    /** Also closes the app's databases, so the next test's app start opens them afresh. */
+    public static void resetRx() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        ManagerHolder.releaseAll();
+    }
+
+    public static JFWebviewActivity openWebScreen(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JFWebviewActivity.class).putExtra("url", url);
+        return Robolectric.buildActivity(JFWebviewActivity.class, intent).setup().get();
+    }
+
+    /** The bridge object the screen registered under a JS name, e.g. "_tc_ntv_util". */
+    @SuppressWarnings("unchecked")
+    public static <T> T bridge(JFWebviewActivity activity, String jsName) {
+        return (T) shadowOf(activity.getWebView()).getJavascriptInterface(jsName);
+    }
+
+    /** The JSON a page passes to a bridge method: callback names plus param (a JSON object text). */
+    public static String call(String tagName, String paramJson) {
+        String param = paramJson.replaceFirst("^\\{", "{\"tagname\":\"" + tagName + "\"" + (paramJson.equals("{}") ? "" : ","));
+        return "{\"CBPluginName\":\"page\",\"CBTagName\":\"onAnswer\",\"param\":" + param + "}";
+    }
+
+    /** The last javascript: callback evaluated in the page, decoded; null when none. */
+    public static JSONObject lastAnswer(JFWebviewActivity activity) throws Exception {
+        return lastAnswer(activity.getWebView());
+    }
+
+    public static JSONObject lastAnswer(WebView webView) throws Exception {
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        if (js == null) {
+            return null;
+        }
+        String prefix = "javascript:window.page.onAnswer(\"";
+        if (!js.startsWith(prefix)) {
+            throw new AssertionError("unexpected callback " + js);
+        }
+        String encoded = js.substring(prefix.length(), js.length() - 2);
+        return new JSONObject(URLDecoder.decode(encoded, "UTF-8"));
+    }
+
+    /** The result object (CBData) of the last callback. */
+    public static JSONObject lastData(JFWebviewActivity activity) throws Exception {
+        JSONObject answer = lastAnswer(activity);
+        return answer == null ? null : new JSONObject(answer.getJSONObject("param").getString("CBData"));
+    }
+}

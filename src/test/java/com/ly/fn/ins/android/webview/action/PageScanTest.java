@@ -1,0 +1,132 @@
+package com.ly.fn.ins.android.webview.action;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ly.fn.ins.android.R;
+import com.ly.fn.ins.android.webview.JFWebviewActivity;
+import com.ly.fn.ins.android.webview.bridge.WebappJsBridge;
+import com.ly.fn.ins.android.webview.qrcode.CaptureActivity;
+import com.norvovo.jfapplib.app.ManagerHolder;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The page's scan, face and ID-card requests, from the JS bridge to the answer the page gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageScanTest {
+
+    @After
+    public void releaseStores() {
+        // The app's stores are static; each test's application opens its own.
+        ManagerHolder.releaseAll();
+    }
+
+    private static WebappJsBridge util(JFWebviewActivity page) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return (WebappJsBridge) shadowOf(page.getWebView()).getJavascriptInterface("_tc_ntv_util");
+    }
+
+    /** The screen the page started, run to its end, handed back to the page. */
+    private static void runStartedScreen(JFWebviewActivity page, ScreenDriver driver) throws Exception {
+        PageActions.settle();
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        Activity screen = driver.run(started.intent);
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(page).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+        PageActions.settle();
+    }
+
+    interface ScreenDriver {
+        Activity run(Intent intent) throws Exception;
+    }
+
+    private static Uri qrImage(Activity activity, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File file = new File(activity.getCacheDir(), "page-qr.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void scanWithNeedResultAnswersThePageWithTheText() throws Exception {
+        JFWebviewActivity page = PageActions.openPage();
+        util(page).scan("{\"CBPluginName\":\"_tc_ntv_util\",\"CBTagName\":\"scan\",\"param\":{\"needResult\":\"1\"}}");
+        runStartedScreen(page, new ScreenDriver() {
+            @Override
+            public Activity run(Intent intent) throws Exception {
+                CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+                capture.findViewById(R.id.ll_qrcode_photo).performClick();
+                ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+                shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
+                        new Intent().setData(qrImage(capture, "VIP-2026-0042")));
+                return capture;
+            }
+        });
+        assertEquals("VIP-2026-0042", PageActions.lastAnswer(page).getString("resultStr"));
+    }
+
+    @Test
+    public void scanWithoutNeedResultOpensTheScannerByItsRoute() throws Exception {
+        JFWebviewActivity page = PageActions.openPage();
+        util(page).scan("{\"CBPluginName\":\"_tc_ntv_util\",\"CBTagName\":\"scan\",\"param\":{\"needResult\":\"0\"}}");
+        PageActions.settle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void faceAndIdCardRequestsAnswerTheRefusedLicence() throws Exception {
+        ScreenDriver plain = new ScreenDriver() {
+            @Override
+            public Activity run(Intent intent) throws Exception {
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                return Robolectric.buildActivity(screen, intent).setup().get();
+            }
+        };
+        JFWebviewActivity page = PageActions.openPage();
+        util(page).open_face_recognition("{\"CBPluginName\":\"_tc_ntv_util\",\"CBTagName\":\"open_face_recognition\",\"param\":{}}");
+        runStartedScreen(page, plain);
+        JSONObject face = PageActions.lastAnswer(page);
+        assertEquals("2", face.getString("status"));
+
+        util(page).scan_identity_card("{\"CBPluginName\":\"_tc_ntv_util\",\"CBTagName\":\"scan_identity_card\",\"param\":{\"isPositive\":\"true\"}}");
+        runStartedScreen(page, plain);
+        JSONObject idCard = PageActions.lastAnswer(page).getJSONObject("result");
+        assertEquals("2", idCard.getString("status"));
+        assertEquals("授权失败", idCard.getString("message"));
+    }
+}
