@@ -28,7 +28,9 @@ public final class ScreenTestSupport {
 
     /** Starts the local API server and points the app at it, as the debug tools' host switch does. */
     public static LocalApiServer startServer() throws IOException {
-        resetSharedToast();
+        freshApp();
+        // the app's start work posted to the main looper (its route actions) runs first
+        shadowOf(Looper.getMainLooper()).idle();
         LocalApiServer server = LocalApiServer.start(0);
         ApiEnvironment.setHttps(false);
         ApiEnvironment.setHost(server.hostAndPort());
@@ -84,16 +86,22 @@ public final class ScreenTestSupport {
     }
 
     /**
-     * PopupHelper keeps one Toast made on the first application it saw; every Robolectric test has
-     * a new application, so the test drops it to see its own toasts.
+     * Every Robolectric test has a new application, but PopupHelper keeps the Toast and
+     * AppPreferences the preferences of the first application they saw: the test drops both so it
+     * sees its own toasts and starts with empty preferences.
      */
-    public static void resetSharedToast() {
+    public static void freshApp() {
+        clearStatic(com.norvovo.jfpublib.widge.dialog.PopupHelper.class, "toast");
+        clearStatic(com.norvovo.jfapplib.misc.prefs.AppPreferences.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> owner, String name) {
         try {
-            java.lang.reflect.Field field = com.norvovo.jfpublib.widge.dialog.PopupHelper.class.getDeclaredField("toast");
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         } catch (Exception ignored) {
-            // no shared toast
+            // nothing kept
         }
     }
 }

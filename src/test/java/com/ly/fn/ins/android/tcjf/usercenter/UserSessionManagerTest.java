@@ -3,6 +3,7 @@ package com.ly.fn.ins.android.tcjf.usercenter;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
@@ -47,6 +48,7 @@ public class UserSessionManagerTest {
 
     @Before
     public void setUp() {
+        ScreenTestSupport.freshApp();
         UserSessionManager.logout();
     }
 

@@ -50,8 +50,12 @@ public class PageScanTest {
 
     /** The screen the page started, run to its end, handed back to the page. */
     private static void runStartedScreen(JFWebviewActivity page, ScreenDriver driver) throws Exception {
-        PageActions.settle();
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(page).getNextStartedActivityForResult();
+        }
         Activity screen = driver.run(started.intent);
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
@@ -103,8 +107,12 @@ public class PageScanTest {
     public void scanWithoutNeedResultOpensTheScannerByItsRoute() throws Exception {
         JFWebviewActivity page = PageActions.openPage();
         util(page).scan("{\"CBPluginName\":\"_tc_ntv_util\",\"CBTagName\":\"scan\",\"param\":{\"needResult\":\"0\"}}");
-        PageActions.settle();
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(page).getNextStartedActivity();
+        }
         assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -1,10 +1,15 @@
 package com.ly.fn.ins.android.webview.qrcode;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +107,7 @@ public class CaptureActivityTest {
         assertEquals("示例钱包 0001", next.getStringExtra("qr_result"));
 
         QRCodeResultActivity result = Robolectric.buildActivity(QRCodeResultActivity.class, next).setup().get();
-        assertEquals("示例钱包 0001", ((android.widget.TextView) result.findViewById(R.id.txt_qrcode_result)).getText().toString());
+        assertEquals("示例钱包 0001", ((TextView) result.findViewById(R.id.txt_qrcode_result)).getText().toString());
     }
 
     @Test
@@ -112,5 +119,35 @@ public class CaptureActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("tcfclient://main/app", shadow.getResultIntent().getStringExtra("resultStr"));
         assertNotNull(shadow.getResultIntent());
+    }
+
+    @Test
+    public void withoutACameraThePreviewSurfaceEndsInTheCameraDialog() {
+        CaptureActivity activity = launch(false);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.mPreviewView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "无法获取摄像头数据，请检查是否已经打开摄像头权限。"));
+        assertTrue(!activity.isFinishing());
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

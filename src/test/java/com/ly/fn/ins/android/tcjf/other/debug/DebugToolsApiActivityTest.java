@@ -2,6 +2,7 @@ package com.ly.fn.ins.android.tcjf.other.debug;
 
 import android.content.Intent;
 
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 import com.ly.fn.ins.android.tcjf.app.net.api.apibean.ServerRegistry;
 import com.norvovo.jfapplib.app.ActivityStack;
@@ -9,6 +10,7 @@ import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.data.DataItemResult;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsApiActivityTest {
+
+    @Before
+    public void setUp() {
+        ScreenTestSupport.freshApp();
+    }
 
     @After
     public void tearDown() {

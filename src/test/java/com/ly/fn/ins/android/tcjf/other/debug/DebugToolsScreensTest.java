@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.usercenter.UserLoginPhoneActivity;
 import com.ly.fn.ins.android.views.AppTitleView;
@@ -15,6 +16,7 @@ import com.norvovo.jfapplib.data.DataItemResult;
 import com.norvovo.jfapplib.device.DeviceInfo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsScreensTest {
+
+    @Before
+    public void setUp() {
+        ScreenTestSupport.freshApp();
+    }
 
     @After
     public void tearDown() {
