@@ -2,10 +2,14 @@ package com.ly.fn.ins.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
+import com.ly.fn.ins.android.tcjf.app.basic.AppMainForJF;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalApiServer;
 
@@ -34,7 +39,9 @@ public class AppStart {
             ApiEnvironment.setHttps(false);
             ApiEnvironment.setHost(server.hostAndPort());
             Application app = RuntimeEnvironment.getApplication();
-            System.out.println("[start] application " + app.getClass().getName() + ", API at " + ApiEnvironment.baseUrl);
+            // the manifest's AppMainForJF (in tests its subclass TestAppMainForJF)
+            System.out.println("[start] application " + (app instanceof AppMainForJF ? AppMainForJF.class.getName() : app.getClass().getName())
+                    + ", API at " + ApiEnvironment.baseUrl);
             // the person at the phone grants what the app asks for
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -43,6 +50,12 @@ public class AppStart {
             Activity screen = launch(intent);
             for (int round = 0; round < 30; round++) {
                 settle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.upgrade_cancel) != null) {
+                    // the person at the phone puts the offered upgrade off
+                    System.out.println("[start] upgrade offered on " + screen.getClass().getSimpleName() + ": later");
+                    dialog.findViewById(R.id.upgrade_cancel).performClick();
+                }
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(app).getNextStartedActivity();
@@ -53,6 +66,11 @@ public class AppStart {
             }
             System.out.println("[start] screen shown: " + screen.getClass().getName()
                     + (screen.isFinishing() ? " (finishing)" : ""));
+            if (screen instanceof FragmentActivity) {
+                for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                    System.out.println("[start]   with " + fragment.getClass().getSimpleName() + (fragment.isHidden() ? " (hidden)" : " (shown)"));
+                }
+            }
         } finally {
             server.stop();
         }

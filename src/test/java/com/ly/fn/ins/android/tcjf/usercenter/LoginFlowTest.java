@@ -192,4 +192,34 @@ public class LoginFlowTest {
         assertNotNull(login);
         assertEquals(UserLoginTypeChooseActivity.class.getName(), login.getComponent().getClassName());
     }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheIssuedCode() {
+        String phone = "13912342222";
+        server.state().register(phone, "old12345");
+        HostScreen host = Robolectric.buildActivity(HostScreen.class).setup().get();
+        UserLoginForgetPwdActivity.start(host);
+        ShadowActivity.IntentForResult toForget = shadowOf(host).getNextStartedActivityForResult();
+        UserLoginForgetPwdActivity forget = Robolectric.buildActivity(UserLoginForgetPwdActivity.class, toForget.intent).setup().get();
+        ((EditText) forget.findViewById(R.id.login_forget_pwd_phone)).setText(phone);
+        forget.findViewById(R.id.login_forget_pwd_submit).performClick();
+
+        ShadowActivity.IntentForResult toCode = waitForStart(forget);
+        assertEquals(UserLoginWhiteVertificationActivity.class.getName(), toCode.intent.getComponent().getClassName());
+        UserLoginWhiteVertificationActivity codeScreen = Robolectric.buildActivity(UserLoginWhiteVertificationActivity.class, toCode.intent).setup().get();
+        IdentifyingCodeView codeView = codeScreen.findViewById(R.id.login_white_identify_code_editview);
+        for (int i = 0; i < codeView.getChildCount(); i++) {
+            if (codeView.getChildAt(i) instanceof EditText) ((EditText) codeView.getChildAt(i)).setText(server.state().lastCode(phone));
+        }
+
+        ShadowActivity.IntentForResult toPwd = waitForStart(codeScreen);
+        assertEquals(UserLoginSetPwdActivity.class.getName(), toPwd.intent.getComponent().getClassName());
+        UserLoginSetPwdActivity pwdScreen = Robolectric.buildActivity(UserLoginSetPwdActivity.class, toPwd.intent).setup().get();
+        ((EditText) pwdScreen.findViewById(R.id.login_set_pwd_editText)).setText("new12345");
+        ((EditText) pwdScreen.findViewById(R.id.login_set_pwd_again_editText)).setText("new12345");
+        pwdScreen.findViewById(R.id.set_pwd_submit).performClick();
+        ScreenTestSupport.idleUntil(() -> "new12345".equals(server.state().findByMobile(phone).password));
+        assertEquals("new12345", server.state().findByMobile(phone).password);
+        assertFalse(UserSessionManager.isLoggedIn());
+    }
 }

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -113,6 +114,7 @@ public class PageScanTest {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(page).getNextStartedActivity();
         }
+        assertNotNull("no screen started: the tcfclient routes are not loaded", next);
         assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
     }
 
