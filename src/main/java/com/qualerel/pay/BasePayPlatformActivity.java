@@ -224,7 +224,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
             DeviceInfoHelper.saveLastPayWay(orderInfo.message);
             DeviceInfoHelper.setFingerPrintSwitch(paymentReq.fingerPrintSwitch);
             // 埋点上报
-            TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "a_2461", TrackManager.buildParams(paymentReq.projectTag, paymentReq.orderId, paymentReq.orderSerialId, orderInfo.message, PayErrorReporter.getUserTypeText(), "1"));
+            TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "a_2461", TrackManager.joinParams(paymentReq.projectTag, paymentReq.orderId, paymentReq.orderSerialId, orderInfo.message, PayErrorReporter.getUserTypeText(), "1"));
 
             if (TextUtils.equals(orderInfo.message, "wx") || TextUtils.equals(orderInfo.message, "alisecure")) {
                 PaySuccessData data = new PaySuccessData();
@@ -244,7 +244,7 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
             }
             DeviceInfoHelper.showAlert(hostActivity, errorText);
             //埋点上报
-            TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "a_2461", TrackManager.buildParams(paymentReq.projectTag, paymentReq.orderId, paymentReq.orderSerialId, orderInfo.message, PayErrorReporter.getUserTypeText(), "0"));
+            TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "a_2461", TrackManager.joinParams(paymentReq.projectTag, paymentReq.orderId, paymentReq.orderSerialId, orderInfo.message, PayErrorReporter.getUserTypeText(), "0"));
         }
         // Dismissal is scheduled for every code-0 result, whatever the pay way.
         if (orderInfo.code == 0) {
@@ -298,13 +298,13 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
 
     public void collapseOrderInfo() {
         TrackManager.getInstance(this).trackEvent(this, "a_2461",
-                TrackManager.buildParams(new String[]{"订单信息", "收起",
+                TrackManager.joinParams(new String[]{"订单信息", "收起",
                         paymentReq.projectTag, paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 
     public void expandOrderInfo() {
         TrackManager.getInstance(this).trackEvent(this, "a_2461",
-                TrackManager.buildParams(new String[]{"订单信息", "展开",
+                TrackManager.joinParams(new String[]{"订单信息", "展开",
                         paymentReq.projectTag, paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 

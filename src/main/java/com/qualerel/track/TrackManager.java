@@ -71,10 +71,6 @@ public class TrackManager {
         return instance;
     }
 
-    public static TrackManager with(Context context) {
-        return getInstance(context);
-    }
-
     // ---- events ----
 
     public void trackClickEvent(String pageName, String category, String action, String label, String value) {
@@ -116,14 +112,6 @@ public class TrackManager {
         addEvent(event);
     }
 
-    public void sendEvent(Context context, String eventId, String label) {
-        trackEvent(context, eventId, label);
-    }
-
-    public void track(Context context, String eventId, String label) {
-        trackEvent(context, eventId, label);
-    }
-
     // ---- pages ----
 
     public void trackPage(String pageName) {
@@ -161,30 +149,6 @@ public class TrackManager {
             label.append(parts[i] == null ? "" : parts[i]);
         }
         return label.toString();
-    }
-
-    public static String joinKeys(String... parts) {
-        return joinParams(parts);
-    }
-
-    public static String joinLabels(String... parts) {
-        return joinParams(parts);
-    }
-
-    public static String joinLabel(String... parts) {
-        return joinParams(parts);
-    }
-
-    public static String buildParams(String... parts) {
-        return joinParams(parts);
-    }
-
-    public static String buildEventParams(String... parts) {
-        return joinParams(parts);
-    }
-
-    public static String buildLabel(String... parts) {
-        return joinParams(parts);
     }
 
     // ---- upload ----

@@ -1,16 +1,14 @@
 package com.qualerel.pay;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.entity.resBody.TTBCouponResBody;
 import com.qualerel.pay.example.ExampleCashierActivity;
 import com.qualerel.pay.example.PayExampleHost;
+import com.qualerel.pay.example.PayHostTestBase;
 import com.qualerel.pay.gateway.PayGatewayStandIn;
 import com.qualerel.pay.payway.CCBPayResultActivity;
 import com.qualerel.pay.payway.PayWap;
@@ -20,11 +18,8 @@ import com.qualerel.pay.view.TTBCouponItemView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,38 +34,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cashier's jobs through the example host, against the gateway stand-in. The module is a
- * library: its tests run on a plain Application, whatever the manifest names.
+ * library: its tests run on a plain Application, whatever the manifest names (PayHostTestBase).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class CashierTest {
-    private PayExampleHost host;
+public class CashierTest extends PayHostTestBase {
     private ActivityController<ExampleCashierActivity> controller;
     private ExampleCashierActivity cashier;
 
     @Before
     public void setUp() throws Exception {
-        host = PayExampleHost.start();
         controller = host.openCashier(PayExampleHost.order());
         cashier = controller.get();
-        assertTrue(PayExampleHost.idleUntil(() -> payWay(cashier, "QQ钱包") != null));
+        assertTrue(PayExampleHost.idleUntil(() -> PayExampleHost.payWay(cashier, "QQ钱包") != null));
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        host.stop();
-    }
-
-    static View payWay(ExampleCashierActivity cashier, String name) {
-        LinearLayout payWays = (LinearLayout) cashier.findViewById(R.id.pay_way);
-        for (int i = 0; i < payWays.getChildCount(); i++) {
-            TextView nameView = (TextView) payWays.getChildAt(i).findViewById(R.id.bank_name);
-            if (nameView != null && name.equals(nameView.getText().toString())) {
-                return payWays.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     static List<String> payWayNames(ExampleCashierActivity cashier) {
@@ -83,7 +62,7 @@ public class CashierTest {
     }
 
     private void payWith(String name) throws Exception {
-        payWay(cashier, name).performClick();
+        PayExampleHost.payWay(cashier, name).performClick();
         cashier.payButton.performClick();
     }
 
@@ -127,7 +106,7 @@ public class CashierTest {
     @Test
     public void wapPayOpensThePayPageWhichEndsUnpaid() throws Exception {
         cashier.findViewById(R.id.more_pay_way).performClick();
-        assertNotNull(payWay(cashier, "银联在线支付"));
+        assertNotNull(PayExampleHost.payWay(cashier, "银联在线支付"));
         payWith("银联在线支付");
         assertTrue(PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null));
         Intent wapIntent = shadowOf(cashier).getNextStartedActivityForResult().intent;

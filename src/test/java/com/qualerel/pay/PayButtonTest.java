@@ -1,18 +1,15 @@
 package com.qualerel.pay;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.qualerel.pay.example.ExampleCashierActivity;
 import com.qualerel.pay.example.PayExampleHost;
+import com.qualerel.pay.example.PayHostTestBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,31 +18,26 @@ import static org.junit.Assert.assertTrue;
 /**
  * The pay button's state on the cashier page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PayButtonTest {
-    private PayExampleHost host;
+public class PayButtonTest extends PayHostTestBase {
     private ActivityController<ExampleCashierActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        host = PayExampleHost.start();
         controller = host.openCashier(PayExampleHost.order());
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        host.stop();
     }
 
     @Test
     public void buttonIsEnabledOnceThePayListSelectsTheDefaultWay() throws Exception {
         ExampleCashierActivity cashier = controller.get();
         // the host page starts with the button off
-        assertTrue(PayExampleHost.idleUntil(() -> CashierTest.payWay(cashier, "支付宝") != null));
+        assertTrue(PayExampleHost.idleUntil(() -> PayExampleHost.payWay(cashier, "支付宝") != null));
         assertTrue(cashier.payButton.isEnabled());
-        android.widget.CheckBox aliPayCheck = (android.widget.CheckBox) CashierTest.payWay(cashier, "支付宝").findViewById(R.id.check);
+        android.widget.CheckBox aliPayCheck = (android.widget.CheckBox) PayExampleHost.payWay(cashier, "支付宝").findViewById(R.id.check);
         assertTrue(aliPayCheck.isChecked());
     }
 

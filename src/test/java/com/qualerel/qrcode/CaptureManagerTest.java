@@ -11,9 +11,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureManagerTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     /** Records what the capture manager reports. */
     static class Recorder implements ScanCallback {

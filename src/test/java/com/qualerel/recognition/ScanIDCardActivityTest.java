@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
-
-import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -24,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanIDCardActivityTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     /** Lets the licence thread answer and the main looper handle it. */
     static void waitUntilFinishing(Activity activity) throws InterruptedException {

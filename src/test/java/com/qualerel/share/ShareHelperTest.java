@@ -6,9 +6,6 @@ import android.os.Looper;
 import com.qualerel.share.params.ShareParamsBuilder;
 import com.qualerel.share.platform.WeChatShare;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     /** Records the result reported to the page-side listener. */
     static class Recorder implements PlatformActionListener {

@@ -106,7 +106,7 @@ public class TrackManagerTest {
         PageData data = new PageData();
         data.resourceId = "r1";
         manager.trackPageData("usercenter", data);
-        TrackManager.with(context).sendEvent(context, "a_1270", TrackManager.joinKeys("NoSecret1", "cvv2"));
+        TrackManager.getInstance(context).trackEvent(context, "a_1270", TrackManager.joinParams("NoSecret1", "cvv2"));
         assertEquals(0, signer.bodies.size());
 
         manager.flush();
@@ -203,8 +203,8 @@ public class TrackManagerTest {
     @Test
     public void labelPartsAreJoinedWithUnderscores() {
         assertEquals("更改_tag", TrackManager.joinParams(new String[]{"更改", "tag"}));
-        assertEquals("_tag_", TrackManager.buildParams("", "tag", null));
-        assertEquals("", TrackManager.joinLabels());
-        assertTrue(TrackManager.buildLabel("a").equals("a"));
+        assertEquals("_tag_", TrackManager.joinParams("", "tag", null));
+        assertEquals("", TrackManager.joinParams());
+        assertTrue(TrackManager.joinParams("a").equals("a"));
     }
 }

@@ -68,7 +68,7 @@ public class AgentPay extends PayWayBase {
 
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        TrackManager.with(activity).track(activity, "a_1053", "daifu_success_" + paymentReq.projectTag);
+                        TrackManager.getInstance(activity).trackEvent(activity, "a_1053", "daifu_success_" + paymentReq.projectTag);
                         activity.cancelPay();
                     }
 

@@ -192,7 +192,7 @@ public class TravelCardPayer extends PayWayBase {
                 "", "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TrackManager.getInstance(activity).sendEvent(activity, "", TrackManager.joinParams(
+                        TrackManager.getInstance(activity).trackEvent(activity, "", TrackManager.joinParams(
                                 "", paymentReq.projectTag,
                                 paymentReq.totalAmount, cardResponse.zongEr, ""));
                         //取消支付
@@ -212,7 +212,7 @@ public class TravelCardPayer extends PayWayBase {
      * 忘记密码，打开找回密码页面
      */
     private void gotoFindPassword() {
-        TrackManager.getInstance(activity).sendEvent(activity, "", TrackManager.joinParams(
+        TrackManager.getInstance(activity).trackEvent(activity, "", TrackManager.joinParams(
                 "", paymentReq.projectTag, ""));
         if (!TextUtils.isEmpty(cardResponse.findPwdUrl)) {
             DelegatingAppFacade.getInstance().startPage(activity, cardResponse.findPwdUrl);
@@ -427,7 +427,7 @@ public class TravelCardPayer extends PayWayBase {
                 }
                 tipShown = !tipShown;
             } else if (v == ensureButton) {
-                TrackManager.getInstance(activity).sendEvent(activity, "", TrackManager.joinParams(
+                TrackManager.getInstance(activity).trackEvent(activity, "", TrackManager.joinParams(
                         "", paymentReq.projectTag,
                         paymentReq.totalAmount, cardResponse.zongEr, ""));
                 verifyPassword(getPassword());

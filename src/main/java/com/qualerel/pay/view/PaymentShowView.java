@@ -114,7 +114,7 @@ public class PaymentShowView extends RelativeLayout {
     };
 
     private void trackEvent(String eventName) {
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", eventName);
+        TrackManager.getInstance(this.activity).trackEvent(this.activity, "", eventName);
     }
 
     public PaymentShowView(Context context, AttributeSet attrs) {
@@ -280,7 +280,7 @@ public class PaymentShowView extends RelativeLayout {
             public void run() {
                 PaySuccessLauncher.reset();
                 if (PaymentShowView.this.bankCardView.getBankCardView() != null) {
-                    TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, "jfcard", PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()));
+                    TrackManager.getInstance(PaymentShowView.this.activity).trackEvent(PaymentShowView.this.activity, "", TrackManager.joinParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, "jfcard", PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()));
                     if (TextUtils.equals(PaymentShowView.this.bankCardView.getData().bankMark, "jfcard")) {
                         PaymentShowView.this.openBankCardAddPage();
                     } else {
@@ -288,7 +288,7 @@ public class PaymentShowView extends RelativeLayout {
                     }
                 } else if (PaymentShowView.this.selectedPayItem != null) {
                     String payType = PaymentShowView.this.selectedPayItem.getData().payMark;
-                    TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, payType, PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()));
+                    TrackManager.getInstance(PaymentShowView.this.activity).trackEvent(PaymentShowView.this.activity, "", TrackManager.joinParams("", PaymentShowView.this.payListResponse.defaultCheckedPayType, payType, PaymentShowView.this.paymentReq.projectTag, PaymentShowView.this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()));
                     if ("alisecure".equalsIgnoreCase(payType)) {
                         PaymentShowView.this.payAliPay();
                     } else if ("alisecureunion".equalsIgnoreCase(payType)) {
@@ -339,7 +339,7 @@ public class PaymentShowView extends RelativeLayout {
 
     private void payTongTong() {
         new TongTongPayController(this.activity).pay(this.paymentReq);
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams("", "", TextUtils.isEmpty(this.paymentReq.ticketId) ? "" : ""));
+        TrackManager.getInstance(this.activity).trackEvent(this.activity, "", TrackManager.joinParams("", "", TextUtils.isEmpty(this.paymentReq.ticketId) ? "" : ""));
     }
 
     private void payTravelCard() {
@@ -509,7 +509,7 @@ public class PaymentShowView extends RelativeLayout {
     private void renderPayWays() {
         String defaultCheckedPayType = this.payListResponse.defaultCheckedPayType;
         if (!this.trackedLoad) {
-            TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
+            TrackManager.getInstance(this.activity).trackEvent(this.activity, "", TrackManager.joinParams(new String[]{"", defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
             this.trackedLoad = true;
         }
         List<PaymentInfo> payTypeList;
@@ -603,7 +603,7 @@ public class PaymentShowView extends RelativeLayout {
                         PaymentShowView.this.paymentReq.repeatTotalFee = couponInfo.amount;
                     }
                     if ("".equals(info.payMark)) {
-                        TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildParams("", "", itemView.hasTtbCoupon() ? "1" : "0"));
+                        TrackManager.getInstance(PaymentShowView.this.activity).trackEvent(PaymentShowView.this.activity, "", TrackManager.joinParams("", "", itemView.hasTtbCoupon() ? "1" : "0"));
                     }
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -731,7 +731,7 @@ public class PaymentShowView extends RelativeLayout {
                     if (TextUtils.equals(resBody.isVerifyFour, "1")) {
                         errorIsFour = "";
                     }
-                    TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", TrackManager.buildLabel(new String[]{"", errorIsEight, errorIsFour}));
+                    TrackManager.getInstance(PaymentShowView.this.activity).trackEvent(PaymentShowView.this.activity, "", TrackManager.joinParams(new String[]{"", errorIsEight, errorIsFour}));
                     Bundle bundle = BankCardAddNoPayActivity.createArguments(PaymentShowView.this.paymentReq, PaymentShowView.this.payListResponse.jfCardBalance.canLifan, PaymentShowView.this.payListResponse.jfCardBalance.waitMiSecound, PaymentShowView.this.payListResponse.isWuMi, resBody.isVerify, resBody.name, resBody.idNumber, PaymentShowView.this.payListResponse.useCvv2, PaymentShowView.this.cardLimit, PaymentShowView.this.payListResponse.isShowWuMiValidDate, PaymentShowView.this.payListResponse.androidFingerPrintFlag, resBody.isVerifyFour, resBody.idType);
                     Intent intent = new Intent(PaymentShowView.this.activity, BankCardAddNoPayActivity.class);
                     intent.putExtras(bundle);
@@ -781,7 +781,7 @@ public class PaymentShowView extends RelativeLayout {
                     informationView.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", "");
+                            TrackManager.getInstance(PaymentShowView.this.activity).trackEvent(PaymentShowView.this.activity, "", "");
                             ReturnDialog dialog = new ReturnDialog(PaymentShowView.this.activity);
                             dialog.showWithRemark(PaymentShowView.this.payListResponse.baitiaoBalance.titleIntroduce, PaymentShowView.this.payListResponse.baitiaoBalance.introduce, PaymentShowView.this.payListResponse.baitiaoBalance.subIntroduce, "", null);
                             dialog.setDismissable(false);
@@ -791,10 +791,10 @@ public class PaymentShowView extends RelativeLayout {
                     });
                 }
                 if (!TextUtils.isEmpty(this.payListResponse.baitiaoBalance.riskflag)) {
-                    TrackManager.getInstance(this.activity).sendEvent(this.activity, "", "fengkong_" + this.payListResponse.baitiaoBalance.riskflag + "_" + this.paymentReq.projectTag);
+                    TrackManager.getInstance(this.activity).trackEvent(this.activity, "", "fengkong_" + this.payListResponse.baitiaoBalance.riskflag + "_" + this.paymentReq.projectTag);
                 }
                 if (!TextUtils.isEmpty(this.payListResponse.baitiaoBalance.samename)) {
-                    TrackManager.getInstance(this.activity).sendEvent(this.activity, "", "shouxin_" + this.payListResponse.baitiaoBalance.samename + "_" + this.paymentReq.projectTag);
+                    TrackManager.getInstance(this.activity).trackEvent(this.activity, "", "shouxin_" + this.payListResponse.baitiaoBalance.samename + "_" + this.paymentReq.projectTag);
                 }
             }
         }
@@ -814,7 +814,7 @@ public class PaymentShowView extends RelativeLayout {
                 informationView.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        TrackManager.getInstance(PaymentShowView.this.activity).sendEvent(PaymentShowView.this.activity, "", "");
+                        TrackManager.getInstance(PaymentShowView.this.activity).trackEvent(PaymentShowView.this.activity, "", "");
                         ReturnDialog dialog = new ReturnDialog(PaymentShowView.this.activity);
                         dialog.showWithRemark(PaymentShowView.this.payListResponse.tongTongBalance.titleIntroduce, PaymentShowView.this.payListResponse.tongTongBalance.introduce, PaymentShowView.this.payListResponse.tongTongBalance.subIntroduce, "", null);
                         dialog.setDismissable(false);
@@ -850,21 +850,21 @@ public class PaymentShowView extends RelativeLayout {
         if (this.payListResponse == null || this.paymentReq == null) {
             return;
         }
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
+        TrackManager.getInstance(this.activity).trackEvent(this.activity, "", TrackManager.joinParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 
     public void trackExposureRetry() {
         if (this.payListResponse == null || this.paymentReq == null) {
             return;
         }
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
+        TrackManager.getInstance(this.activity).trackEvent(this.activity, "", TrackManager.joinParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 
     public void trackExposureAgain() {
         if (this.payListResponse == null || this.paymentReq == null) {
             return;
         }
-        TrackManager.getInstance(this.activity).sendEvent(this.activity, "", TrackManager.buildParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
+        TrackManager.getInstance(this.activity).trackEvent(this.activity, "", TrackManager.joinParams(new String[]{"", this.payListResponse.defaultCheckedPayType, this.paymentReq.projectTag, this.paymentReq.totalAmount, PayErrorReporter.getUserTypeText()}));
     }
 
     public interface PriceCheckCallback {

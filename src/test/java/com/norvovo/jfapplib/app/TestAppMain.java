@@ -5,9 +5,10 @@ import org.robolectric.TestLifecycleApplication;
 import java.lang.reflect.Method;
 
 /**
- * Robolectric uses this in place of AppMain in tests (its Test-prefixed name). The app keeps its stores
- * and screens in static fields, which outlive each test's application: they are let go after each test
- * so that the next test's start opens its own.
+ * The app keeps its stores and screens in static fields, which outlive each test's application: this
+ * lets them go after each test so that the next test's start opens its own. Robolectric runs it through
+ * TestAppMainForJF, which it uses in place of the manifest's AppMainForJF; tests that name AppMain in
+ * their config call release() themselves.
  */
 public class TestAppMain extends AppMain implements TestLifecycleApplication {
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.app.AppMain;
 import com.norvovo.jfapplib.app.AppUtils;
-import com.norvovo.jfapplib.app.ManagerHolder;
+import com.norvovo.jfapplib.app.TestAppMain;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,9 +57,7 @@ public class BasicActivityTest {
 
     @After
     public void tearDown() {
-        ActivityStack.finishAll();
-        ActivityStack.setCurrentActivity(null);
-        ManagerHolder.releaseAll();
+        TestAppMain.release();
     }
 
     @Test

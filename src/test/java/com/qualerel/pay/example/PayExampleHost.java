@@ -3,9 +3,13 @@ package com.qualerel.pay.example;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 import com.qualerel.netframe.client.NetFrameManager;
+import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.entity.PaymentReq;
 import com.qualerel.pay.gateway.PayGatewayStandIn;
@@ -73,6 +77,20 @@ public class PayExampleHost {
         Intent intent = new Intent(application, ExampleCashierActivity.class);
         intent.putExtra(ExampleCashierActivity.EXTRA_PAYMENT_REQ, req);
         return Robolectric.buildActivity(ExampleCashierActivity.class, intent).setup();
+    }
+
+    /**
+     * The cashier's row of the pay way of that name, null while the list has none.
+     */
+    public static View payWay(ExampleCashierActivity cashier, String name) {
+        LinearLayout payWays = (LinearLayout) cashier.findViewById(R.id.pay_way);
+        for (int i = 0; i < payWays.getChildCount(); i++) {
+            TextView nameView = (TextView) payWays.getChildAt(i).findViewById(R.id.bank_name);
+            if (nameView != null && name.equals(nameView.getText().toString())) {
+                return payWays.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.qualerel.pay.example;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class PayExampleRun {
         try {
             ActivityController<ExampleCashierActivity> controller = host.openCashier(PayExampleHost.order());
             ExampleCashierActivity cashier = controller.get();
-            PayExampleHost.idleUntil(() -> row(cashier, "QQ钱包") != null);
+            PayExampleHost.idleUntil(() -> PayExampleHost.payWay(cashier, "QQ钱包") != null);
             System.out.println("[pay example] cashier open, order 120.00, pay ways: " + names(cashier));
 
             pay(cashier, "支付宝");
@@ -50,7 +49,7 @@ public class PayExampleRun {
             cashier.findViewById(R.id.more_pay_way).performClick();
             System.out.println("[pay example] more pay ways: " + names(cashier));
             ShadowToast.reset();
-            row(cashier, "银联在线支付").performClick();
+            PayExampleHost.payWay(cashier, "银联在线支付").performClick();
             cashier.payButton.performClick();
             PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
             Intent wap = shadowOf(cashier).getNextStartedActivityForResult().intent;
@@ -96,21 +95,10 @@ public class PayExampleRun {
 
     private static void pay(ExampleCashierActivity cashier, String name) throws Exception {
         ShadowToast.reset();
-        row(cashier, name).performClick();
+        PayExampleHost.payWay(cashier, name).performClick();
         cashier.payButton.performClick();
         PayExampleHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("[pay example] " + name + " -> \"" + ShadowToast.getTextOfLatestToast() + "\"");
-    }
-
-    private static View row(ExampleCashierActivity cashier, String name) {
-        LinearLayout payWays = (LinearLayout) cashier.findViewById(R.id.pay_way);
-        for (int i = 0; i < payWays.getChildCount(); i++) {
-            TextView nameView = (TextView) payWays.getChildAt(i).findViewById(R.id.bank_name);
-            if (nameView != null && name.equals(nameView.getText().toString())) {
-                return payWays.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static String names(ExampleCashierActivity cashier) {

@@ -185,7 +185,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2467","持卡人icon");
+                    TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2467","持卡人icon");
                     /*提示持卡人实名信息*/
                     BankCardConfirmDialog confirmDialog=new BankCardConfirmDialog(hostActivity);
                     // The second button switches the form to entering another person's card.
@@ -194,7 +194,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                                 @Override
                                 public void onClick(View v) {
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                                    TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"持卡人弹框","知道了"}));
+                                    TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"持卡人弹框","知道了"}));
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             },
@@ -202,7 +202,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                                 @Override
                                 public void onClick(View v) {//页面改变 //清空当前卡号 //持卡人为0
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                                    TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"持卡人弹框","添加他人银行卡"}));
+                                    TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"持卡人弹框","添加他人银行卡"}));
                                     // Clearing the card number fires its watcher, which turns the
                                     // next button off until a new number is typed.
                                     cardNoEdit.setText("");
@@ -550,7 +550,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                             // debit card.
                             String cardTypeTrack = TextUtils.equals(canBindResBody.cardType,"2")?"信用卡":"储蓄卡";
                             String isRealName = TextUtils.equals(isVerify,"1")?"已实名":"未实名";
-                            TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2468",TrackManager.joinParams(new String[]{"进入",cardTypeTrack,isRealName}));
+                            TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2468",TrackManager.joinParams(new String[]{"进入",cardTypeTrack,isRealName}));
 
                             BankCardWriteInfoPayActivity.startForPay(hostActivity,
                                     canBindResBody.bankName,
@@ -574,7 +574,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                             String cardTypeTrack = TextUtils.equals(canBindResBody.cardType,"2")?"信用卡":"储蓄卡";
                             String isRealName = TextUtils.equals(isVerify,"1")?"S1":"S0";
                             String isRealNameFour = TextUtils.equals(isVerifyFour,"1")?"Y1":"Y0";
-                            TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2471",TrackManager.joinParams(new String[]{"进入",cardTypeTrack,isRealName,isRealNameFour}));
+                            TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2471",TrackManager.joinParams(new String[]{"进入",cardTypeTrack,isRealName,isRealNameFour}));
 
                             BankCardWriteInfoPayActivity.startForAddCard(hostActivity,
                                     canBindResBody.bankName,
@@ -593,7 +593,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                                         @Override
                                         public void onClick(View v) {
                                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                                            TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"重复绑卡弹框","确认"}));
+                                            TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"重复绑卡弹框","确认"}));
                                             // Confirming just closes this screen so the bound card
                                             // can be picked at the cashier.
                                             finish();
@@ -604,7 +604,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                                         @Override
                                         public void onClick(View v) {
                                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                                            TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"重复绑卡弹框","取消"}));
+                                            TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2467", TrackManager.joinParams(new String[]{"重复绑卡弹框","取消"}));
                                             NBSActionInstrumentation.onClickEventExit();
                                         }
                                     }).show();
@@ -614,7 +614,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                                     R.string.payment_dialog_ok_str);
                         }
                     } else {
-                        TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_1270",hostActivity.getClass().getSimpleName()+"_"+canBindResBody.stateDesc);
+                        TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_1270",hostActivity.getClass().getSimpleName()+"_"+canBindResBody.stateDesc);
 
                         if (TextUtils.equals("authIDCard", authEntry)||TextUtils.equals("authSuccess", authEntry)) {
 
@@ -635,7 +635,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
             public void onResponse(JsonResponse jsonResponse,
                                    RequestInfo requestInfo) {
                 // The response description is both tracked and shown in an alert.
-                TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_1270",hostActivity.getClass().getSimpleName()+"_"+jsonResponse.getRspDesc());
+                TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_1270",hostActivity.getClass().getSimpleName()+"_"+jsonResponse.getRspDesc());
 
                 DeviceInfoHelper.showAlertWithResId(hostActivity,
                         jsonResponse.getRspDesc(),
@@ -662,13 +662,13 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
             // each event.
             String isOldUser = TextUtils.equals(canBindResBody.state, "2")?"旧":"新";
 
-            TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2467",TrackManager.joinParams(new String[]{"下一步",isOldUser}));
+            TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2467",TrackManager.joinParams(new String[]{"下一步",isOldUser}));
 
         } else if (TextUtils.equals("addCard", authEntry)) {   //添加银行卡
 
             String isOldUser = TextUtils.equals(canBindResBody.state, "2")?"1":"0";
 
-            TrackManager.getInstance(hostActivity).sendEvent(hostActivity,"a_2470",TrackManager.joinParams(new String[]{"下一步",isOldUser}));
+            TrackManager.getInstance(hostActivity).trackEvent(hostActivity,"a_2470",TrackManager.joinParams(new String[]{"下一步",isOldUser}));
         }
     }
 

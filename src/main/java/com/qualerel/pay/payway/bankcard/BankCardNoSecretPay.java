@@ -517,27 +517,27 @@ public class BankCardNoSecretPay {
     // Reports which verification steps were passed before the payment succeeded
     private void trackVerifyChannels() {
         if (smsVerified && !cvvVerified && !pwdVerified && !fingerVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret1", "duanxin"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret1", "duanxin"}));
         } else if (cvvVerified && !smsVerified && !pwdVerified && !fingerVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret1", "cvv2"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret1", "cvv2"}));
         } else if (pwdVerified && !smsVerified && !cvvVerified && !fingerVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret1", "mima"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret1", "mima"}));
         } else if (pwdVerified && smsVerified && !cvvVerified && !fingerVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret2", "mima", "duanxin"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret2", "mima", "duanxin"}));
         } else if (pwdVerified && cvvVerified && !smsVerified && !fingerVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret2", "mima", "cvv2"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret2", "mima", "cvv2"}));
         } else if (pwdVerified && cvvVerified && smsVerified && !fingerVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret3", "mima", "cvv2", "duanxin"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret3", "mima", "cvv2", "duanxin"}));
         } else if (cvvVerified && smsVerified && !pwdVerified && !fingerVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret2", "cvv2", "duanxin"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret2", "cvv2", "duanxin"}));
         } else if (fingerVerified && !cvvVerified && !smsVerified && !pwdVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret1", "zhiwen"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret1", "zhiwen"}));
         } else if (fingerVerified && !cvvVerified && smsVerified && !pwdVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret2", "zhiwen", "duanxin"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret2", "zhiwen", "duanxin"}));
         } else if (fingerVerified && cvvVerified && !smsVerified && !pwdVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret2", "zhiwen", "cvv2"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret2", "zhiwen", "cvv2"}));
         } else if (fingerVerified && cvvVerified && smsVerified && !pwdVerified) {
-            trackEvent(TrackManager.joinKeys(new String[]{"NoSecret3", "zhiwen", "cvv2", "duanxin"}));
+            trackEvent(TrackManager.joinParams(new String[]{"NoSecret3", "zhiwen", "cvv2", "duanxin"}));
         }
     }
 }

@@ -121,7 +121,7 @@ public class BankCardPayer {
                         });
                         //支付失败
                     } else if ("4".equals(resBody.payStatus)) {
-                        TrackManager.getInstance(activity).sendEvent(activity, "", activity.getClass().getSimpleName() + "_jinfucardpay_"+resBody.responseCode);
+                        TrackManager.getInstance(activity).trackEvent(activity, "", activity.getClass().getSimpleName() + "_jinfucardpay_"+resBody.responseCode);
                         if ("1158".equals(resBody.responseCode)) {
                             MessageDialogFactory.createWithLeftButton(activity, resBody.responseDesc, "").show();
                         } else if (TextUtils.equals("1159", resBody.responseCode)) {
@@ -136,7 +136,7 @@ public class BankCardPayer {
                         }
                     } else {
                         if (!TextUtils.isEmpty(BankCardPayer.this.cvv2) && !TextUtils.isEmpty(resBody.result) && resBody.result.contains("")) {
-                            TrackManager.getInstance(activity).sendEvent(activity, "", "cvv2_error_" + paymentReq.projectTag);
+                            TrackManager.getInstance(activity).trackEvent(activity, "", "cvv2_error_" + paymentReq.projectTag);
                         }
                         String msg = TextUtils.isEmpty(resBody.result) ? "" : resBody.result;
                         DeviceInfoHelper.showAlertWithResId(activity, msg, R.string.payment_dialog_ok_str);
@@ -235,7 +235,7 @@ public class BankCardPayer {
                     //支付成功
                     if ("3".equals(confirmResult.payStatus)) {
                         validCodeDialog.cancel();
-                        TrackManager.getInstance(activity).sendEvent(activity, "", "yz_success_" + paymentReq.projectTag);
+                        TrackManager.getInstance(activity).trackEvent(activity, "", "yz_success_" + paymentReq.projectTag);
                         PaySuccessData successData = new PaySuccessData();
                         successData.payType = "jfcard";
                         successData.isWuMi = "1";
@@ -260,7 +260,7 @@ public class BankCardPayer {
                         //持久化到硬盘
                         PaymentPreferences.getPaymentPrefs().commit();
                     } else if ("4".equals(confirmResult.payStatus)) {
-                        TrackManager.getInstance(activity).sendEvent(activity, "", activity.getClass().getSimpleName() + "_confirmpay_"+confirmResult.responseCode);
+                        TrackManager.getInstance(activity).trackEvent(activity, "", activity.getClass().getSimpleName() + "_confirmpay_"+confirmResult.responseCode);
                         if ("1158".equals(confirmResult.responseCode)) {
                             MessageDialogFactory.createWithLeftButton(activity, confirmResult.responseDesc, "").show();
                         } else if (TextUtils.equals("1159", confirmResult.responseCode)) {
@@ -292,7 +292,7 @@ public class BankCardPayer {
                     } else {
                         DeviceInfoHelper.showAlertWithResId(activity, confirmResult.result, R.string.payment_dialog_ok_str);
                         PayErrorReporter.reportPayError(activity, "jfcard", paymentReq, confirmResult.payStatus, confirmResult.result);
-                        TrackManager.getInstance(activity).sendEvent(activity, "", "yz_error_" + confirmResult.result);
+                        TrackManager.getInstance(activity).trackEvent(activity, "", "yz_error_" + confirmResult.result);
                     }
                 }
             }

@@ -411,7 +411,7 @@ public class BankCardView extends RelativeLayout{
 
     private void showCardPopup() {
         if (bindList != null) {
-            TrackManager.getInstance(payActivity).sendEvent(
+            TrackManager.getInstance(payActivity).trackEvent(
                     payActivity,
                     "a_1053",
                     TrackManager.joinParams(new String[] { "更改",

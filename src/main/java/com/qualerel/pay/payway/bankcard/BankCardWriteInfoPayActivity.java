@@ -409,7 +409,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
             }
 
         } else if (i == R.id.next) {
-            TrackManager.with(hostActivity).trackEvent(hostActivity, "", "jf_input_name_" + bankName + "_" + cardType);
+            TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", "jf_input_name_" + bankName + "_" + cardType);
             if ("pay".equals(mode)) {
                 submitPay();
 
@@ -570,7 +570,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
             @Override
             public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 
-                TrackManager.with(hostActivity).trackEvent(hostActivity, "", TrackManager.joinLabels(new String[]{"", "", projectTag}));
+                TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", TrackManager.joinParams(new String[]{"", "", projectTag}));
 
                 if (TextUtils.equals(mode, "auth")) {
                     Bundle options = new Bundle();
@@ -589,7 +589,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
             public void onResponse(JsonResponse response, RequestInfo requestInfo) {
                 super.onResponse(response, requestInfo);
                 if (TextUtils.equals(mode, "auth")) {
-                    TrackManager.with(hostActivity).trackEvent(hostActivity, "", TrackManager.joinLabels(new String[]{"", "", projectTag}));
+                    TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", TrackManager.joinParams(new String[]{"", "", projectTag}));
                     ToastUtils.showToast(response.getRspDesc(), hostActivity);
                 } else {
                     finish();
@@ -600,7 +600,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
             public void onError(ErrorInfo errorInfo, RequestInfo requestInfo) {
                 super.onError(errorInfo, requestInfo);
                 if (TextUtils.equals(mode, "auth")) {
-                    TrackManager.with(hostActivity).trackEvent(hostActivity, "", TrackManager.joinLabels(new String[]{"", "", projectTag}));
+                    TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", TrackManager.joinParams(new String[]{"", "", projectTag}));
                     ToastUtils.showToast(errorInfo.getDesc(), hostActivity);
                 } else {
                     finish();
@@ -645,7 +645,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
                     } else {
                         DeviceInfoHelper.showAlert(hostActivity, TextUtils.isEmpty(resBody.result) ? "" : resBody.result);
                     }
-                    TrackManager.with(hostActivity).trackEvent(hostActivity, "", TrackManager.joinParams("",
+                    TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", TrackManager.joinParams("",
                             paymentReq.projectTag, ""));
                 }
             }
@@ -698,7 +698,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
                     } else {
                         DeviceInfoHelper.showAlert(hostActivity, TextUtils.isEmpty(resBody.result) ? "" : resBody.result);
                     }
-                    TrackManager.with(hostActivity).trackEvent(hostActivity, "", TrackManager.joinParams("",
+                    TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", TrackManager.joinParams("",
                             paymentReq.projectTag, httpReqBody.idTypeInfo,
                             httpReqBody.citizenShip, httpReqBody.country,
                             httpReqBody.billingCountry, ""));
@@ -854,7 +854,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
                         });
 
                     } else if ("4".equals(resBody.payStatus)) {
-                        TrackManager.with(hostActivity).trackEvent(hostActivity, "", hostActivity.getClass().getSimpleName() + "_jinfucardpay_" + resBody.responseCode);
+                        TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", hostActivity.getClass().getSimpleName() + "_jinfucardpay_" + resBody.responseCode);
                         if (TextUtils.equals("1158", resBody.responseCode)) {
                             MessageDialogFactory.createWithLeftButton(hostActivity, resBody.result, hostActivity
                                     .getResources().getString(R.string.payment_dialog_ok_str)).show();
@@ -1053,7 +1053,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        TrackManager.with(hostActivity).trackEvent(hostActivity, "", "jf_back_aban_add");
+        TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", "jf_back_aban_add");
         if (!hasUnsavedInput()) {
             super.onBackPressed();
 
@@ -1131,7 +1131,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
 
             @Override
             public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
-                TrackManager.with(hostActivity).trackEvent(hostActivity, "", "yz_success_wode");
+                TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", "yz_success_wode");
                 ToastUtils.showToast("", hostActivity);
 
                 BankCardBindVerifyResBody resBody = (BankCardBindVerifyResBody) response.getPreParseResponseBody();
@@ -1198,7 +1198,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
                     if ("3".equals(confirmPayResBody.payStatus)) {
                         verifyDialog.cancel();
 
-                        TrackManager.with(hostActivity).trackEvent(hostActivity, "", "yz_success_" + paymentReq.projectTag);
+                        TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", "yz_success_" + paymentReq.projectTag);
 
                         final PaySuccessData paySuccessData = new PaySuccessData();
                         paySuccessData.payType = "jfcard";
@@ -1234,9 +1234,9 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
                         // 上报错误日志
                         PayErrorReporter.reportPayError(hostActivity, "jfcard", paymentReq,
                                 confirmPayResBody.payStatus, confirmPayResBody.result);
-                        TrackManager.with(hostActivity).trackEvent(hostActivity, "", "yz_error_" + confirmPayResBody.result);
+                        TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", "yz_error_" + confirmPayResBody.result);
                     } else {
-                        TrackManager.with(hostActivity).trackEvent(hostActivity, "", hostActivity.getClass().getSimpleName() + "_confirmpay_" + confirmPayResBody.responseCode);
+                        TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "", hostActivity.getClass().getSimpleName() + "_confirmpay_" + confirmPayResBody.responseCode);
                         if (TextUtils.equals("1105", confirmPayResBody.responseCode)) {
                             verifyDialog.showError(confirmPayResBody.result);
 
@@ -1436,7 +1436,7 @@ public class BankCardWriteInfoPayActivity extends BasePayActivity implements Vie
         String isPhoneVerify = TextUtils.equals(isVerify, "1") ? "" : "";
         String isIdentity = TextUtils.equals(isVerifyFour, "1") ? "" : "";
         String[] values = {"", cardTypeValue, isPhoneVerify, isIdentity};
-        TrackManager.with(hostActivity).trackEvent(hostActivity, event, TrackManager.joinLabels(values));
+        TrackManager.getInstance(hostActivity).trackEvent(hostActivity, event, TrackManager.joinParams(values));
     }
 
     @Override

@@ -193,6 +193,6 @@ public class BankCreditCardVerifyActivity extends BasePayActivity implements Vie
 
     private void trackClick(String label) {
         TrackManager.getInstance(hostActivity)
-                .sendEvent(hostActivity, "a_1268", label);
+                .trackEvent(hostActivity, "a_1268", label);
     }
 }

@@ -543,7 +543,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
                         payResult = "";
                     }
                     TrackManager.getInstance(hostActivity).trackEvent(hostActivity, "",
-                            TrackManager.joinLabel("", paymentReq.projectTag, reqBody.idTypeInfo,
+                            TrackManager.joinParams("", paymentReq.projectTag, reqBody.idTypeInfo,
                                     reqBody.citizenShip, reqBody.country, reqBody.billingCountry, payResult));
                 }
             }

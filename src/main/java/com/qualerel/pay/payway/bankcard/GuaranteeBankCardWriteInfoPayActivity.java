@@ -403,7 +403,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
                     }
 
                     TrackManager.getInstance(hostActivity).trackEvent(
-                            hostActivity, "", TrackManager.buildEventParams(
+                            hostActivity, "", TrackManager.joinParams(
                                     "", paymentReq.projectTag, ""));
                 }
             }

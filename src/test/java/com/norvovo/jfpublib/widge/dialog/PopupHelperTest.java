@@ -3,9 +3,8 @@ package com.norvovo.jfpublib.widge.dialog;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.app.AppMain;
-import com.norvovo.jfapplib.app.ManagerHolder;
+import com.norvovo.jfapplib.app.TestAppMain;
 import com.norvovo.jfapplib.misc.BasicActivity;
 import com.norvovo.jfapplib.misc.DialogUtils;
 import com.norvovo.jfpublib.R;
@@ -36,9 +35,7 @@ public class PopupHelperTest {
     @Before
     @After
     public void clearScreens() {
-        ActivityStack.finishAll();
-        ActivityStack.setCurrentActivity(null);
-        ManagerHolder.releaseAll();
+        TestAppMain.release();
     }
 
     @Test

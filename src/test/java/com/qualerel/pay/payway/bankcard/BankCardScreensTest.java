@@ -2,7 +2,6 @@ package com.qualerel.pay.payway.bankcard;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -15,17 +14,13 @@ import android.widget.TextView;
 import com.qualerel.pay.R;
 import com.qualerel.pay.example.ExampleCashierActivity;
 import com.qualerel.pay.example.PayExampleHost;
+import com.qualerel.pay.example.PayHostTestBase;
 import com.qualerel.pay.gateway.PayGatewayStandIn;
 import com.qualerel.pay.view.BladeView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,20 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The bank-card screens the cashier opens, against the gateway stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BankCardScreensTest {
-    private PayExampleHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = PayExampleHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class BankCardScreensTest extends PayHostTestBase {
 
     private BankCardAddNoPayActivity openAddCard() {
         // a verified member paying an order, as the cashier opens the screen
@@ -80,14 +62,7 @@ public class BankCardScreensTest {
 
     @Test
     public void guaranteeCardRefusesAMalformedIdNumber() throws Exception {
-        Intent intent = new Intent(host.application, GuaranteeBankCardAddNoPayActivity.class)
-                .putExtras(GuaranteeBankCardAddNoPayActivity.createArguments(PayExampleHost.order(), "0"));
-        GuaranteeBankCardAddNoPayActivity addCard = Robolectric.buildActivity(GuaranteeBankCardAddNoPayActivity.class,
-                intent).setup().get();
-        ((EditText) addCard.findViewById(R.id.card_no)).setText("6225880112345678");
-        ((EditText) addCard.findViewById(R.id.et_card_holder)).setText("张三");
-        ((EditText) addCard.findViewById(R.id.id_card_number)).setText("110105194912310021");
-        addCard.findViewById(R.id.next).performClick();
+        OverseasAndGuaranteeCardTest.submitGuaranteeCard(host, "110105194912310021");
         assertEquals("身份证号码填写不正确", alertMessage());
         assertTrue(!host.gateway.getCalls().contains("elongrate"));
     }

@@ -1,6 +1,5 @@
 package com.qualerel.pay.payway.bankcard;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -9,14 +8,10 @@ import android.widget.TextView;
 
 import com.qualerel.pay.R;
 import com.qualerel.pay.example.PayExampleHost;
+import com.qualerel.pay.example.PayHostTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,20 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The overseas-card and guarantee-card screens, against the gateway stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OverseasAndGuaranteeCardTest {
-    private PayExampleHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = PayExampleHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class OverseasAndGuaranteeCardTest extends PayHostTestBase {
 
     @Test
     public void overseasCardPicksANationalityAndOpensItsDetails() throws Exception {
@@ -69,16 +51,22 @@ public class OverseasAndGuaranteeCardTest {
         assertTrue(host.gateway.getCalls().contains("elongrate"));
     }
 
-    @Test
-    public void guaranteeCardIsRatedAndOpensItsDetails() throws Exception {
+    /** Opens the guarantee-card screen, fills in 张三's card with that id number and taps next. */
+    static GuaranteeBankCardAddNoPayActivity submitGuaranteeCard(PayExampleHost host, String idNumber) {
         Intent intent = new Intent(host.application, GuaranteeBankCardAddNoPayActivity.class)
                 .putExtras(GuaranteeBankCardAddNoPayActivity.createArguments(PayExampleHost.order(), "0"));
         GuaranteeBankCardAddNoPayActivity addCard = Robolectric.buildActivity(GuaranteeBankCardAddNoPayActivity.class,
                 intent).setup().get();
         ((EditText) addCard.findViewById(R.id.card_no)).setText("6225880112345678");
         ((EditText) addCard.findViewById(R.id.et_card_holder)).setText("张三");
-        ((EditText) addCard.findViewById(R.id.id_card_number)).setText("11010519491231002X");
+        ((EditText) addCard.findViewById(R.id.id_card_number)).setText(idNumber);
         addCard.findViewById(R.id.next).performClick();
+        return addCard;
+    }
+
+    @Test
+    public void guaranteeCardIsRatedAndOpensItsDetails() throws Exception {
+        GuaranteeBankCardAddNoPayActivity addCard = submitGuaranteeCard(host, "11010519491231002X");
         assertTrue(PayExampleHost.idleUntil(() -> shadowOf(addCard).peekNextStartedActivity() != null));
         Intent details = shadowOf(addCard).getNextStartedActivity();
         assertEquals(GuaranteeBankCardWriteInfoPayActivity.class.getName(), details.getComponent().getClassName());

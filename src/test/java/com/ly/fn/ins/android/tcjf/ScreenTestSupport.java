@@ -1,18 +1,24 @@
 package com.ly.fn.ins.android.tcjf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowToast;
 
+import com.ly.fn.ins.android.R;
+import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
+import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import server.ApiState;
 import server.LocalApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +30,70 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ScreenTestSupport {
 
     private ScreenTestSupport() {
+    }
+
+    /** A plain screen on the stack, as the caller of login() always is. */
+    public static class HostScreen extends JFBasicActivity {
+        @Override
+        protected void onInitParams(Bundle params) {
+        }
+
+        @Override
+        protected void setupViews(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected int setContentView() {
+            return R.layout.activity_page_loading;
+        }
+    }
+
+    /** Rule: the local server of startServer() around each test. */
+    public static Server server() {
+        return new Server();
+    }
+
+    public static final class Server extends ExternalResource {
+        private LocalApiServer server;
+        private boolean loggedOut;
+
+        /** Also nobody logged in before and after each test. */
+        public Server loggedOut() {
+            loggedOut = true;
+            return this;
+        }
+
+        public ApiState state() {
+            return server.state();
+        }
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+            if (loggedOut) UserSessionManager.logout();
+        }
+
+        @Override
+        protected void after() {
+            if (loggedOut) UserSessionManager.logout();
+            stopServer(server);
+        }
+    }
+
+    /** Rule without a server: a fresh app with nobody logged in before and after each test. */
+    public static ExternalResource loggedOut() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                freshApp();
+                UserSessionManager.logout();
+            }
+
+            @Override
+            protected void after() {
+                UserSessionManager.logout();
+            }
+        };
     }
 
     /** Starts the local API server and points the app at it, as the debug tools' host switch does. */

@@ -7,9 +7,9 @@ import android.webkit.WebView;
 
 import com.ly.fn.ins.android.webview.bridge.NavBarBridge;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JFWebviewActivityTest {
 
-    @Before
-    public void setUp() {
-        WebTestSupport.runRxInLine();
-    }
-
-    @After
-    public void tearDown() {
-        WebTestSupport.resetRx();
-    }
+    @Rule
+    public final ExternalResource rx = WebTestSupport.rxInLine();
 
     @Test
     public void opensTheUrlUnderItsTitleBarWithTheSevenBridges() {

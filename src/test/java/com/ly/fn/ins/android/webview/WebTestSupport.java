@@ -1,15 +1,26 @@
 package com.ly.fn.ins.android.webview;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
+import java.util.EnumMap;
+import java.util.Map;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -26,17 +37,42 @@ public final class WebTestSupport {
     private WebTestSupport() {
     }
 
-    /** The bridges' io and main-thread steps run in line, so an answer is there when the call returns. */
-    public static void runRxInLine() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    /**
+     * Rule: during each test the bridges' io and main-thread steps run in line, so an answer is there
+     * when the call returns.
+     */
+    public static ExternalResource rxInLine() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+                RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+            }
+
+            @Override
+            protected void after() {
+                RxJavaPlugins.reset();
+                RxAndroidPlugins.reset();
+            }
+        };
     }
 
-    /** Also closes the app's databases, so the next test's app start opens them afresh. */
-    public static void resetRx() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        ManagerHolder.releaseAll();
+    /** A PNG of a QR code of the text, as a gallery would hand it over. */
+    public static Uri qrImage(Context context, String text) throws Exception {
+        Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, hints);
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File file = new File(context.getCacheDir(), "qr.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
     }
 
     public static JFWebviewActivity openWebScreen(String url) {

@@ -3,20 +3,17 @@ package com.ly.fn.ins.android.xgpush;
 import android.app.Application;
 import android.os.Looper;
 
-import com.ly.fn.ins.android.tcjf.app.basic.AppMainForJF;
 import com.ly.fn.ins.android.tcjf.app.net.config.CommonParamsProvider;
 import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 import com.qualerel.netframe.client.NetEnvironment;
 import com.tencent.android.tpush.XGPushConfig;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,17 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
  * XGMsgReceiver.onRegisterResult and is kept for the deviceToken header.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppMainForJF.class)
 public class PushTokenManagerTest {
 
     /** Each test starts the app anew in this process: the stores of an earlier start are let go. */
     @BeforeClass
     public static void releaseStores() {
-        ManagerHolder.releaseAll();
-    }
-
-    @After
-    public void tearDown() {
         ManagerHolder.releaseAll();
     }
 

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.app.LoadingActivity;
-import com.ly.fn.ins.android.tcjf.app.basic.AppMainForJF;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.ly.fn.ins.android.tcjf.loan.fragments.DebitLoanFragment;
@@ -16,25 +15,21 @@ import com.ly.fn.ins.android.tcjf.loan.fragments.LoanAmountFragment;
 import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.ly.fn.ins.android.xgpush.model.IncreaseAmountInfo;
-import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfpublib.widge.FragmentTabHost;
 import com.tencent.android.tpush.XGPushLocalService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
-
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,10 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
  * notification (the launch screen opened with the click).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppMainForJF.class)
 public class XGMsgReceiverTest {
 
-    private LocalApiServer server;
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server().loggedOut();
+
     private Application app;
 
     /** Each test starts the app anew in this process: the stores of an earlier start are let go. */
@@ -61,15 +57,6 @@ public class XGMsgReceiverTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = ScreenTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.finishAll();
-        ScreenTestSupport.stopServer(server);
-        UserSessionManager.logout();
-        ManagerHolder.releaseAll();
     }
 
     @SuppressWarnings("unchecked")

@@ -145,7 +145,7 @@ public class ScannerHistoryActivity extends JFBasicActivity implements View.OnCl
         } else if (i < mHistoryManager.size()) {
             HistoryEntry historyEntry = mHistoryManager.get(i);
             if (historyEntry != null) {
-                TrackManager.getInstance(getApplicationContext()).sendEvent(this, "a_1252", "QR_history_record");
+                TrackManager.getInstance(getApplicationContext()).trackEvent(this, "a_1252", "QR_history_record");
                 openScanText(this, historyEntry.url);
             }
         }

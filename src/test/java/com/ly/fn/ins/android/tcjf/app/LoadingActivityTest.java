@@ -8,11 +8,8 @@ import android.content.Intent;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.LocalApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,19 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server();
 
     @Test
     public void launchGoesHomeOnceAndCloses() {

@@ -11,20 +11,14 @@ import com.ly.fn.ins.android.tcjf.loan.fragments.DebitLoanFragment;
 import com.ly.fn.ins.android.tcjf.loan.fragments.TourInstalmentsFragment;
 import com.ly.fn.ins.android.tcjf.me.view.MeFragment;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 import com.norvovo.jfpublib.widge.FragmentTabHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,19 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server();
 
     private static boolean shown(FragmentTabHost host, Class<?> tab) {
         Fragment fragment = host.getFragmentByTag(tab.getSimpleName());

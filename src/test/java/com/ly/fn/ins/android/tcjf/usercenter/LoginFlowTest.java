@@ -1,28 +1,22 @@
 package com.ly.fn.ins.android.tcjf.usercenter;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport.HostScreen;
 import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfpublib.widge.IdentifyingCodeView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ApiState;
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,22 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-
-    /** The screen the user asks to log in from. */
-    public static class HostScreen extends JFBasicActivity {
-        @Override
-        protected void onInitParams(Bundle params) {
-        }
-
-        @Override
-        protected void setupViews(Bundle savedInstanceState) {
-        }
-
-        @Override
-        protected int setContentView() {
-            return R.layout.activity_page_loading;
-        }
-    }
 
     private static class Callback implements LoginCallback {
         int success;
@@ -64,21 +42,8 @@ public class LoginFlowTest {
         }
     }
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-        UserSessionManager.logout();
-    }
-
-    @After
-    public void tearDown() {
-        UserSessionManager.logout();
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server().loggedOut();
 
     private static ShadowActivity.IntentForResult waitForStart(final JFBasicActivity from) {
         final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];

@@ -4,17 +4,13 @@ import android.content.Intent;
 
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport.HostScreen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,23 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginPhoneActivityTest {
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server();
 
     @Test
     public void emptyPhoneIsRefusedWithTheScreensMessage() {
-        LoginFlowTest.HostScreen host = Robolectric.buildActivity(LoginFlowTest.HostScreen.class).setup().get();
+        HostScreen host = Robolectric.buildActivity(HostScreen.class).setup().get();
         UserLoginPhoneActivity.start(host, false, null);
         Intent toPhone = shadowOf(host).getNextStartedActivity();
         UserLoginPhoneActivity phoneScreen = Robolectric.buildActivity(UserLoginPhoneActivity.class, toPhone).setup().get();

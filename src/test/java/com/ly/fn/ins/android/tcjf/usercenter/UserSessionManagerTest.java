@@ -1,19 +1,15 @@
 package com.ly.fn.ins.android.tcjf.usercenter;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
-import com.ly.fn.ins.android.R;
-import com.ly.fn.ins.android.tcjf.app.basic.JFBasicActivity;
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport.HostScreen;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,34 +26,8 @@ public class UserSessionManagerTest {
 
     private static final long DAY = 24L * 3600L * 1000L;
 
-    /** A plain screen on the stack, as the caller of login() always is. */
-    public static class HostScreen extends JFBasicActivity {
-        @Override
-        protected void onInitParams(Bundle params) {
-        }
-
-        @Override
-        protected void setupViews(Bundle savedInstanceState) {
-        }
-
-        @Override
-        protected int setContentView() {
-            return R.layout.activity_page_loading;
-        }
-    }
-
-    @Before
-    public void setUp() {
-        ScreenTestSupport.freshApp();
-        UserSessionManager.logout();
-    }
-
-    @After
-    public void tearDown() {
-        UserSessionManager.logout();
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-    }
+    @Rule
+    public final ExternalResource loggedOut = ScreenTestSupport.loggedOut();
 
     private static UserInfo user(String id, long lastLoginTime) {
         UserInfo info = new UserInfo();

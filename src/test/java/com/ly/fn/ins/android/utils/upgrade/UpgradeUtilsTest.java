@@ -12,12 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.app.LoadingActivity;
-import com.ly.fn.ins.android.tcjf.app.basic.AppMainForJF;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.ly.fn.ins.android.views.UpgradeMustDialog;
 import com.ly.fn.ins.android.views.UpgradeSelectDialog;
-import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.constant.RequestCodes;
 import com.norvovo.jfapplib.data.hash.Md5Digest;
 import com.norvovo.jfapplib.app.ManagerHolder;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the download with its MD5 check, the installer, and "no upgrade" going home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppMainForJF.class)
 public class UpgradeUtilsTest {
 
     private static final String APK_NAME = "jfapp-2.1.0.apk";
@@ -96,8 +92,6 @@ public class UpgradeUtilsTest {
 
     @After
     public void tearDown() {
-        ManagerHolder.releaseAll();
-        ActivityStack.finishAll();
         if (server != null) {
             server.stop();
         }

@@ -15,9 +15,7 @@ import com.ly.fn.ins.android.utils.urlroute.core.event.RouteRequest;
 import com.ly.fn.ins.android.utils.urlroute.core.interceptor.Interceptor;
 import com.ly.fn.ins.android.utils.urlroute.core.interceptor.InterceptorRegistry;
 import com.ly.fn.ins.android.utils.urlroute.core.request.Request;
-import com.norvovo.jfapplib.app.ManagerHolder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,11 +99,6 @@ public class UrlRouteTest {
         table.set(RouteTable.getInstance(), null);
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ManagerHolder.releaseAll();
     }
 
     private static EventConfig event(String module, String type, String target, String visibility, String... interceptors) {

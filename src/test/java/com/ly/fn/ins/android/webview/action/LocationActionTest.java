@@ -7,9 +7,7 @@ import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.qualerel.lib.core.encode.json.JsonParser;
 
 import org.json.JSONObject;
-import com.norvovo.jfapplib.app.ManagerHolder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationActionTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     @Test
     public void locateAnswersThePageWithTheSwitchAndTheLastFix() throws Exception {

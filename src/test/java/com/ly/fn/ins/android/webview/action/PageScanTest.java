@@ -3,30 +3,21 @@ package com.ly.fn.ins.android.webview.action;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
+import com.ly.fn.ins.android.webview.WebTestSupport;
 import com.ly.fn.ins.android.webview.bridge.WebappJsBridge;
 import com.ly.fn.ins.android.webview.qrcode.CaptureActivity;
-import com.norvovo.jfapplib.app.ManagerHolder;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,12 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageScanTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     private static WebappJsBridge util(JFWebviewActivity page) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -71,21 +56,6 @@ public class PageScanTest {
         Activity run(Intent intent) throws Exception;
     }
 
-    private static Uri qrImage(Activity activity, String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        File file = new File(activity.getCacheDir(), "page-qr.png");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return Uri.fromFile(file);
-    }
-
     @Test
     public void scanWithNeedResultAnswersThePageWithTheText() throws Exception {
         JFWebviewActivity page = PageActions.openPage();
@@ -97,7 +67,7 @@ public class PageScanTest {
                 capture.findViewById(R.id.ll_qrcode_photo).performClick();
                 ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
                 shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
-                        new Intent().setData(qrImage(capture, "VIP-2026-0042")));
+                        new Intent().setData(WebTestSupport.qrImage(capture, "VIP-2026-0042")));
                 return capture;
             }
         });

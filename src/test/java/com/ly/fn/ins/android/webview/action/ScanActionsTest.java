@@ -8,9 +8,6 @@ import com.ly.fn.ins.android.webview.entity.H5CallRequest;
 import com.qualerel.recognition.ScanFaceActivity;
 import com.qualerel.recognition.ScanIDCardActivity;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanActionsTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     /** Runs the started recognition screen until it ends and gives its result status. */
     private static String statusOf(Class<? extends Activity> screen, Intent intent) throws InterruptedException {

@@ -10,9 +10,7 @@ import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.ly.fn.ins.android.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
-import com.norvovo.jfapplib.app.ManagerHolder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionsTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     private static final String SHEET = "{\"shareTypes\":[\"pengyouquan\",\"haoyou\",\"qq\",\"copylink\"],"
             + "\"shareText\":\"示例钱包\",\"shareDesc\":\"借款\",\"shareUrl\":\"https://m.ly.com/jf/share\"}";

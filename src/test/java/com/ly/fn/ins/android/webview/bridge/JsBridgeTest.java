@@ -20,7 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,9 +43,11 @@ public class JsBridgeTest {
     private JFWebviewActivity activity;
     private JsBridge user;
 
+    @Rule
+    public final ExternalResource rx = WebTestSupport.rxInLine();
+
     @Before
     public void setUp() {
-        WebTestSupport.runRxInLine();
         activity = WebTestSupport.openWebScreen("http://127.0.0.1:1/page.html");
         user = WebTestSupport.bridge(activity, "_tc_ntv_user");
     }
@@ -51,7 +55,6 @@ public class JsBridgeTest {
     @After
     public void tearDown() {
         UserSessionManager.logout();
-        WebTestSupport.resetRx();
     }
 
     @Test

@@ -7,9 +7,10 @@ import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.ly.fn.ins.android.webview.WebTestSupport;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,16 +29,13 @@ public class LocationBridgeTest {
     private JFWebviewActivity activity;
     private LocationBridge map;
 
+    @Rule
+    public final ExternalResource rx = WebTestSupport.rxInLine();
+
     @Before
     public void setUp() {
-        WebTestSupport.runRxInLine();
         activity = WebTestSupport.openWebScreen("http://127.0.0.1:1/page.html");
         map = WebTestSupport.bridge(activity, "_tc_ntv_map");
-    }
-
-    @After
-    public void tearDown() {
-        WebTestSupport.resetRx();
     }
 
     @Test

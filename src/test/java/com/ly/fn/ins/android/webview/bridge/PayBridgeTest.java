@@ -4,9 +4,10 @@ import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.ly.fn.ins.android.webview.WebTestSupport;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,16 +25,13 @@ public class PayBridgeTest {
     private JFWebviewActivity activity;
     private PayBridge pay;
 
+    @Rule
+    public final ExternalResource rx = WebTestSupport.rxInLine();
+
     @Before
     public void setUp() {
-        WebTestSupport.runRxInLine();
         activity = WebTestSupport.openWebScreen("http://127.0.0.1:1/pay.html");
         pay = WebTestSupport.bridge(activity, "_tc_ntv_pay");
-    }
-
-    @After
-    public void tearDown() {
-        WebTestSupport.resetRx();
     }
 
     @Test

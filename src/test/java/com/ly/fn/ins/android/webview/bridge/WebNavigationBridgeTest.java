@@ -8,9 +8,9 @@ import com.ly.fn.ins.android.utils.urlroute.RouteRegistry;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
 import com.ly.fn.ins.android.webview.WebTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebNavigationBridgeTest {
 
-    @Before
-    public void setUp() {
-        WebTestSupport.runRxInLine();
-    }
-
-    @After
-    public void tearDown() {
-        WebTestSupport.resetRx();
-    }
+    @Rule
+    public final ExternalResource rx = WebTestSupport.rxInLine();
 
     @Test
     public void openNewUrlOpensAnotherWebScreenAndOpenWithCloseClosesThisOne() {

@@ -23,9 +23,10 @@ import server.LocalApiServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,16 +56,13 @@ public class WebappJsBridgeTest {
     private JFWebviewActivity activity;
     private WebappJsBridge util;
 
+    @Rule
+    public final ExternalResource rx = WebTestSupport.rxInLine();
+
     @Before
     public void setUp() {
-        WebTestSupport.runRxInLine();
         activity = WebTestSupport.openWebScreen("http://127.0.0.1:1/page.html");
         util = WebTestSupport.bridge(activity, "_tc_ntv_util");
-    }
-
-    @After
-    public void tearDown() {
-        WebTestSupport.resetRx();
     }
 
     @Test

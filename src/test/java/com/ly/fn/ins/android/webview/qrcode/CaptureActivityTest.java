@@ -3,25 +3,17 @@ package com.ly.fn.ins.android.webview.qrcode;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
+import com.ly.fn.ins.android.webview.WebTestSupport;
 import com.ly.fn.ins.android.webview.qrcode.history.HistoryManager;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.EnumMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,37 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
-
-    /** A PNG of a QR code of the text, as a gallery would hand it over. */
-    private static Uri qrImage(Activity activity, String text) throws Exception {
-        Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
-        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, hints);
-        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        File file = new File(activity.getCacheDir(), "qr.png");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return Uri.fromFile(file);
-    }
-
     /** Taps the album button and hands the picked image back to the screen. */
     private static void pickFromGallery(CaptureActivity activity, String text) throws Exception {
         activity.findViewById(R.id.ll_qrcode_photo).performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(qrImage(activity, text)));
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(WebTestSupport.qrImage(activity, text)));
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

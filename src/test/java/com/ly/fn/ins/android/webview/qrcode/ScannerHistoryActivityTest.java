@@ -7,9 +7,6 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.webview.qrcode.history.HistoryManager;
 import com.ly.fn.ins.android.webview.qrcode.history.model.HistoryStore.HistoryEntry;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannerHistoryActivityTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     private static HistoryManager historyOf(String... texts) {
         HistoryManager manager = HistoryManager.getInstance(RuntimeEnvironment.getApplication());

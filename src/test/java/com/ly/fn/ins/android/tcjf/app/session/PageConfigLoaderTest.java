@@ -2,18 +2,13 @@ package com.ly.fn.ins.android.tcjf.app.session;
 
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.me.model.MeConfig;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 import com.qualerel.lib.core.encode.json.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,19 +17,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PageConfigLoaderTest {
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server();
 
     @Test
     public void pageConfigIsStoredSoItsReadersCanParseIt() {

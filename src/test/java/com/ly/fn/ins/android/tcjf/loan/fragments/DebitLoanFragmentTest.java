@@ -11,20 +11,16 @@ import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
 import com.ly.fn.ins.android.views.AppTitleView;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.misc.prefs.AppPreferences;
 import com.norvovo.jfpublib.widge.FragmentTabHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ApiState;
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,21 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DebitLoanFragmentTest {
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-        UserSessionManager.logout();
-    }
-
-    @After
-    public void tearDown() {
-        UserSessionManager.logout();
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server().loggedOut();
 
     private static DebitLoanFragment loanTab(HomeMainActivity home) {
         FragmentTabHost host = home.findViewById(android.R.id.tabhost);

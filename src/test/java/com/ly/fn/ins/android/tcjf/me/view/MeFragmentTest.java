@@ -13,19 +13,15 @@ import com.ly.fn.ins.android.tcjf.me.model.ItemEntry;
 import com.ly.fn.ins.android.tcjf.me.model.MeBannerItem;
 import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
 import com.ly.fn.ins.android.webview.JFWebviewActivity;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfpublib.widge.FragmentTabHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ApiState;
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,21 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-        UserSessionManager.logout();
-    }
-
-    @After
-    public void tearDown() {
-        UserSessionManager.logout();
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server().loggedOut();
 
     private static String subTitle(GridView grid, int position) {
         return ((MeBannerItem) grid.getAdapter().getItem(position)).subTitle;

@@ -12,19 +12,14 @@ import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
 import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
 import com.ly.fn.ins.android.utils.urlroute.RouteRegistry;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.LocalApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,20 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        UserSessionManager.logout();
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
-        ScreenTestSupport.stopServer(server);
-    }
+    @Rule
+    public final ScreenTestSupport.Server server = ScreenTestSupport.server().loggedOut();
 
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;

@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 import com.ly.fn.ins.android.tcjf.app.net.api.apibean.ServerRegistry;
-import com.norvovo.jfapplib.app.ActivityStack;
-import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.data.DataItemResult;
 
 import org.junit.After;
@@ -31,8 +29,6 @@ public class DebugToolsApiActivityTest {
 
     @After
     public void tearDown() {
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
         ApiEnvironment.applyEnvironment(true, 4);
     }
 

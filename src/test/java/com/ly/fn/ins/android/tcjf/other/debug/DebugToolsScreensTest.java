@@ -10,12 +10,10 @@ import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.usercenter.UserLoginPhoneActivity;
 import com.ly.fn.ins.android.views.AppTitleView;
-import com.norvovo.jfapplib.app.ActivityStack;
 import com.norvovo.jfapplib.app.ManagerHolder;
 import com.norvovo.jfapplib.data.DataItemResult;
 import com.norvovo.jfapplib.device.DeviceInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +31,6 @@ public class DebugToolsScreensTest {
     @Before
     public void setUp() {
         ScreenTestSupport.freshApp();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.finishAll();
-        ManagerHolder.releaseAll();
     }
 
     @Test

@@ -4,9 +4,7 @@ import android.util.Xml;
 
 import com.ly.fn.ins.android.utils.urlroute.config.model.ConfigRuleSet;
 import com.ly.fn.ins.android.utils.urlroute.config.model.EventConfig;
-import com.norvovo.jfapplib.app.ManagerHolder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParserTest {
-
-    @After
-    public void tearDown() {
-        ManagerHolder.releaseAll();
-    }
 
     @Test
     public void readsRulesEventsAndInterceptors() throws Exception {

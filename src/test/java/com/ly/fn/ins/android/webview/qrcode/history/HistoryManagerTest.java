@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.ly.fn.ins.android.webview.qrcode.history.model.HistoryStore.HistoryEntry;
 
-import com.norvovo.jfapplib.app.ManagerHolder;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +13,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryManagerTest {
-
-    @After
-    public void releaseStores() {
-        // The app's stores are static; each test's application opens its own.
-        ManagerHolder.releaseAll();
-    }
 
     private static HistoryEntry entry(int i) {
         HistoryEntry e = new HistoryEntry();
