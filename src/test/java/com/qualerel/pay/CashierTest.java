@@ -12,6 +12,8 @@ import com.qualerel.pay.example.PayHostTestBase;
 import com.qualerel.pay.gateway.PayGatewayStandIn;
 import com.qualerel.pay.payway.CCBPayResultActivity;
 import com.qualerel.pay.payway.PayWap;
+import com.qualerel.pay.payway.bankcard.ELBankCardAddNoPayActivity;
+import com.qualerel.pay.payway.bankcard.GuaranteeBankCardAddNoPayActivity;
 import com.qualerel.pay.view.CouponSelectPopup;
 import com.qualerel.pay.view.TTBCouponItemView;
 
@@ -118,7 +120,22 @@ public class CashierTest extends PayHostTestBase {
     }
 
     @Test
+    public void cardPayWaysOpenTheOverseasAndGuaranteeCardScreens() throws Exception {
+        cashier.findViewById(R.id.more_pay_way).performClick();
+        payWith("境外信用卡");
+        assertTrue(PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null));
+        assertEquals(ELBankCardAddNoPayActivity.class.getName(),
+                shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        payWith("信用卡担保");
+        assertTrue(PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null));
+        assertEquals(GuaranteeBankCardAddNoPayActivity.class.getName(),
+                shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aCouponIsChosenFromTheCouponList() throws Exception {
+        // the cashier adds this row only under a pay mark that is a hidden (blanked) string, so the
+        // test adds it as PaymentShowView.addTtbCouponView would
         final TTBCouponItemView couponView = new TTBCouponItemView(cashier);
         ((LinearLayout) cashier.findViewById(R.id.pay_way)).addView(couponView);
         final List<TTBCouponResBody.TTBCouponInfo> chosen = new ArrayList<>();

@@ -2,6 +2,8 @@ package com.qualerel.pay.example;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,6 +11,8 @@ import com.qualerel.pay.R;
 import com.qualerel.pay.entity.resBody.TTBCouponResBody;
 import com.qualerel.pay.payway.CCBPayResultActivity;
 import com.qualerel.pay.payway.PayWap;
+import com.qualerel.pay.payway.bankcard.GuaranteeBankCardAddNoPayActivity;
+import com.qualerel.pay.payway.bankcard.GuaranteeBankCardWriteInfoPayActivity;
 import com.qualerel.pay.view.CouponSelectPopup;
 import com.qualerel.pay.view.TTBCouponItemView;
 
@@ -76,6 +80,35 @@ public class PayExampleRun {
             list.layout(0, 0, 1000, 2000);
             System.out.println("[pay example] coupon list open with " + list.getAdapter().getItemCount() + " coupons");
             list.getChildAt(0).performClick();
+
+            // the card pay ways open the module's card screens; the guarantee card is added and sent
+            PayExampleHost.payWay(cashier, "境外信用卡").performClick();
+            cashier.payButton.performClick();
+            PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+            System.out.println("[pay example] 境外信用卡 -> "
+                    + shadowOf(cashier).getNextStartedActivity().getComponent().getShortClassName());
+            PayExampleHost.payWay(cashier, "信用卡担保").performClick();
+            cashier.payButton.performClick();
+            PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+            GuaranteeBankCardAddNoPayActivity addCard = Robolectric.buildActivity(GuaranteeBankCardAddNoPayActivity.class,
+                    shadowOf(cashier).getNextStartedActivity()).setup().get();
+            ((EditText) addCard.findViewById(R.id.card_no)).setText("6225880112345678");
+            ((EditText) addCard.findViewById(R.id.et_card_holder)).setText("张三");
+            ((EditText) addCard.findViewById(R.id.id_card_number)).setText("11010519491231002X");
+            addCard.findViewById(R.id.next).performClick();
+            PayExampleHost.idleUntil(() -> shadowOf(addCard).peekNextStartedActivity() != null);
+            GuaranteeBankCardWriteInfoPayActivity details = Robolectric.buildActivity(
+                    GuaranteeBankCardWriteInfoPayActivity.class, shadowOf(addCard).getNextStartedActivity()).setup().get();
+            details.findViewById(R.id.indate).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            ((EditText) details.findViewById(R.id.cvv2)).setText("123");
+            ((EditText) details.findViewById(R.id.phone_number)).setText("13812345678");
+            ((CheckBox) details.findViewById(R.id.agree)).setChecked(true);
+            ShadowToast.reset();
+            details.findViewById(R.id.next).performClick();
+            PayExampleHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            System.out.println("[pay example] 信用卡担保 -> " + addCard.getClass().getSimpleName() + " -> "
+                    + details.getClass().getSimpleName() + " -> \"" + ShadowToast.getTextOfLatestToast() + "\"");
 
             cashier.onBackPressed();
             System.out.println("[pay example] back pressed -> confirm dialog showing: "

@@ -114,6 +114,7 @@ public class GlideImageLoader {
                 request.apply(options);
             }
         }
+        request.apply(options);
 
         // Runs for every request, after any shape branch, before loading into the view.
         dce = new DrawableTransitionOptions();

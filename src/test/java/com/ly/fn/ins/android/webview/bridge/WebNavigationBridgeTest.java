@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 import static com.ly.fn.ins.android.webview.WebTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * _tc_ntv_web: opening pages, closing with data for the page below.
+ * _tc_ntv_web: opening pages, closing with data for the page below, clearing the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebNavigationBridgeTest {
@@ -78,5 +80,19 @@ public class WebNavigationBridgeTest {
 
         below.resume();
         assertEquals("picked-3", WebTestSupport.lastAnswer(below.get()).getJSONObject("param").getString("CBData").replace("\"", ""));
+    }
+
+    @Test
+    public void clearCacheEmptiesTheAppsCacheFolder() throws Exception {
+        JFWebviewActivity activity = WebTestSupport.openWebScreen("http://127.0.0.1:1/a.html");
+        WebNavigationBridge web = WebTestSupport.bridge(activity, "_tc_ntv_web");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page-cache.txt");
+        assertTrue(cached.createNewFile() || cached.exists());
+
+        web.clear_cache(call("clear", "{}"));
+        for (int i = 0; i < 200 && cached.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(cached.exists());
     }
 }

@@ -180,6 +180,7 @@ public class WebappJsBridgeTest {
 
             util.set_event(call("e", "{\"eventId\":\"apply_click\",\"pagename\":\"loan_h5\",\"type\":\"btn\"}"));
             util.set_page(call("p", "{\"pagename\":\"loan_h5\",\"rCity\":\"321\"}"));
+            util.set_category_event(call("c", "{\"category\":\"loan_banner\",\"action\":\"tap\",\"optLabel\":\"b1\",\"pagename\":\"loan_h5\"}"));
             TrackManager.getInstance(activity).flush();
 
             String uploaded = "";
@@ -189,7 +190,8 @@ public class WebappJsBridgeTest {
                     uploaded += log.content;
                 }
             }
-            assertTrue(uploaded, uploaded.contains("apply_click") && uploaded.contains("\"rCity\":\"321\""));
+            assertTrue(uploaded, uploaded.contains("apply_click") && uploaded.contains("\"rCity\":\"321\"")
+                    && uploaded.contains("loan_banner"));
         } finally {
             ApiEnvironment.setHttps(https);
             ApiEnvironment.setHost(host);

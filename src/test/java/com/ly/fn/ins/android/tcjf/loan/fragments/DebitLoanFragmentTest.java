@@ -74,6 +74,27 @@ public class DebitLoanFragmentTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(JFWebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppPreferences.getInstance().getString("SP_MESSAGE_URL"), web.getStringExtra("url"));
+
+        // the first banner opens its page
+        android.view.ViewGroup loop = loan.getChildFragmentManager().findFragmentById(R.id.more_frg_banner).getView().findViewById(R.id.loop_layout);
+        loop.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        loop.layout(0, 0, 480, 300);
+        dropStarted(home);
+        ((android.view.ViewGroup) loop.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("https://m.example.com/jfapp/activity/1", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+
+        // a loan product opens its page
+        View market = root.findViewById(R.id.loan_market_recyclerview);
+        assertTrue(ScreenTestSupport.idleUntil(() -> {
+            market.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            market.layout(0, 0, 480, 2000);
+            return market.findViewById(R.id.loan_market_brand_img) != null;
+        }));
+        dropStarted(home);
+        market.findViewById(R.id.loan_market_brand_img).performClick();
+        assertEquals("https://m.example.com/jfapp/product/1", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -100,5 +121,30 @@ public class DebitLoanFragmentTest {
         AppPreferences.getInstance().remove("SP_PAGE_CONFIG");
         ((com.norvovo.jfpublib.widge.PullToRefreshView) root.findViewById(R.id.pulltorefresh)).startHeaderRefresh();
         assertTrue(ScreenTestSupport.idleUntil(() -> !AppPreferences.getInstance().getString("SP_PAGE_CONFIG").isEmpty()));
+    }
+
+    @Test
+    public void openedAndOpenFailedUsersSeeTheirCards() {
+        ApiState.User user = server.state().register("13600003333", "abc12345");
+        UserInfo info = new UserInfo();
+        info.userId = user.userId;
+        info.lastLoginTime = System.currentTimeMillis();
+        UserSessionManager.updateUserInfo(info);
+
+        // opened: the available amount card with the loan button
+        user.creditStatus = "opened";
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        View root = loanTab(home).getView();
+        assertTrue(ScreenTestSupport.idleUntil(() -> "立即借款".equals(text(root, R.id.loan_limit_confirm))));
+        assertEquals("可用额度(元)", text(root, R.id.loan_limit_title));
+        assertEquals(2, UserSessionManager.getUserCredit());
+
+        // open failed: the card gives way to the server's image
+        user.creditStatus = "failed";
+        HomeMainActivity again = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        View failed = loanTab(again).getView();
+        assertTrue(ScreenTestSupport.idleUntil(() -> UserSessionManager.getUserCredit() == 3));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.loan_image).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.loan_amount_child).getVisibility());
     }
 }
