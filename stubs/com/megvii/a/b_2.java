@@ -9,8 +9,6 @@ import com.megvii.licensemanager.ILicenseManager;
 
 public class b_2 implements ILicenseManager {
 
-    private long expiry;
-
     public b_2(Context context) {
     }
 
@@ -21,13 +19,12 @@ public class b_2 implements ILicenseManager {
 
     @Override
     public long setLicense(String license) {
-        expiry = 0;
-        return expiry;
+        return 0;
     }
 
     @Override
     public long checkCachedLicense() {
-        return expiry;
+        return 0;
     }
 
     public long a() {

@@ -9,8 +9,6 @@ import com.megvii.licensemanager.ILicenseManager;
 
 public class LivenessLicenseManager implements ILicenseManager {
 
-    private long expiry;
-
     public LivenessLicenseManager(Context context) {
     }
 
@@ -21,12 +19,11 @@ public class LivenessLicenseManager implements ILicenseManager {
 
     @Override
     public long setLicense(String license) {
-        expiry = 0;
-        return expiry;
+        return 0;
     }
 
     @Override
     public long checkCachedLicense() {
-        return expiry;
+        return 0;
     }
 }
