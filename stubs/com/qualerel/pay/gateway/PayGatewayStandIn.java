@@ -1,6 +1,7 @@
 // Stand-in for the payment module's gateway (the billing service behind PayApiAction's *.ashx paths),
-// which can't be had here. A plain loopback HTTP server: it gives the cashier its pay list, the coupons,
-// the banks and the card checks from its own data, and answers every payment unpaid (no money moves).
+// which can't be had here. A plain loopback HTTP server: it gives the cashier its pay list, the bound
+// cards, the coupons, the banks and the card checks from its own data, and answers every payment unpaid
+// (no money moves); the CCB pay page it hands out says so.
 // Each answer has the gateway's shape {"response":{"header":{rspType,rspCode,rspDesc,rspTime},"body":{..}}}.
 package com.qualerel.pay.gateway;
 
@@ -69,6 +70,15 @@ public class PayGatewayStandIn implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            // the CCB pay page that ccbclientpay hands out
+            byte[] page = "<html><body>中国建设银行：订单未支付</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            return;
+        }
         String request = read(exchange.getRequestBody());
         String serviceName = exchange.getRequestHeaders().getFirst("serviceName");
         JSONObject body = new JSONObject();
@@ -109,6 +119,11 @@ public class PayGatewayStandIn implements HttpHandler {
         switch (serviceName.toLowerCase(Locale.US)) {
             case "getpaynotice":
                 return ok(payList());
+            case "bindlist":
+                return ok(new JSONObject().put("list", boundCards()));
+            case "ccbclientpay":
+                return ok(new JSONObject().put("payUrl", getBaseUrl() + "pay/JianHangPay/page")
+                        .put("projectOrder", request.optString("orderId")));
             case "getttbquan":
                 return ok(coupons());
             case "supportlistwithpy":
@@ -147,10 +162,17 @@ public class PayGatewayStandIn implements HttpHandler {
         types.put(payType("unionwap", "银联在线支付", "0"));
         types.put(payType("elcardpay", "境外信用卡", "0"));
         types.put(payType("eldanbao", "信用卡担保", "0"));
+        types.put(payType("jfcard", "银行卡支付", "1"));
+        types.put(payType("ccbclientpay", "建设银行", "0"));
+        types.put(payType("baitiao", "白条", "0"));
         return new JSONObject()
                 .put("payTypeList", types)
                 .put("defaultCheckedPayType", "alisecure")
-                .put("isShowll", "1")
+                // "0": the cashier asks for the member's bound cards and shows the bank card
+                .put("isShowll", "0")
+                .put("jfCardBalance", new JSONObject().put("canLifan", "0").put("waitMiSecound", "0"))
+                .put("baitiaoBalance", new JSONObject().put("state", "0").put("titleIntroduce", "白条")
+                        .put("introduce", "先消费，后还款").put("subIntroduce", ""))
                 .put("isShowNotice", "1")
                 .put("isShowNoticeText", "请在30分钟内完成支付")
                 .put("useCvv2", "0")
@@ -161,6 +183,15 @@ public class PayGatewayStandIn implements HttpHandler {
     private JSONObject payType(String mark, String name, String display) throws JSONException {
         return new JSONObject().put("payMark", mark).put("payTypeName", name).put("payTypeDesc", "")
                 .put("payTypeNameColor", "333333").put("payTypeDescColor", "999999").put("display", display);
+    }
+
+    /** The member's bound cards: a debit card (type 1) and a credit card (type 2). */
+    private JSONArray boundCards() throws JSONException {
+        return new JSONArray()
+                .put(new JSONObject().put("bindCradCode", "BC001").put("bankName", "招商银行").put("cardNo", "**** 5678")
+                        .put("cardTypeInfo", "1").put("mobile", "138****5678").put("isWeiHu", "0"))
+                .put(new JSONObject().put("bindCradCode", "BC002").put("bankName", "建设银行").put("cardNo", "**** 4321")
+                        .put("cardTypeInfo", "2").put("mobile", "138****5678").put("isWeiHu", "0"));
     }
 
     private JSONObject coupons() throws JSONException {

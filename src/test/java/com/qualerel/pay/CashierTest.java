@@ -10,6 +10,7 @@ import com.qualerel.pay.example.ExampleCashierActivity;
 import com.qualerel.pay.example.PayExampleHost;
 import com.qualerel.pay.example.PayHostTestBase;
 import com.qualerel.pay.gateway.PayGatewayStandIn;
+import com.qualerel.pay.payway.CCBPayActivity;
 import com.qualerel.pay.payway.CCBPayResultActivity;
 import com.qualerel.pay.payway.PayWap;
 import com.qualerel.pay.payway.bankcard.ELBankCardAddNoPayActivity;
@@ -166,6 +167,22 @@ public class CashierTest extends PayHostTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCcbPageHasTheCashierQueryTheResult() throws Exception {
+        cashier.findViewById(R.id.more_pay_way).performClick();
+        payWith("建设银行");
+        assertTrue(PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null));
+        CCBPayActivity page = Robolectric.buildActivity(CCBPayActivity.class,
+                shadowOf(cashier).getNextStartedActivity()).setup().get();
+        page.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.qualerel.widget.R.id.tcw__dialog_button_right).performClick();
+        assertTrue(PayExampleHost.idleUntil(() -> toastSays(PayGatewayStandIn.UNPAID_DESC)));
+        assertTrue(host.gateway.getCalls().contains("payquery"));
+        assertTrue(cashier.results.isEmpty());
     }
 
     @Test

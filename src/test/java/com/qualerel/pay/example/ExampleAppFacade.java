@@ -34,9 +34,12 @@ public class ExampleAppFacade implements AppFacade {
         this.memberId = memberId;
     }
 
+    /**
+     * A debug build of the host: the module offers 白条 only there.
+     */
     @Override
     public boolean isDebug() {
-        return false;
+        return true;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.qualerel.pay.example;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -8,13 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualerel.pay.R;
-import com.qualerel.pay.entity.resBody.TTBCouponResBody;
+import com.qualerel.pay.payway.CCBPayActivity;
 import com.qualerel.pay.payway.CCBPayResultActivity;
 import com.qualerel.pay.payway.PayWap;
 import com.qualerel.pay.payway.bankcard.GuaranteeBankCardAddNoPayActivity;
 import com.qualerel.pay.payway.bankcard.GuaranteeBankCardWriteInfoPayActivity;
-import com.qualerel.pay.view.CouponSelectPopup;
-import com.qualerel.pay.view.TTBCouponItemView;
+import com.qualerel.pay.view.SmsVerifyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,24 +63,31 @@ public class PayExampleRun {
             System.out.println("[pay example] 银联在线支付 -> " + wap.getComponent().getShortClassName()
                     + " -> \"" + ShadowToast.getTextOfLatestToast() + "\"");
 
-            TTBCouponItemView coupons = new TTBCouponItemView(cashier);
-            ((LinearLayout) cashier.findViewById(R.id.pay_way)).addView(coupons);
-            coupons.setOnSelectCallback(new CouponSelectPopup.OnCouponSelectListener() {
-                @Override
-                public void onCouponSelected(TTBCouponResBody.TTBCouponInfo coupon) {
-                    System.out.println("[pay example] coupon chosen: " + coupon.ticketName + " (" + coupon.ticketNo + ")");
-                }
-            });
-            coupons.requestCoupons(PayExampleHost.order(), null);
-            PayExampleHost.idleUntil(coupons::hasCoupons);
-            coupons.performClick();
-            android.widget.PopupWindow popup = shadowOf(host.application).getLatestPopupWindow();
-            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
-                    popup.getContentView().findViewById(R.id.rv_ttb_coupon_select_content);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            System.out.println("[pay example] coupon list open with " + list.getAdapter().getItemCount() + " coupons");
-            list.getChildAt(0).performClick();
+            // the bank card with the member's first bound card: the gateway asks for the SMS code
+            TextView boundCard = (TextView) cashier.findViewById(R.id.bank_card_item_view).findViewById(R.id.bank_name);
+            cashier.findViewById(R.id.rl_bank_card_view).performClick();
+            cashier.payButton.performClick();
+            PayExampleHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SmsVerifyDialog);
+            Dialog sms = ShadowDialog.getLatestDialog();
+            ((EditText) sms.findViewById(R.id.paylib_sms_validate_code)).setText("123456");
+            sms.findViewById(R.id.paylib_sms_submit).performClick();
+            PayExampleHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            System.out.println("[pay example] 银行卡 " + boundCard.getText() + " -> SMS code -> \""
+                    + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + "\"");
+            sms.dismiss();
+
+            // CCB opens the bank's page; leaving it, the cashier asks and queries the result
+            PayExampleHost.payWay(cashier, "建设银行").performClick();
+            cashier.payButton.performClick();
+            PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+            Robolectric.buildActivity(CCBPayActivity.class, shadowOf(cashier).getNextStartedActivity()).setup()
+                    .get().onBackPressed();
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(com.qualerel.widget.R.id.tcw__dialog_button_right).performClick();
+            PayExampleHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            System.out.println("[pay example] 建设银行 -> CCBPayActivity -> back -> 支付完成 -> \""
+                    + ShadowToast.getTextOfLatestToast() + "\"");
+            pay(cashier, "白条");
 
             // the card pay ways open the module's card screens; the guarantee card is added and sent
             PayExampleHost.payWay(cashier, "境外信用卡").performClick();

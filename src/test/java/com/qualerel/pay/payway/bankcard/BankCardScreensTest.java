@@ -118,11 +118,17 @@ public class BankCardScreensTest extends PayHostTestBase {
 
     @Test
     public void payingWithABoundCardAsksForTheSmsCodeAndEndsUnpaid() throws Exception {
-        ActivityController<ExampleCashierActivity> cashier = host.openCashier(PayExampleHost.order());
-        new BankCardPayer(cashier.get()).startPay(PayExampleHost.order(), "BIND001", "13812345678", "5678", "");
+        ActivityController<ExampleCashierActivity> controller = host.openCashier(PayExampleHost.order());
+        ExampleCashierActivity cashier = controller.get();
+        // the cashier shows the bank card with the member's first bound card
+        TextView boundCard = (TextView) cashier.findViewById(R.id.bank_card_item_view).findViewById(R.id.bank_name);
+        assertTrue(PayExampleHost.idleUntil(() -> "招商银行".equals(boundCard.getText().toString())));
+        assertTrue(host.gateway.getCalls().contains("bindlist"));
+        cashier.findViewById(R.id.rl_bank_card_view).performClick();
+        cashier.payButton.performClick();
         assertTrue(PayExampleHost.idleUntil(() -> host.gateway.getCalls().contains("jinfucardpay")));
         confirmWithSmsCode();
-        cashier.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     @Test
