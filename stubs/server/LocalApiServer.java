@@ -286,7 +286,10 @@ public class LocalApiServer {
             return userId == null || userId.length() == 0;
         }
 
-        /** For functions that need a login: 9000 (token invalid) when the user id is unknown. */
+        /**
+         * For functions that need a login: 9000 (token invalid) when the user id is unknown. The Me
+         * tab's head info asks with no user id too; that gets a success with no data.
+         */
         private JsonObject notLoggedIn() {
             return result("9000", "登录已失效，请重新登录", null);
         }
@@ -319,7 +322,7 @@ public class LocalApiServer {
                 case "get_ticket_count": {
                     ApiState.User user = currentUser();
                     if (user == null) {
-                        return notLoggedIn();
+                        return anonymous() ? ok(null) : notLoggedIn();
                     }
                     JsonObject data = new JsonObject();
                     data.addProperty("count", user.ticketCount);
@@ -372,7 +375,7 @@ public class LocalApiServer {
                 case "get_sevenDay_remiandAmt": {
                     ApiState.User user = currentUser();
                     if (user == null) {
-                        return notLoggedIn();
+                        return anonymous() ? ok(null) : notLoggedIn();
                     }
                     JsonObject data = new JsonObject();
                     data.addProperty("isOverDue", user.overDue);

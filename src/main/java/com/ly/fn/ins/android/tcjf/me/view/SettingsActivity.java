@@ -26,8 +26,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.norvovo.jfapplib.app.AppUtils;
 import com.norvovo.jfapplib.misc.NotificationHelper;
+import com.norvovo.jfapplib.permission.OnPermissionGranted;
 import com.norvovo.jfapplib.permission.PermissionHelper;
 import com.norvovo.jfpublib.widge.dialog.PopupHelper;
+import com.qualerel.utils.cache.CacheCleaner;
 
 /**
  * Settings screen with rows for the notification switch, loan details, cache clearing and logout.
@@ -125,7 +127,7 @@ public class SettingsActivity extends JFBasicActivity {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                // This only asks for storage write permission. No cache is cleared in this method.
+                // This only asks for storage write permission; clearCache clears once it is granted.
                 PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, defaultValue);
                 break;
             }
@@ -146,6 +148,15 @@ public class SettingsActivity extends JFBasicActivity {
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();
+    }
+
+    /**
+     * The storage permission is granted: clears the cache as the web bridge's clear_cache does.
+     */
+    @OnPermissionGranted(requestCode = defaultValue)
+    public void clearCache() {
+        CacheCleaner.clear(this);
+        updateCacheSize();
     }
 
     public void updateLoginLayout() {

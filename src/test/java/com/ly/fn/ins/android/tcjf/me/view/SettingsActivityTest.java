@@ -3,6 +3,8 @@ package com.ly.fn.ins.android.tcjf.me.view;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
 import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
+import com.ly.fn.ins.android.utils.cache.CacheUtils;
 import com.ly.fn.ins.android.utils.urlroute.RouteRegistry;
 
 import org.junit.Rule;
@@ -19,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,5 +78,25 @@ public class SettingsActivityTest {
         ok.performClick();
         assertFalse(UserSessionManager.isLoggedIn());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void clearCacheClearsOnceStorageIsGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "page.cache");
+        Files.write(cached.toPath(), new byte[48 * 1024]);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.setttings_cache_size_tv);
+        assertEquals(CacheUtils.formatSize(48 * 1024), size.getText().toString());
+
+        settings.findViewById(R.id.setttings_clear_cache_layout).performClick();
+        // lets ButterKnife's click debounce (static) turn clicks on again for the next test
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(cached.exists());
+        assertEquals(CacheUtils.formatSize(0), size.getText().toString());
     }
 }
