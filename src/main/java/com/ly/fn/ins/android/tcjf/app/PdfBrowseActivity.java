@@ -112,21 +112,27 @@ public class PdfBrowseActivity extends JFBasicActivity implements com.github.bar
 
         /**
          * Runs off the main thread. It returns null on any status other than 200 or on any
-         * exception. The connection is left open because the viewer reads the stream later.
+         * exception. On success the connection is left open because the viewer reads the stream later.
          */
         @Override
         protected InputStream doInBackground(String... params) {
 
             BufferedInputStream bufferedInput = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                 int responseCode = connection.getResponseCode();
                 if (responseCode == 200) {
                     bufferedInput = new BufferedInputStream(connection.getInputStream());
+                } else {
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 AppUtils.logException(e);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bufferedInput;
         }
