@@ -3,6 +3,7 @@ package com.ly.fn.ins.android.tcjf.app.net.api.login;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * 用户信息
@@ -84,6 +85,12 @@ public class UserInfo implements Serializable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{unionId, userId, photo, nickName, realName, gender,
+                lastLoginTime, status, hasPaypwd, mobile, identityFlag, idNum, loginPwdFlag});
     }
 
     /**
