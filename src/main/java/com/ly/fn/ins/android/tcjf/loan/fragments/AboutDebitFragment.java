@@ -116,6 +116,8 @@ public class AboutDebitFragment extends JFBaseFragment {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            mBannerView.setOnClickListener(null);
         }
 
         ArrayList<EventBanner> bannerList = aboutUs.itemList;
@@ -182,6 +184,9 @@ public class AboutDebitFragment extends JFBaseFragment {
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
+                    } else {
+                        view.setOnClickListener(null);
+                        view.setClickable(false);
                     }
                 }
             }
