@@ -485,7 +485,11 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
         }
         ArrayList<BannerItem> itemList = result.banner.itemList;
         for (int i = 0; i < itemList.size(); i++) {
-            String bannerImgUrl = itemList.get(i).bannerImgUrl;
+            BannerItem item = itemList.get(i);
+            if (item == null) {
+                continue;
+            }
+            String bannerImgUrl = item.bannerImgUrl;
             // imgUrl为空则隐藏
             if (!TextUtils.isEmpty(bannerImgUrl)) {
                 return false;
@@ -623,7 +627,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
             } else {
                 bannerBgs.add("");
             }
-        } else if (itemList.size() == 1) {
+        } else if (itemList.size() == 1 && itemList.get(0) != null) {
             BannerItem item = itemList.get(0);
             banners.add(item.bannerImgUrl);
             // An item's own background wins. The shared bg_img fills in only when the item has

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
+import com.ly.fn.ins.android.tcjf.app.net.api.ApiEnvironment;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
 import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.ly.fn.ins.android.tcjf.usercenter.UserSessionManager;
@@ -21,6 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ApiState;
+import server.LocalApiServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -146,5 +156,32 @@ public class DebitLoanFragmentTest {
         assertTrue(ScreenTestSupport.idleUntil(() -> UserSessionManager.getUserCredit() == 3));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.loan_image).getVisibility());
         assertEquals(View.GONE, failed.findViewById(R.id.loan_amount_child).getVisibility());
+    }
+
+    @Test
+    public void aNullBannerEntryIsLeftOut() throws Exception {
+        // the server's home data: a banner list whose one entry is empty
+        File data = Files.createTempDirectory("home-data").toFile();
+        for (File file : LocalApiServer.findDataDir().listFiles()) {
+            if (file.isFile()) Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        File homeData = new File(data, "app_index_data.json");
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(homeData.toPath()), "UTF-8")).getAsJsonObject();
+        JsonArray items = new JsonArray();
+        items.add(JsonNull.INSTANCE);
+        json.getAsJsonObject("banner").add("itemList", items);
+        Files.write(homeData.toPath(), json.toString().getBytes("UTF-8"));
+        System.setProperty("stubserver.data", data.getPath());
+        LocalApiServer own = LocalApiServer.start(0);
+        System.clearProperty("stubserver.data");
+        ApiEnvironment.setHost(own.hostAndPort());
+        try {
+            HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+            View root = loanTab(home).getView();
+            assertTrue(ScreenTestSupport.idleUntil(() -> root.findViewById(R.id.hot_activity_layout).getVisibility() == View.VISIBLE
+                    && root.findViewById(R.id.loan_market_down_layout).getVisibility() == View.VISIBLE));
+        } finally {
+            own.stop();
+        }
     }
 }
