@@ -110,7 +110,9 @@ public class HotActiveFragment extends JFBaseFragment {
 
     private void initGridAdapter() {
         gridAdapter = new HotActiveGridAdapter(mGridView, R.layout.layout_gridview_hot_activity, null);
-        setupStatusBar();
+        if (hotSales != null) {
+            setupStatusBar();
+        }
     }
 
     private class HotActiveGridAdapter extends DataItemGridAdapter {
@@ -122,6 +124,7 @@ public class HotActiveFragment extends JFBaseFragment {
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
             view = super.getView(position, view, parent);
+            view.setOnClickListener(null);
             ImageView iconView = (ImageView) ViewHolder.findCachedView(view, R.id.active_icon);
             TextView textView = (TextView) ViewHolder.findCachedView(view, R.id.active_name);
             ImageView tagView = (ImageView) ViewHolder.findCachedView(view, R.id.active_tag);
