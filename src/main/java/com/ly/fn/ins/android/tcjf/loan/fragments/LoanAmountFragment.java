@@ -488,8 +488,8 @@ public class LoanAmountFragment extends JFBaseFragment {
             } else {
                 mRepayOverdue.setVisibility(View.GONE);
                 // This overrides the tips visibility chosen at 358 and 363. Tips show only when
-                // there is neither a repay row nor a repay button.
-                mLoanTips.setVisibility(mRepayBtLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                // there is neither a repay row nor a repay button, and the amount is not zero.
+                mLoanTips.setVisibility(mRepayBtLayout.getVisibility() == View.VISIBLE || opened.availableAmount == 0 ? View.GONE : View.VISIBLE);
                 mRepayInfoLayout.setVisibility(View.GONE);
                 // Reads the visibility just set above, so these two lines must stay in this order.
                 // A visible tip gets 30dp, otherwise 52dp.
