@@ -225,6 +225,7 @@ public class LoanMarketFragment extends JFBaseFragment {
                     GlideImageLoader.load(mActiveIcon, model.imgUrl);
 
                     final String url = model.redirectUrl;
+                    view.setOnClickListener(null);
                     if (!TextUtils.isEmpty(url)) {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -264,7 +265,12 @@ public class LoanMarketFragment extends JFBaseFragment {
             mLoanMarketProduct = JsonUtils.fromJson(mDetail.getString(ImageLinkItem.class.getSimpleName()), ImageLinkItem.class);
             if (null == mLoanMarketProduct) return;
 
-            if (TextUtils.isEmpty(mLoanMarketProduct.imgUrl)) return;
+            mImageView.setOnClickListener(null);
+            if (TextUtils.isEmpty(mLoanMarketProduct.imgUrl)) {
+                mImageView.setImageDrawable(null);
+                mImageView.setTag(R.id.loan_market_brand_img, null);
+                return;
+            }
 
             // The loaded url is stored as a tag so rebinding with the same url skips reloading the
             // image.
