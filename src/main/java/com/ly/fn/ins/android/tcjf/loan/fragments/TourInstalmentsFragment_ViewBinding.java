@@ -34,9 +34,25 @@ public class TourInstalmentsFragment_ViewBinding implements Unbinder {
     }
 
 	/**
-	 * Clears nothing: the fields and target stay set after unbind.
+	 * Clears the bound fields and the target.
 	 */
 	@Override
 	public void unbind() {
+		TourInstalmentsFragment target = this.target;
+		if (target == null) return;
+		this.target = null;
+
+		target.mSectionTour = null;
+		target.mSectionTrain = null;
+		target.mSectionPlane = null;
+		target.mSectionWelfare = null;
+		target.mPlaneTicket01 = null;
+		target.mPlaneTicket02 = null;
+		target.mOutboundTravel01 = null;
+		target.mOutboundTravel02 = null;
+		target.mOutboundTravel03 = null;
+		target.mAppTitleView = null;
+		target.mScrollView = null;
+		target.mPulltoRefresh = null;
 	}
 }
