@@ -125,6 +125,8 @@ public class UserGuideFragment extends JFBaseFragment {
                     GlideImageLoader.load(itemImge, imgUrl);
 
                     String linkUrl = bannerItem.redirectUrl;
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
                     if (!TextUtils.isEmpty(linkUrl)) {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
