@@ -10,7 +10,7 @@ import com.ly.fn.ins.android.views.NoScrollGridView;
 
 /**
  * Binds mGridView; findRequiredViewAsType throws if user_guide_grid is absent or not a
- * NoScrollGridView. unbind clears nothing.
+ * NoScrollGridView. unbind clears mGridView and the target.
  */
 public class UserGuideFragment_ViewBinding implements Unbinder {
     private UserGuideFragment target;
@@ -23,5 +23,10 @@ public class UserGuideFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
+		UserGuideFragment target = this.target;
+		if (target != null) {
+			target.mGridView = null;
+		}
+		this.target = null;
 	}
 }
