@@ -368,7 +368,9 @@ public class MeFragment extends JFBaseFragment {
                 entry.name = section_top.itemTitle;
                 listItems.add(entry);
             }
-            listItems.addAll(section_top.itemList);
+            if (section_top.itemList != null) {
+                listItems.addAll(section_top.itemList);
+            }
         }
         if (section_bottom != null) {
             if (!TextUtils.isEmpty(section_bottom.itemTitle)) {
@@ -377,7 +379,9 @@ public class MeFragment extends JFBaseFragment {
                 entry.name = section_bottom.itemTitle;
                 listItems.add(entry);
             }
-            listItems.addAll(section_bottom.itemList);
+            if (section_bottom.itemList != null) {
+                listItems.addAll(section_bottom.itemList);
+            }
         }
 
         listAdapter.setItems(listItems);
@@ -670,7 +674,7 @@ public class MeFragment extends JFBaseFragment {
         meHeadLoginLayout.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick({R.id.me_login_tv, R.id.me_head_login_layout, R.id.me_login_certification_head_iv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.me_login_tv:

@@ -5,6 +5,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ly.fn.ins.android.PrefsHelper;
 import com.ly.fn.ins.android.R;
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiState;
 
@@ -88,5 +90,16 @@ public class MeFragmentTest {
         assertTrue(ScreenTestSupport.idleUntil(() -> grid.getAdapter().getCount() == 2));
         assertEquals("登录查看", subTitle(grid, 0));
         assertEquals("登录查看", subTitle(grid, 1));
+    }
+
+    @Test
+    public void keptPageConfigWithASectionWithoutItemsStillShowsTheList() {
+        // the page config kept from an earlier start has a top section with no item list
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "me_fragment_prefer", "me_fragment_list_key",
+                "{\"list_top\":{\"itemTitle\":\"我的\"}}");
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        MeFragment me = openMeTab(home);
+        ListView list = me.getView().findViewById(R.id.me_noscroll_listview_first);
+        assertTrue(ScreenTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
     }
 }
