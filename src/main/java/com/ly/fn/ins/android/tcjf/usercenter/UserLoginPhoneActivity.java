@@ -199,7 +199,7 @@ public class UserLoginPhoneActivity extends UserLoginTypeActivity implements Vie
             }
         });
         ImageView rightImageView = mAppTitle.getRightView().getImageView();
-            leftView.setLayoutParams(LayoutUtils.scaleLayoutParams(leftView, 80, 40));
+            mAppTitle.getRightView().setLayoutParams(LayoutUtils.scaleLayoutParams(mAppTitle.getRightView(), 80, 40));
         LinearLayout.LayoutParams ivRightParams = new LinearLayout.LayoutParams(DeviceInfo.dpToPx(18.0F),DeviceInfo.dpToPx(18.0F));
         ivRightParams.gravity = Gravity.BOTTOM;
         ivRightParams.rightMargin = DeviceInfo.dpToPx(7.0F);
