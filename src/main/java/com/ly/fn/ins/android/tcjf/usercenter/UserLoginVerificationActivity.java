@@ -220,7 +220,7 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
         });
         LibImageButton rightView = mAppTitle.getRightView();
         ImageView rightImageView = rightView.getImageView();
-        leftImageBtn.setLayoutParams(LayoutUtils.scaleLayoutParams(leftImageBtn, 80, 40));
+        rightView.setLayoutParams(LayoutUtils.scaleLayoutParams(rightView, 80, 40));
         // Service icon is 18x18 dp, with a 7 dp right margin, aligned to the bottom.
         LinearLayout.LayoutParams rightView_params = new LinearLayout.LayoutParams(DeviceInfo.dpToPx(18.0F), DeviceInfo.dpToPx(18.0F));
         rightView_params.gravity = Gravity.BOTTOM;
@@ -485,17 +485,23 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
         if (mCountDown == null) {
             return;
         }
+        final TimerTask task = timerTask;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (task == null || task != timerTask) {
+                    return;
+                }
                 refreshPhoneText();
                 // Example: tick 1 gives 59, tick 30 gives 30 and shows "not received", tick 60
                 // gives 0, which ends the countdown and enables resend.
                 countDown--;
                 if (countDown <= 0 || mCountDown == null) {
-                    mCountDown.setVisibility(View.GONE);
-                    mRegin.setVisibility(View.VISIBLE);
-                    mRegin.setEnabled(true);
+                    if (mCountDown != null) {
+                        mCountDown.setVisibility(View.GONE);
+                        mRegin.setVisibility(View.VISIBLE);
+                        mRegin.setEnabled(true);
+                    }
                     stopCountDown();
                 } else {
                     mCountDown.setText(String.format(AppUtils.getStringRes(R.string.login_type_phone_count_down), countDown));
@@ -598,5 +604,11 @@ public class UserLoginVerificationActivity extends JFBasicActivity implements Vi
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountDown();
+        super.onDestroy();
     }
 }
