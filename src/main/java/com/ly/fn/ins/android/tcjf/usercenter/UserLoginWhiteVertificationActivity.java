@@ -326,9 +326,13 @@ public class UserLoginWhiteVertificationActivity extends JFBasicActivity impleme
         if (mCountDown == null) {
             return;
         }
+        final TimerTask task = mCountDownTask;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (task == null || task != mCountDownTask || mCountDown == null) {
+                    return;
+                }
                 updateSendHint();
                 // Worked example: tick 1 gives 59. Tick 30 gives 30 and shows "not received",
                 // about 29 s after start. At 0 the resend link returns and the timer stops.
@@ -418,6 +422,12 @@ public class UserLoginWhiteVertificationActivity extends JFBasicActivity impleme
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountDown();
+        super.onDestroy();
     }
 
 }
