@@ -89,6 +89,7 @@ public class JFAppUpgradeDownloadService extends Service {
      */
     protected void startDownload(final String url, final String md5Str, final String versionName) {
         if (TextUtils.isEmpty(versionName)) {
+            downloading = false;
             return;
         }
 
@@ -144,7 +145,9 @@ public class JFAppUpgradeDownloadService extends Service {
                             }
                         }
                     } catch (MalformedURLException e) {
+                        onDownloadFailed(downloadFile);
                     } catch (IOException e) {
+                        onDownloadFailed(downloadFile);
                     } finally {
                         if (out != null) {
                             try {
@@ -166,6 +169,12 @@ public class JFAppUpgradeDownloadService extends Service {
                 }
             }
         });
+    }
+
+    private void onDownloadFailed(File file) {
+        file.delete();
+        notifier.cancel();
+        stopSelf();
     }
 
     private static File createApkFile(String versionName) {
