@@ -48,7 +48,11 @@ public class ConfigLoader {
         if (rawId > 0) {
             try {
                 XmlResourceParser xmlResourceParser = context.getResources().getXml(rawId);
-                parse(xmlResourceParser);
+                try {
+                    parse(xmlResourceParser);
+                } finally {
+                    xmlResourceParser.close();
+                }
                 return true;
             } catch (IOException | XmlPullParserException | Resources.NotFoundException e) {
                 e.printStackTrace();
