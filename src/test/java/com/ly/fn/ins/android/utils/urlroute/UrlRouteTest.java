@@ -150,6 +150,13 @@ public class UrlRouteTest {
     }
 
     @Test
+    public void aBarePercentSignIsPassedOnAsItIs() {
+        RouteRegistry.newRoute("tcfclient://routetest/open_page?page_url=100%").route(activity);
+
+        assertEquals("100%", shadowOf(activity).getNextStartedActivity().getStringExtra("page_url"));
+    }
+
+    @Test
     public void otherSchemesUnknownRoutesVisibilityAndUnknownTypesDoNothing() {
         RouteRegistry.newRoute("tctclient://routetest/open_page").route(activity);
         RouteRegistry.newRoute("tcfclient://routetest/no_rule").route(activity);

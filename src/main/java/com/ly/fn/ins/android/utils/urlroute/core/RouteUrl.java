@@ -54,15 +54,20 @@ public abstract class RouteUrl implements Validatable {
     }
 
     /**
-     * Decodes with UTF-8, which every Java runtime supports, so the catch is never reached.
+     * Decodes with UTF-8, which every Java runtime supports, so the encoding catch is never reached.
      * URLDecoder also turns '+' into a space.
      */
     public String getDecodedParam(String key) {
         String ret = getParam(key);
+        if (ret == null) {
+            return null;
+        }
         try {
             ret = URLDecoder.decode(ret, "UTF-8");
         } catch (UnsupportedEncodingException ignore) {
 
+        } catch (IllegalArgumentException ignore) {
+            // Malformed percent escapes: keep the raw value.
         }
         return ret;
     }
