@@ -97,8 +97,8 @@ public class DragFloatActionButton extends AppCompatImageButton implements View.
                     float x = deltaX + getX();
                     float y = deltaY + getY();
 
-                    // x is kept within 0 to parentWidth - width. y is tested on the position
-                    // before this move is applied.
+                    // x is kept within 0 to parentWidth - width. y is kept within 0 to
+                    // parentHeight - height.
                     if (x < 0) {
                         x = 0;
                     } else if (x > (parentWidth - getWidth())) {
@@ -106,9 +106,9 @@ public class DragFloatActionButton extends AppCompatImageButton implements View.
                     } else {
                         x = getX() + deltaX;
                     }
-                    if (getY() < 0) {
+                    if (y < 0) {
                         y = 0;
-                    } else if (getY() + getHeight() > parentHeight) {
+                    } else if (y > (parentHeight - getHeight())) {
                         y = parentHeight - getHeight();
                     } else {
                         y = getY() + deltaY;
