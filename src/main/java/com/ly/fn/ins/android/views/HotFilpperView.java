@@ -60,6 +60,7 @@ public class HotFilpperView extends FrameLayout {
 
     public HotFilpperView setData(DataItemResult data) {
         this.data.clear().appendItems(data);
+        this.flipper.removeAllViews();
         // Invalid or empty data adds no views, and startFlipping then returns early as well.
         if (!this.data.isValidListData()) {
             return this;
