@@ -47,7 +47,7 @@ public class TipToast {
                 return;
             }
             
-            context = activity;
+            context = activity.getApplicationContext();
             this.message = message;
             this.duration = resolveDuration(duration);
             activity.runOnUiThread(new Runnable() {
@@ -81,7 +81,7 @@ public class TipToast {
             if (duration == 0) {
                 duration = 4000;
             } else if (duration == 1) {
-                duration = 7000;
+                duration = Toast.LENGTH_LONG;
             }
             
             return duration;
