@@ -24,7 +24,11 @@ public class JFChromeClient extends WebChromeClient {
      */
     public void openFileChooser(ValueCallback<Uri> mUploadMessage, String acceptType) {
 
-        if (jfWebviewActivity != null && jfWebviewActivity.mUploadMessage != null) {
+        if (jfWebviewActivity == null) {
+            mUploadMessage.onReceiveValue(null);
+            return;
+        }
+        if (jfWebviewActivity.mUploadMessage != null) {
             return;
         }
 
@@ -53,6 +57,9 @@ public class JFChromeClient extends WebChromeClient {
                 jfWebviewActivity.checkImagePermission(9, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
             } else if (typeString.contains("video")) {
                 jfWebviewActivity.checkImagePermission(11, new String[]{Manifest.permission.CAMERA});
+            } else {
+                jfWebviewActivity.mUploadCallbackAboveL = null;
+                return false;
             }
         }
         return true;
