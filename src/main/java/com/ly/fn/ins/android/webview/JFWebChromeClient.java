@@ -45,13 +45,19 @@ public class JFWebChromeClient extends WebChromeClient {
                 jFWebviewActivity.checkImagePermission(9, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE});
             }else if(type.contains("video")){
                 jFWebviewActivity.checkImagePermission(10, new String[]{permission.CAMERA});
+            }else{
+                jFWebviewActivity.mUploadCallbackAboveL = null;
+                filePathCallback.onReceiveValue(null);
             }
         }
         return true;
     }
     public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                 String acceptType) {
-        if (jfWebviewActivity!=null&&jfWebviewActivity.mUploadMessage != null) {
+        if (jfWebviewActivity == null) {
+            uploadMsg.onReceiveValue(null);
+            return;
+        } else if (jfWebviewActivity.mUploadMessage != null) {
             return;
         } else {
             jfWebviewActivity.mUploadMessage = uploadMsg;
