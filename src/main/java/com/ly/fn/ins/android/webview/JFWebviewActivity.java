@@ -340,7 +340,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
         if ((keyCode == KeyEvent.KEYCODE_BACK) && bridgeWebView.canGoBack() && webviewHistory) {
             bridgeWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -502,6 +502,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
             startActivityForResult(intent, takePhotoCode);
         } catch (Exception e) {
             AppUtils.logWithTag("JFWebviewActivity", e.getMessage());
+            cancelUploadData2H5();
         }
     }
 
