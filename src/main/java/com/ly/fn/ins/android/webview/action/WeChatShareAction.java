@@ -40,7 +40,9 @@ public class WeChatShareAction extends PermissionGrantAction {
     @Override
     public void onGranted() {
         shareWithImage(request);
-        EventBus.getDefault().register(WeChatShareAction.this);
+        if (wxShareParams != null) {
+            EventBus.getDefault().register(WeChatShareAction.this);
+        }
     }
 
     @Override
