@@ -63,6 +63,9 @@ public class JsBridge {
                     public void accept(H5CallEnvelope<WebUserRequest> envelope) throws Exception {
                         if (!UserSessionManager.isLoggedIn() && envelope.param != null
                                 && TextUtils.equals(envelope.param.forceLogin, "true")) {
+                            if (loginCallRequest != null) {
+                                sendUserInfo(loginCallRequest);
+                            }
                             loginCallRequest = request;
                             UserSessionManager.login(new LoginCallback() {
                                 @Override
