@@ -28,8 +28,8 @@ public class LocationBridge {
 
 
     /**
-     * Every app_locate call overwrites this. The callback below reads it when it runs and hands it
-     * to LocationAction.
+     * Every app_locate call overwrites this. Each call keeps its own copy for the callback below,
+     * which hands it to LocationAction.
      */
     private H5CallRequest callContent;
 
@@ -46,6 +46,7 @@ public class LocationBridge {
     @JavascriptInterface
     public void app_locate(String content) {
         callContent = H5CallRequest.createH5CallContent(content);
+        final H5CallRequest request = callContent;
 
         WebUtils.fetchJson(content, CacheSettings.class)
                 .subscribeOn(Schedulers.io())
@@ -64,7 +65,7 @@ public class LocationBridge {
                         // The preference file and key names, spelling included, must match
                         // wherever the cached location and request flag are written.
                         String address = PrefsHelper.getString2(webViewHost.getWebappActivity(), "web_view_prefer", "loacation_map", "");
-                        LocationAction action = new LocationAction(webViewHost.getWebappActivity(), callContent);
+                        LocationAction action = new LocationAction(webViewHost.getWebappActivity(), request);
 
                         // cacheType "1" reuses a cached address when one exists. "2" always
                         // ignores it. Any other value, including null, reports without asking for
