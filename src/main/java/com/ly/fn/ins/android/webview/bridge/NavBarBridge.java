@@ -51,7 +51,7 @@ public class NavBarBridge {
 
     /**
      * Each field holds the request from the latest call to its entry point. The share callbacks
-     * read these fields when they run, so a later call replaces what they see.
+     * use the request of their own call.
      */
     private H5CallRequest navbarContent,shareWeixinContent,shareSocialContent,sharePopupContent;
 
@@ -84,6 +84,13 @@ public class NavBarBridge {
                 applyLeftBar(navBarConfigH5CallEnvelope.param.left);
                 applyCenterBar(navBarConfigH5CallEnvelope.param.center);
                 applyRightBar(navBarConfigH5CallEnvelope.param.right);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if(throwable instanceof Exception){
+                    AppUtils.logException((Exception) throwable);
+                }
             }
         });
 
@@ -341,13 +348,14 @@ public class NavBarBridge {
 
     @JavascriptInterface
     public void share_weixin_msg(String content){
-        shareWeixinContent = H5CallRequest.createH5CallContent(content);
+        final H5CallRequest weixinRequest = H5CallRequest.createH5CallContent(content);
+        shareWeixinContent = weixinRequest;
         WebUtils.fetchJson(content, MiniProgramShare.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<MiniProgramShare>>() {
             @Override
             public void accept(H5CallEnvelope<MiniProgramShare> miniProgramShareH5CallEnvelope) throws Exception {
-                // The action is built from the stored request and passed as the consumer of a
+                // The action is built from this call's request and passed as the consumer of a
                 // storage permission request.
-                WeChatShareAction weChatShareAction = new WeChatShareAction(webViewHost.getWebappActivity(), shareWeixinContent);
+                WeChatShareAction weChatShareAction = new WeChatShareAction(webViewHost.getWebappActivity(), weixinRequest);
                 PermissionRequester.requestPermissions(webViewHost.getWebappActivity(), weChatShareAction, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
@@ -355,12 +363,13 @@ public class NavBarBridge {
 
     @JavascriptInterface
     public void share_social_msg(String content) {
-        shareSocialContent = H5CallRequest.createH5CallContent(content);
+        final H5CallRequest socialRequest = H5CallRequest.createH5CallContent(content);
+        shareSocialContent = socialRequest;
         WebUtils.fetchJson(content, ShareRequest.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<ShareRequest>>() {
             @Override
             public void accept(H5CallEnvelope<ShareRequest> miniProgramShareH5CallEnvelope) throws Exception {
                 // Same pattern as share_weixin_msg, using ShareAction and the social request.
-                ShareAction shareAction = new ShareAction(webViewHost.getWebappActivity(), shareSocialContent);
+                ShareAction shareAction = new ShareAction(webViewHost.getWebappActivity(), socialRequest);
                 PermissionRequester.requestPermissions(webViewHost.getWebappActivity(), shareAction, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
@@ -369,12 +378,13 @@ public class NavBarBridge {
 
     @JavascriptInterface
     public void share_social_popup(String content) {
-        sharePopupContent = H5CallRequest.createH5CallContent(content);
+        final H5CallRequest popupRequest = H5CallRequest.createH5CallContent(content);
+        sharePopupContent = popupRequest;
         WebUtils.fetchJson(content, ShareParams.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<H5CallEnvelope<ShareParams>>() {
             @Override
             public void accept(H5CallEnvelope<ShareParams> shareParamsH5CallEnvelope) throws Exception {
                 // Same pattern, using ShareAction2 and the popup request.
-                ShareAction2 shareAction = new ShareAction2(webViewHost.getWebappActivity(), sharePopupContent);
+                ShareAction2 shareAction = new ShareAction2(webViewHost.getWebappActivity(), popupRequest);
                 PermissionRequester.requestPermissions(webViewHost.getWebappActivity(), shareAction, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
