@@ -20,6 +20,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * 支付
  */
@@ -36,7 +38,7 @@ public class PayBridge {
     private BridgeTypes.JsInterface interfaceType;
 
     /**
-     * Holds the envelope from the latest pay_alipay call. sendPayResult reads the callback plugin
+     * Holds the envelope of the pay_alipay call whose result is being sent. sendPayResult reads the callback plugin
      * name, tag name and tagname from it.
      */
     private H5CallEnvelope<PayOrderResponse> payRequest;
@@ -58,12 +60,14 @@ public class PayBridge {
      */
     @JavascriptInterface
     public void pay_alipay(String content) {
+        final AtomicReference<H5CallEnvelope<PayOrderResponse>> callRequest = new AtomicReference<H5CallEnvelope<PayOrderResponse>>();
         // The payment itself runs inside the mapping step, before the final callback reports the
         // result to the page.
         WebUtils.fetchJson(content, PayOrderResponse.class).subscribeOn(Schedulers.io()).map(new Function<H5CallEnvelope<PayOrderResponse>, PayResult>() {
             @Override
             public PayResult apply(H5CallEnvelope<PayOrderResponse> payOrderResponseH5CallEnvelope) throws Exception {
-                payRequest = payOrderResponseH5CallEnvelope;
+                callRequest.set(payOrderResponseH5CallEnvelope);
+                H5CallEnvelope<PayOrderResponse> payRequest = payOrderResponseH5CallEnvelope;
                 PayResult payResult = null;
                 // A request without param or payOrderInfo yields _errorParam and never starts a
                 // payment.
@@ -78,6 +82,7 @@ public class PayBridge {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PayResult>() {
             @Override
             public void accept(PayResult payResult) throws Exception {
+                payRequest = callRequest.get();
                 sendPayResult(payResult);
             }
         });
