@@ -92,12 +92,16 @@ public class ApiRequestHandler{
             reqBody = webRequest.reqbody;
         }
         // A body that does not start with a quote is URL-decoded. If UTF-8 decoding throws, the
-        // platform-default decoder is used instead.
+        // platform-default decoder is used instead. If that also throws, the body is kept as is.
         if (!TextUtils.isEmpty(reqBody) && !reqBody.startsWith("\"")) {
             try {
                 reqBody = URLDecoder.decode(reqBody, "UTF-8");
             } catch (Exception e) {
-                reqBody = URLDecoder.decode(reqBody);
+                try {
+                    reqBody = URLDecoder.decode(reqBody);
+                } catch (IllegalArgumentException e2) {
+                    //ignore
+                }
             }
         }
         if(!TextUtils.isEmpty(webRequest.signData)){
