@@ -80,9 +80,9 @@ public class WebUtils {
         }
         String param2Find = paramName;
         // The trailing "&" lets the last parameter match, e.g. "p?id=5" becomes "p?id=5&". Only
-        // letters, digits and "=" may follow the name, so "id=a-b" does not match.
+        // "=" followed by letters and digits may follow the name, so "id=a-b" does not match.
         url += "&";
-        String regex = "(\\?|&){1}#{0,1}" + param2Find  + "[=a-zA-Z0-9]*(&{1})";
+        String regex = "(\\?|&){1}#{0,1}" + param2Find  + "(=[a-zA-Z0-9]*)?(&{1})";
         Pattern p = Pattern.compile(regex);
         Matcher matcher = p.matcher(url);
         return matcher.find();
