@@ -32,6 +32,7 @@ import com.qualerel.qrcode.view.ViewfinderView;
 import com.qualerel.utils.image.ImageUtils;
 import com.qualerel.widget.dialog.MessageDialogFactory;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -165,14 +166,25 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
     //解析二维码
     private void decodeImageUri(Uri uri) {
         Bitmap bm = null;
+        InputStream in = null;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            NBSBitmapFactoryInstrumentation.decodeStream(getContentResolver().openInputStream(uri), null, opts);
+            in = getContentResolver().openInputStream(uri);
+            NBSBitmapFactoryInstrumentation.decodeStream(in, null, opts);
+            in.close();
             opts.inSampleSize = ImageUtils.calculateInSampleSize(opts, 256, 256);
             opts.inJustDecodeBounds = false;
-            bm = NBSBitmapFactoryInstrumentation.decodeStream(getContentResolver().openInputStream(uri), null, opts);
+            in = getContentResolver().openInputStream(uri);
+            bm = NBSBitmapFactoryInstrumentation.decodeStream(in, null, opts);
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         if (bm == null) {
