@@ -288,6 +288,12 @@ public class BottomShareDialogBuilder {
             }
 
             @Override
+            public int getItemViewType(int position) {
+                // 0 for top-icon holders, 1 for left-icon holders, matching onCreateViewHolder.
+                return layoutType == 1 || orientation == LinearLayout.HORIZONTAL ? 0 : 1;
+            }
+
+            @Override
             public int getItemCount() {
                 return items.size();
             }
