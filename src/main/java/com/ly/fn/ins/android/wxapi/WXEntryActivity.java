@@ -56,8 +56,9 @@ public class WXEntryActivity extends SnsWXEntryActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					InputStream is = null;
 					try {
-						InputStream is = new URL(shareObject.imgUrl).openStream();
+						is = new URL(shareObject.imgUrl).openStream();
 						Bitmap ori = NBSBitmapFactoryInstrumentation.decodeStream(is);
 						// 缩放为 120×150 的缩略图
 						Bitmap b = Bitmap.createScaledBitmap(ori, 120, 150, true);
@@ -67,6 +68,21 @@ public class WXEntryActivity extends SnsWXEntryActivity {
 						shareByScene(b);
 					}catch(Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								EventBus.getDefault().post(ShareResult._other);
+								finish();
+							}
+						});
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}).start();

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
 import com.ly.fn.ins.android.webview.action.ShareResult;
+import com.ly.fn.ins.android.webview.entity.share.MiniProgramShare;
 import com.ly.fn.ins.android.webview.entity.pay.PayResult;
 import com.norvovo.jfapplib.app.AppMain;
 import com.norvovo.jfsnslib.b.SnsLogin;
@@ -110,6 +112,19 @@ public class WXEntryActivityTest {
         assertEquals(ShareResult._cancel, page.events.get(0));
         assertEquals(ShareResult._authDenied, page.events.get(1));
         assertEquals(ShareResult._other, page.events.get(2));
+    }
+
+    @Test
+    public void shareWhoseImageCannotBeFetchedIsToldAsFailed() {
+        MiniProgramShare share = new MiniProgramShare();
+        share.scene = "session";
+        share.imgUrl = "http://127.0.0.1:1/thumb.png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("shareObject", share);
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+
+        assertTrue(ScreenTestSupport.idleUntil(() -> !page.events.isEmpty()));
+        assertEquals(ShareResult._other, page.events.get(0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
