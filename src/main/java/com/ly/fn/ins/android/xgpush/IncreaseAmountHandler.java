@@ -42,7 +42,10 @@ public class IncreaseAmountHandler {
         // The event key is "increaseAmount" and the value is the parsed object, not the raw
         // string. The HomeMainActivity side must expect both.
         message.put("increaseAmount", increaseAmountInfo);
-        ((JFBasicActivity)ActivityStack.getCurrentActivity()).sendEventBus(HomeMainActivity.class, message);
+        Object currentActivity = ActivityStack.getCurrentActivity();
+        if(currentActivity instanceof JFBasicActivity){
+            ((JFBasicActivity)currentActivity).sendEventBus(HomeMainActivity.class, message);
+        }
 
     }
 
