@@ -6,6 +6,9 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.norvovo.jfapplib.app.AppMain;
 import com.norvovo.jfapplib.app.AppUtils;
 
@@ -55,7 +58,7 @@ public abstract class SqliteStore {
     public boolean execSql(String sql) {
         open();
         try {
-            for (String statement : sql.split(";")) {
+            for (String statement : splitStatements(sql)) {
                 if (!TextUtils.isEmpty(statement.trim())) {
                     database.execSQL(statement);
                 }
@@ -65,6 +68,26 @@ public abstract class SqliteStore {
             AppUtils.logException(e);
             return false;
         }
+    }
+
+    /**
+     * Splits the text at semicolons outside quoted literals.
+     */
+    private static List<String> splitStatements(String sql) {
+        List<String> statements = new ArrayList<>();
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (c == ';' && !quoted) {
+                statements.add(sql.substring(start, i));
+                start = i + 1;
+            }
+        }
+        statements.add(sql.substring(start));
+        return statements;
     }
 
     public void beginTransaction() {
