@@ -26,8 +26,9 @@ public class ChannelUtils {
         if (apk == null || !apk.exists()) {
             return null;
         }
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(apk);
+            zipFile = new ZipFile(apk);
             Enumeration<?> enumeration = zipFile.entries();
             while (enumeration.hasMoreElements()) {
                 ZipEntry zipEntry = (ZipEntry)enumeration.nextElement();
@@ -48,6 +49,14 @@ public class ChannelUtils {
             }
         } catch (IOException e) {
             AppUtils.logException(e);
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    AppUtils.logException(e);
+                }
+            }
         }
         return channel;
     }
