@@ -10,6 +10,7 @@ import com.norvovo.jfapplib.app.AppMain;
 import com.norvovo.jfapplib.app.AppUtils;
 import com.norvovo.jfapplib.config.AppConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,10 +130,14 @@ public class StorageUtils {
         InputStream in = null;
         try {
             in = zipFile.getInputStream(zipEntry);
-            byte[] bytes = new byte[in.available()];
-            in.read(bytes);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, count);
+            }
             // Entry bytes are decoded as UTF-8.
-            String content = new String(bytes, "UTF-8");
+            String content = new String(bytes.toByteArray(), "UTF-8");
             return content;
         } catch (IOException e) {
             AppUtils.logException(e);
