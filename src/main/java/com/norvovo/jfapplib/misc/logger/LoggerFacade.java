@@ -28,6 +28,6 @@ public class LoggerFacade {
 
 
     public static void logThrowable(Throwable t) {
-        printer.error(t, "", "");
+        printer.error(t, "");
     }
 }
