@@ -143,11 +143,15 @@ public class LoggerPrinter implements Printer {
             if (methodCount > 0) {
                 logDivider(priority, tag);
             }
-            // Logs the body in CHUNK_SIZE-byte pieces: a 9000-byte message gives pieces of 4000,
-            // 4000 and 1000 bytes.
-            for (int i = 0; i < length; i += CHUNK_SIZE) {
+            // Logs the body in pieces of at most CHUNK_SIZE bytes, each ending on a whole character:
+            // a 9000-byte ASCII message gives pieces of 4000, 4000 and 1000 bytes.
+            for (int i = 0; i < length; ) {
                 int count = Math.min(length - i, CHUNK_SIZE);
+                while (count > 1 && i + count < length && (bytes[i + count] & 0xC0) == 0x80) {
+                    count--;
+                }
                 logLines(priority, tag, new String(bytes, i, count));
+                i += count;
             }
             logBottomBorder(priority, tag);
         }
