@@ -116,7 +116,7 @@ public class LoopCircleIndicator extends LoopIndicator {
         // Example: content width 300, count 3, radius 9, pitch 36 gives startX = paddingLeft + 9 +
         // 150 - 54 = paddingLeft + 105.
         if(orientation.equals("center")) startX += (width - paddingLeft - paddingRight) / 2.0f - (float)((count * distance) / 2.0f);
-        else if(orientation.equals("right")) startX += width - paddingLeft - count * distance;
+        else if(orientation.equals("right")) startX += width - paddingLeft - paddingRight - count * distance;
 
 
         float innerRadius = radius;
@@ -157,8 +157,9 @@ public class LoopCircleIndicator extends LoopIndicator {
         if (widthMode == MeasureSpec.EXACTLY || viewPager == null) {
             result = widthSize;
         } else {
-            // Example: count 3 and radius 9 give 54 + 20 = 74px plus padding.
-            result = getPaddingLeft() + getPaddingRight() + (count * radius * 2) + ((count - 1) * (radius + 1));
+            // One four-radius pitch per dot, as in onDraw. Example: count 3 and radius 9 give
+            // 3 * 36 = 108px plus padding.
+            result = getPaddingLeft() + getPaddingRight() + (count * radius * 4);
 
             if (widthMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, widthSize);
