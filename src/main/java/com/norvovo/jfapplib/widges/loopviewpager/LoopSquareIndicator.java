@@ -18,9 +18,9 @@ import com.norvovo.jfapplib.device.DeviceInfo;
  */
 public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPageChangeListener {
 
-    private static final Paint innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private static final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final static Paint focusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint focusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final static int defaultInnerColor = Color.parseColor("#FF545D6E");
     private final static int defaultStrokeColor = Color.parseColor("#00000000");
@@ -120,7 +120,7 @@ public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPa
         // Example: content width 300, count 3, pitch 60 gives startX = paddingLeft + 150 - 90 =
         // paddingLeft + 60.
         if(orientation.equals("center")) startX += (width - paddingLeft - paddingRight) / 2.0f - (float)((count * distance) / 2.0f);
-        else if(orientation.equals("right")) startX += width - paddingLeft - count * distance;
+        else if(orientation.equals("right")) startX += width - paddingLeft - paddingRight - count * distance;
 
         float innerHeight = height;
 
@@ -140,7 +140,7 @@ public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPa
 
             // Only paint stroke if a stroke width was non-zero
             if (innerHeight != height) {
-                canvas.drawRect(indexX - innerHeight, startY - innerHeight, indexX + length, startY + height, strokePaint);
+                canvas.drawRect(indexX, startY, indexX + length, startY + height, strokePaint);
             }
         }
         float indexX = startX + currentIndex * distance;
