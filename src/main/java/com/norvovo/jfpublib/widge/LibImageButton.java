@@ -139,6 +139,8 @@ public class LibImageButton extends FrameLayout {
                 root = LayoutInflater.from(context).inflate(R.layout.lib_imagebutton_layout_bottom, null);
             } else if (orientation.equals("center")) {
                 root = LayoutInflater.from(context).inflate(R.layout.lib_imagebutton_layout_center, null);
+            } else {
+                root = LayoutInflater.from(context).inflate(R.layout.lib_imagebutton_layout_center, null);
             }
 
             // Each layout must contain both lib_imagebutton_imageView and
@@ -233,7 +235,7 @@ public class LibImageButton extends FrameLayout {
      * @param resId drawable resource id
      */
     public void setImageBackground(int resId) {
-        imageView.setImageResource(resId);
+        imageView.setBackgroundResource(resId);
     }
 
     /**
