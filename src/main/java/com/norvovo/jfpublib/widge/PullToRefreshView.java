@@ -418,9 +418,11 @@ public class PullToRefreshView extends LinearLayout {
             headerArrow.startAnimation(pullDownAnimation);
             headerState = RELEASE_TO_REFRESH;
 
-        } else if (i < 0 && i > -headerHeight) {
+        } else if (i < 0 && i > -headerHeight && headerState != PULL_TO_REFRESH) {
             headerArrow.clearAnimation();
-            headerArrow.startAnimation(pullDownAnimation);
+            if (headerState == RELEASE_TO_REFRESH) {
+                headerArrow.startAnimation(pullUpAnimation);
+            }
             headerText.setText(R.string.lib_pulltorefreshview_header_label);
             headerState = PULL_TO_REFRESH;
         }
@@ -437,12 +439,14 @@ public class PullToRefreshView extends LinearLayout {
                 && footerState != RELEASE_TO_REFRESH) {
             footerText
                     .setText(R.string.lib_pulltorefreshview_footer_release_label);
-            footerText.clearAnimation();
-            footerArrow.startAnimation(pullDownAnimation);
-            footerState = RELEASE_TO_REFRESH;
-        } else if (Math.abs(i) < headerHeight + footerHeight) {
             footerArrow.clearAnimation();
             footerArrow.startAnimation(pullDownAnimation);
+            footerState = RELEASE_TO_REFRESH;
+        } else if (Math.abs(i) < headerHeight + footerHeight && footerState != PULL_TO_REFRESH) {
+            footerArrow.clearAnimation();
+            if (footerState == RELEASE_TO_REFRESH) {
+                footerArrow.startAnimation(pullUpAnimation);
+            }
             footerText.setText(R.string.lib_pulltorefreshview_footer_label);
             footerState = PULL_TO_REFRESH;
         }
