@@ -155,7 +155,19 @@ public class PopupHelper {
             return;
         }
 
-        messageDialog = new MessageDialog(activity, cancelable, title, content, rightButtonTitle, leftButtonTitle, listener);
+        messageDialog = new MessageDialog(activity, cancelable, title, content, rightButtonTitle, leftButtonTitle, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                synchronized (PopupHelper.class) {
+                    if (messageDialog == d) {
+                        messageDialog = null;
+                    }
+                }
+                if (listener != null) {
+                    listener.onClick(d, which);
+                }
+            }
+        });
     }
 
 }
