@@ -69,9 +69,12 @@ public class TouchClickSpanTextView
             return super.onTouchEvent(event);
         }
 
-        // Set before every event. Only on ACTION_DOWN does the movement method, called from
-        // super.onTouchEvent, replace it with whether a span was hit.
-        touchSpanHint = true;
+        // Set before ACTION_DOWN only. The movement method, called from super.onTouchEvent, then
+        // replaces it with whether a span was hit, and it holds for the rest of the gesture.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        {
+            touchSpanHint = true;
+        }
         boolean handled = super.onTouchEvent(event);
         // When not consuming, only a touch that hit a span is reported as handled, so off-span
         // touches reach the parent.
@@ -146,12 +149,9 @@ public class TouchClickSpanTextView
         {
             return;
         }
-        // Created only on the first call with non-empty text. Later calls add spans to that same
-        // object.
-        if (spannableText == null)
-        {
-            spannableText = new SpannableString(text);
-        }
+        // Created anew on every call with non-empty text, so spans from earlier calls do not
+        // carry over.
+        spannableText = new SpannableString(text);
         if (spanTexts == null)
         {
             setText(text);
