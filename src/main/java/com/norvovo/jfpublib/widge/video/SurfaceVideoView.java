@@ -63,12 +63,12 @@ public class SurfaceVideoView
 
     public void openVideo(Uri videoUri)
     {
-        // Calls made before the surface exists return early without storing the URI.
+        // Calls made before the surface exists store the URI and return early.
+        this.videoUri = videoUri;
         if (videoUri == null || getContext() == null || surfaceHolder == null)
         {
             return;
         }
-        this.videoUri = videoUri;
         // The first open creates the player and wires the internal listeners. Later opens reset
         // and reuse it.
         if (mediaPlayer == null)
@@ -97,6 +97,7 @@ public class SurfaceVideoView
         catch (IOException e)
         {
             AppUtils.logException(e);
+            return;
         }
         // Asynchronous. Playback starts from internalPreparedListener once preparation finishes.
         mediaPlayer.prepareAsync();
