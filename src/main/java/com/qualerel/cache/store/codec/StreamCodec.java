@@ -22,15 +22,18 @@ public class StreamCodec extends Codec {
         if (filePath == null || !new File(filePath).isFile()) {
             return null;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(filePath));
+            fileIn = new FileInputStream(filePath);
+            in = new ObjectInputStream(fileIn);
             return (T) in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             Logger.log("StreamCodec", "STREAM READ FAILED %s", filePath);
             return null;
         } finally {
             IoUtils.close(in);
+            IoUtils.close(fileIn);
         }
     }
 
