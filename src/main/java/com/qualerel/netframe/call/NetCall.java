@@ -30,7 +30,7 @@ public class NetCall {
 	private final CallLogger logger;
 	private RequestInterceptor tracker;
 	private String host;
-	private boolean canceled;
+	private volatile boolean canceled;
 
 	NetCall(CallFactory callFactory, NetRequest requestData,
 			CallListener listener, ResponseCache cache) {
