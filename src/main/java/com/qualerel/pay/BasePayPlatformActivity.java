@@ -388,7 +388,9 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
                 PaySuccessData tcCardSuccessData = new PaySuccessData();
                 tcCardSuccessData.payType = "travelcard";
                 tcCardSuccessData.amount = body.actualAmount;
-                PaySuccessLauncher.show(tcCardSuccessData, paymentReq);
+                if ("0".equals(body.payStatus)) {
+                    PaySuccessLauncher.show(tcCardSuccessData, paymentReq);
+                }
                 // handleTravelCardResult calls handlePayEvent directly, bypassing onEvent, so
                 // travel card results are not tracked and no dismiss is scheduled here.
                 handleTravelCardResult(body);
