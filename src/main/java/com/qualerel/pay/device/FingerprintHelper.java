@@ -2,6 +2,7 @@ package com.qualerel.pay.device;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
 
@@ -72,8 +73,11 @@ public class FingerprintHelper {
                         }
                     }, null);
         } catch (Exception e) {
-            // Exceptions are only printed, and the listener is not told.
+            // Exceptions are printed and reported to the listener as an error.
             e.printStackTrace();
+            if (authListener != null) {
+                authListener.onError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, e.getMessage() == null ? "" : e.getMessage());
+            }
         }
 
     }
