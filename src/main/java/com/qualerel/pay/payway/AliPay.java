@@ -122,6 +122,8 @@ public class AliPay extends PayWayBase {
                         } else if (TextUtils.equals(result.resultStatus, "6001")) {
                             //"6001"代表用户中途取消
                             postResult(2);
+                        } else {
+                            postResultDetail(3, result.resultStatus, "");
                         }
                     }
                     DelegatingAppFacade.getInstance().initSdk(activity);
