@@ -337,6 +337,7 @@ public class BankCardAddNoPayActivity extends BasePayActivity {
                                 idCardTypeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             }
                         }
+                        updateInputState(0);
                     }
                 });
     }
