@@ -235,8 +235,8 @@ public class BankCardNoSecretPay {
                 public void onError(int errorCode, final CharSequence errString) {
                     fingerprintVerifier.release();
                     fingerprintDialog.cancel();
-                    // Error codes above 5 fall back to the password dialog
-                    if (errorCode > 5) {
+                    // Every error except a cancel (code 5) falls back to the password dialog
+                    if (errorCode != 5) {
                         showPasswordVerifyAlt();
                         ToastUtil.showToast(errString.toString(), activity);
                     }
