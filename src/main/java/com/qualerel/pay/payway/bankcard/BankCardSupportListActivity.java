@@ -136,10 +136,11 @@ public class BankCardSupportListActivity extends BasePayActivity {
 
                 BankCardSupportListWithPyResBody resBody = (BankCardSupportListWithPyResBody) response.getPreParseResponseBody();
 
-                // The list is only replaced when a body was parsed; otherwise nothing here
-                // changes.
+                loadingLayout.setVisibility(View.GONE);
+
+                // The list is only replaced when a body was parsed; otherwise the error view is
+                // shown.
                 if (null != resBody) {
-                    loadingLayout.setVisibility(View.GONE);
 
                     ArrayList<BankCardSupportListWithPyGroup> groups = resBody.group;
 
@@ -174,6 +175,8 @@ public class BankCardSupportListActivity extends BasePayActivity {
 
                     listView.setAdapter(adapter);
 
+                } else {
+                    errorLayout.showError(null, response.getRspDesc());
                 }
             }
 
