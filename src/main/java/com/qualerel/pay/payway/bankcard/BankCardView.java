@@ -372,8 +372,11 @@ public class BankCardView extends RelativeLayout{
         // qualifies, the selection is left unchanged.
         if (TextUtils.equals(card.isWeiHu, "1")) {// 维护中的卡不可选，改选第一张非维护卡
             if (bindList != null) {
-                ArrayList<BankCardNew> list = bindList.list;
-                list.add(buildJinFuCard());
+                ArrayList<BankCardNew> list = new ArrayList<>(bindList.list);
+                BankCardNew jfCard = buildJinFuCard();
+                if (jfCard != null) {
+                    list.add(jfCard);
+                }
                 for (int i = 0; i < list.size(); i++) {
                     BankCardNew temp = list.get(i);
                     if (!TextUtils.equals("1", temp.isWeiHu)) {
@@ -410,15 +413,15 @@ public class BankCardView extends RelativeLayout{
     }
 
     private void showCardPopup() {
-        if (bindList != null) {
+        if (bindList != null && !popupShowing) {
             TrackManager.getInstance(payActivity).trackEvent(
                     payActivity,
                     "a_1053",
                     TrackManager.joinParams(new String[] { "更改",
                             paymentReq.projectTag }));
 
-            // A new popup is built on every call. popupShowing stops it from being shown while one
-            // is already open, and the dismiss listener clears the flag.
+            // A new popup is built on every call unless one is already open. popupShowing tracks
+            // that, and the dismiss listener clears the flag.
             cardPopup = new BankCardPopupWindow(payActivity, cardList, payTag,selectedCard);
             cardPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
