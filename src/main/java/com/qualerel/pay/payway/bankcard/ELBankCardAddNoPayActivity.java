@@ -229,6 +229,7 @@ public class ELBankCardAddNoPayActivity extends BasePayActivity
             {
                 // tvNation is the view passed to show, which is nationalityView here.
                 tvNation.setText(currChineseName);
+                nextButton.setEnabled(initFields());
             }
         });
     }
