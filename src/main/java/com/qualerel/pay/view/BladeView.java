@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,6 +114,7 @@ public class BladeView extends View {
                 break;
             // Releasing clears the selection and hides the tip popup 200 ms later.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 currentIndex = -1;
                 dismissDelayed();
@@ -128,12 +130,12 @@ public class BladeView extends View {
      * reached only through notifyLetterSelected.
      */
     private void showPopup(int index) {
+        handler.removeCallbacks(dismissTask);
         if (popupWindow == null) {
-            handler.removeCallbacks(dismissTask);
             tipView = new TextView(getContext());
             tipView.setBackgroundResource(R.drawable.paylib_corners_city_tag_bg);
             tipView.setTextColor(Color.WHITE);
-            tipView.setTextSize(getResources().getDimension(R.dimen.text_size_title));
+            tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_title));
             tipView.setGravity(Gravity.CENTER);
             int size = DensityUtils.dp2px(getContext(), 80);
             popupWindow = new PopupWindow(tipView, size, size);
