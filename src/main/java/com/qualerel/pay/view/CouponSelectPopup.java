@@ -141,6 +141,7 @@ public class CouponSelectPopup implements View.OnClickListener {
         public void setCoupons(ArrayList<TTBCouponResBody.TTBCouponInfo> coupons) {
             this.coupons.clear();
             if (CollectionUtils.isEmpty(coupons)){
+                notifyDataSetChanged();
                 return;
             }
             this.coupons.addAll(coupons);
