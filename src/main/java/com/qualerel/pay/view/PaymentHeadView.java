@@ -1,6 +1,7 @@
 package com.qualerel.pay.view;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,8 +41,12 @@ public class PaymentHeadView extends RelativeLayout implements View.OnClickListe
 
     public PaymentHeadView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (context instanceof BasePayPlatformActivity) {
-            activity = (BasePayPlatformActivity) context;
+        Context base = context;
+        while (base instanceof ContextWrapper && !(base instanceof BasePayPlatformActivity)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof BasePayPlatformActivity) {
+            activity = (BasePayPlatformActivity) base;
         }
         inflate(context, R.layout.paylib_head_view, this);
         findViews();
