@@ -86,7 +86,6 @@ public final class CaptureManager implements SurfaceHolder.Callback {
      * Must run before initCapture, which starts the timer created here.
      */
     public void onResume() {
-        hasSurface = false;
         inactivityTimer = new InactivityTimer(activity, config.getScanOptions());
 
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
