@@ -64,6 +64,8 @@ public class ScanIDCardActivity extends Activity implements Camera.PreviewCallba
     private Activity activity;
     // 检测器
     private com.megvii.a.a_2 detector = null;
+    // Set on the main thread once the model has loaded; read by the recognition thread.
+    private volatile boolean modelLoaded = false;
     // 摄像头获得的每一帧数据，均放入该线程处理
     private RecognitionThread recognitionThread = null;
 
@@ -275,9 +277,12 @@ public class ScanIDCardActivity extends Activity implements Camera.PreviewCallba
     /**
      * Called on the main thread through message 1. Replaces the detector built in initViews with
      * one that is also given the raw idcardmodel data. On failure an error is shown and imageWidth
-     * and qualityThreshold stay 0.
+     * and qualityThreshold stay 0. Does nothing once onDestroy has run.
      */
     private void initDetector() {
+        if (detector == null) {
+            return;
+        }
         detector = new com.megvii.a.a_2.a_3()
                 .b(true)
                 .a(true)
@@ -289,6 +294,7 @@ public class ScanIDCardActivity extends Activity implements Camera.PreviewCallba
         } else {
             imageWidth = detector.d;
             qualityThreshold = detector.c;
+            modelLoaded = true;
         }
     }
 
@@ -456,9 +462,10 @@ public class ScanIDCardActivity extends Activity implements Camera.PreviewCallba
                     if (!isEven(rect.bottom)) {
                         rect.bottom -= 1;
                     }
-                    // Frames are skipped while the detector is null or conversion returned null;
-                    // only detector calls count toward frameCount and totalTime.
-                    if (frame != null && detector != null) {
+                    // Frames are skipped while the detector is null, its model is not loaded, or
+                    // conversion returned null; only detector calls count toward frameCount and
+                    // totalTime.
+                    if (frame != null && detector != null && modelLoaded) {
                         final c_2 result = detector.a(frame,
                                 prevWidth, prevHeight, idCardSide, rect);
                         long t2 = System.currentTimeMillis();
