@@ -67,6 +67,9 @@ public class CameraManager {
             camera.setDisplayOrientation(getCameraAngle(activity));
             return camera;
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             return null;
         }
