@@ -25,6 +25,7 @@ public class IDCardIndicator extends View {
     protected boolean vertical;
     protected com.megvii.a.a.a_2.a_3 side;
     protected int backColor;
+    private volatile int requestedColor;
 
     public IDCardIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,9 +41,10 @@ public class IDCardIndicator extends View {
      * Fill colour inside the frame; may be called from any thread.
      */
     public void setBackColor(Activity activity, final int color) {
-        if (backColor == color) {
+        if (requestedColor == color) {
             return;
         }
+        requestedColor = color;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
