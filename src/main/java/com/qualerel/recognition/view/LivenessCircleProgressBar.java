@@ -24,6 +24,8 @@ public class LivenessCircleProgressBar extends View {
     private int max = 100;
     private int strokeWidth = 20;
     private int radius = 75;
+    private static final int BASE_STROKE_WIDTH = 20;
+    private static final int BASE_RADIUS = 75;
 
     private SweepGradient gradient = null;
     private Paint paint = new Paint();
@@ -69,8 +71,8 @@ public class LivenessCircleProgressBar extends View {
         // The view is always square, sized to the shorter of the two measured sides.
         int finalWidth = width > height ? height : width;
         // 按原有比例把半边长分配给描边宽度和半径
-        int stroke = strokeWidth;
-        int r = radius;
+        int stroke = BASE_STROKE_WIDTH;
+        int r = BASE_RADIUS;
         int total = stroke + r;
         int half = finalWidth / 2;
         // Multiplying before dividing keeps integer precision. With the defaults 20 and 75 and a
