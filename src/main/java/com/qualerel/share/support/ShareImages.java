@@ -53,9 +53,12 @@ public class ShareImages {
 
         // PNG is lossless, so the quality value 100 has no effect on this format.
         FileOutputStream f = new FileOutputStream(imageFile);
-        bitmap.compress(Bitmap.CompressFormat.PNG,
-                100, f);
-        f.flush();
-        f.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG,
+                    100, f);
+            f.flush();
+        } finally {
+            f.close();
+        }
     }
 }
