@@ -41,7 +41,7 @@ public final class SharePlatformRegistry {
         } else if (PlatformNames.sinaWeiboName.equals(platformName)) {
             devInfo = provider.getSinaWeiboDevInfo();
         } else if (PlatformNames.qqName.equals(platformName)) {
-            devInfo = provider.getTencentWeiboDevInfo();
+            devInfo = provider.getQQDevInfo();
         } else if (PlatformNames.qzoneName.equals(platformName)) {
             devInfo = provider.getQQDevInfo();
         } else if (PlatformNames.shortMessageName.equals(platformName)) {
