@@ -5,7 +5,7 @@ public class TrackCrypto {
     static {
         try {
             System.loadLibrary("tc_track");
-        }catch (Exception ex){
+        }catch (Exception | UnsatisfiedLinkError ex){
             ex.printStackTrace();
         }
     }
