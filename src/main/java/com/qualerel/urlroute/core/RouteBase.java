@@ -52,9 +52,12 @@ public abstract class RouteBase implements Validatable {
      */
     public String getDecodedParam(String name) {
         String out = getParam(name);
+        if (out == null) {
+            return null;
+        }
         try {
             out = URLDecoder.decode(out, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         return out;
     }
