@@ -68,8 +68,8 @@ public class ReboundView extends RelativeLayout {
             default:
                 break;
         }
-        // If super returns false for ACTION_DOWN, later events such as ACTION_UP are not
-        // delivered, for example when the view is not clickable.
-        return super.onTouchEvent(event);
+        // ACTION_DOWN is always consumed so that later events such as ACTION_UP are
+        // delivered, even when the view is not clickable.
+        return super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
     }
 }
