@@ -61,7 +61,7 @@ public abstract class AutoNotifyEditText extends EditText {
     /**
      * Runs the icon action when the last ACTION_DOWN hit the icon area: clearText, then the
      * listener, then afterIconClick, then the normal click. clickInIcon stays set until the next
-     * ACTION_DOWN or setClickInIcon.
+     * ACTION_DOWN, setClickInIcon or loss of focus.
      */
     public boolean performClick() {
         if (clickInIcon) {
@@ -109,6 +109,8 @@ public abstract class AutoNotifyEditText extends EditText {
         // A tap that starts in the icon and also gives the field focus runs the icon action here.
         if (focused && clickInIcon) {
             performClick();
+        } else if (!focused) {
+            clickInIcon = false;
         }
     }
 
