@@ -59,8 +59,8 @@ public class DivisionEditText extends EditText {
 
     public String getResult() {
         String result = getText().toString();
-        // delimiter is used as a regular expression, here and in setEText.
-        result = result.replaceAll(delimiter, "");
+        // delimiter is matched as literal text, here and in setEText.
+        result = result.replace(delimiter, "");
         return result;
     }
 
@@ -71,7 +71,7 @@ public class DivisionEditText extends EditText {
     }
 
     private void setEText(String text) {
-        String plainText = text.replaceAll(delimiter, "");
+        String plainText = text.replace(delimiter, "");
 
         int len = plainText.length();
         // Longer input is rejected by restoring the last formatted text, with the cursor at its
@@ -84,7 +84,7 @@ public class DivisionEditText extends EditText {
         cursorPosition = getSelectionStart();
         // 光标位置按去掉分隔符后的字符数换算为重新格式化后的位置
         String beforeCursorStr = text.substring(0,cursorPosition);
-        beforeCursorStr = beforeCursorStr.replaceAll(delimiter, "");
+        beforeCursorStr = beforeCursorStr.replace(delimiter, "");
         int beforeCursor = beforeCursorStr.length();
         // Example, eachLength 4: 6 plain characters before the cursor give 1*5+2 = 7. Exactly 8
         // give (2-1)*5+4 = 9, which lands before the next delimiter rather than after it.
