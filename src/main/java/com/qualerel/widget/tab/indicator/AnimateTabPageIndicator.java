@@ -291,7 +291,7 @@ public class AnimateTabPageIndicator extends HorizontalScrollView implements Pag
             }
             addTab(i, title);
         }
-        if (currentItem > count) {
+        if (currentItem >= count && count > 0) {
             currentItem = count - 1;
         }
         setCurrentItem(currentItem);
@@ -397,12 +397,14 @@ public class AnimateTabPageIndicator extends HorizontalScrollView implements Pag
         }
 
         /**
-         * Width is always forced to tabWidth so each tab lines up with one underline step. The
-         * height follows the parent spec.
+         * Width is forced to tabWidth, when it is set, so each tab lines up with one underline
+         * step. The height follows the parent spec.
          */
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabWidth, MeasureSpec.EXACTLY);
+            if (tabWidth > 0) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabWidth, MeasureSpec.EXACTLY);
+            }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
