@@ -195,7 +195,7 @@ public class HorizontalTabIndicator extends HorizontalScrollView {
             }
             addTab(i, title, adapter.getTabIconResId(i));
         }
-        if (currentItem > count) {
+        if (currentItem >= count && currentItem > 0) {
             currentItem = count - 1;
         }
         setCurrentItem(currentItem);
