@@ -177,7 +177,7 @@ public class UserLoginAccountActivity extends JFBasicActivity implements View.On
             }
         });
         ImageView rightImage = mAppTitle.getRightView().getImageView();
-        leftView.setLayoutParams(LayoutUtils.scaleLayoutParams(leftView, 80, 40));
+        mAppTitle.getRightView().setLayoutParams(LayoutUtils.scaleLayoutParams(mAppTitle.getRightView(), 80, 40));
         // The service icon is 18 x 18 dp, bottom-aligned with a 7 dp right margin.
         LinearLayout.LayoutParams imageParams1 = new LinearLayout.LayoutParams(DeviceInfo.dpToPx(18.0F), DeviceInfo.dpToPx(18.0F));
         imageParams1.gravity = Gravity.BOTTOM;
