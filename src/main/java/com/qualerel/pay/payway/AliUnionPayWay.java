@@ -109,8 +109,8 @@ public class AliUnionPayWay extends PayWayBase {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Status mapping: 9000 posts code 0, 4000 posts code 3 with the status, and 6001
-                // posts code 2. 8000 only shows a toast. Any other or null status posts nothing.
+                // Status mapping: 9000 posts code 0, 6001 posts code 2, and 8000 only shows a
+                // toast. 4000 and any other status post code 3 with the status.
                 // initSdk runs after every case-1 message, whatever the status.
                 case 1: {
                     Result payResult = new Result((String) msg.obj);
@@ -124,6 +124,8 @@ public class AliUnionPayWay extends PayWayBase {
                         postResultWithStatus(3, resultStatus, "");
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         postResult(2);
+                    } else {
+                        postResultWithStatus(3, resultStatus, "");
                     }
                     DelegatingAppFacade.getInstance().initSdk(activity);
                 }
