@@ -86,6 +86,9 @@ public class ScanFaceActivity extends Activity implements Camera.PreviewCallback
     }
 
     private void initDetector() {
+        if (isDestroyed()) {
+            return;
+        }
         if (!detector.init(this, ScanUtils.readModel(this, ResourceIds.RawRes.livenessmodel))) {
             errorHandler.showError("检测器初始化失败");
             return;
