@@ -75,14 +75,16 @@ public class BankCardPersonInfoView extends LinearLayout {
     }
 
     /**
-     * A null watcher is ignored. Only the three typed inputs are watched, so values set through
-     * the country dialog do not trigger it.
+     * A null watcher is ignored. The three typed inputs and the two fields set through the country
+     * dialog are watched.
      */
     public void setTextWatch(TextWatcher watch) {
         if (watch != null) {
             emailInput.addTextChangedListener(watch);
             billAddressInput.addTextChangedListener(watch);
             zipCodeInput.addTextChangedListener(watch);
+            issuingCountryView.addTextChangedListener(watch);
+            billAreaView.addTextChangedListener(watch);
         }
     }
 
