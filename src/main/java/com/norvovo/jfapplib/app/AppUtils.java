@@ -161,9 +161,9 @@ public class AppUtils {
 		if (AppUtils.isDebug()) {
 			if(throwable instanceof Throwable) {
 				if(useFileLogger) {
-					LoggerFacade.logThrowable((Throwable)throwable);
+					LoggerFacade.logThrowable(throwable);
 				} else {
-					((Throwable)throwable).printStackTrace();
+					throwable.printStackTrace();
 				}
 			}
 		}

@@ -127,7 +127,7 @@ public abstract class KeyValueStore extends SqliteStore{
         try {
             SQLiteDatabase db = getDatabase();
             if (db instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             } else {
                 cursor = db.rawQuery(sql, null);
             }
@@ -159,7 +159,7 @@ public abstract class KeyValueStore extends SqliteStore{
         try {
             SQLiteDatabase db = getDatabase();
             if (db instanceof SQLiteDatabase) {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             } else {
                 cursor = db.rawQuery(sql, null);
             }

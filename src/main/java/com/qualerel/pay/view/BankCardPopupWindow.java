@@ -118,7 +118,7 @@ public class BankCardPopupWindow extends PopupWindow {
             tv_bank_desc = (TextView) rootView.findViewById(R.id.bank_des);
             iv_arrow = (ImageView) rootView.findViewById(R.id.iv_arrow);
 
-            final BankCardNew card = (BankCardNew) getItem(position);
+            final BankCardNew card = getItem(position);
 
             if ("1".equals(card.cardTypeInfo)) {
                 tv_bank_name.setText(card.bankName + "");

@@ -518,7 +518,7 @@ public class PaymentShowView extends RelativeLayout {
             payTypeList = this.payListResponse.payTypeList;
             int size = payTypeList.size();
             for (int i = 0; i < size; i++) {
-                paymentInfo = (PaymentInfo) payTypeList.get(i);
+                paymentInfo = payTypeList.get(i);
                 if ("jfcard".equals(paymentInfo.payMark)) {
                     this.bankCardView.setVisibility(VISIBLE);
                     this.bankCardView.bindData(this.activity, this.bindListResponse, this.payListResponse.defaultCheckedPayType, this.payListResponse.jfCardBalance, this.paymentReq, this.payListResponse.payTypeList, this.cardLimit, this.jinFuClickListener);

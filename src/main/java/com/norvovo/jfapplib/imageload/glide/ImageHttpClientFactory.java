@@ -21,7 +21,7 @@ public class ImageHttpClientFactory {
             builder.connectTimeout(20L, TimeUnit.SECONDS);
             builder.readTimeout(20L, TimeUnit.SECONDS);
             // builder is always an OkHttpClient.Builder here, so the instrumented branch is the one taken.
-            return !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder)builder);
+            return !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit(builder);
         } catch (Exception e) {
             // Any failure is rethrown unchecked, so registerComponents fails instead of
             // registering without a client.

@@ -117,8 +117,7 @@ public class MessageDispatcher
 
                 if (handlerObject instanceof MessageHandler)
                 {
-                    MessageHandler hObject = (MessageHandler) handlerObject;
-                    hObject.handleMessage(msg);
+                    handlerObject.handleMessage(msg);
                 }
             }
         };

@@ -115,7 +115,7 @@ public class LoopCircleIndicator extends LoopIndicator {
 
         // Example: content width 300, count 3, radius 9, pitch 36 gives startX = paddingLeft + 9 +
         // 150 - 54 = paddingLeft + 105.
-        if(orientation.equals("center")) startX += (width - paddingLeft - paddingRight) / 2.0f - (float)((count * distance) / 2.0f);
+        if(orientation.equals("center")) startX += (width - paddingLeft - paddingRight) / 2.0f - (count * distance) / 2.0f;
         else if(orientation.equals("right")) startX += width - paddingLeft - paddingRight - count * distance;
 
 

@@ -119,7 +119,7 @@ public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPa
 
         // Example: content width 300, count 3, pitch 60 gives startX = paddingLeft + 150 - 90 =
         // paddingLeft + 60.
-        if(orientation.equals("center")) startX += (width - paddingLeft - paddingRight) / 2.0f - (float)((count * distance) / 2.0f);
+        if(orientation.equals("center")) startX += (width - paddingLeft - paddingRight) / 2.0f - (count * distance) / 2.0f;
         else if(orientation.equals("right")) startX += width - paddingLeft - paddingRight - count * distance;
 
         float innerHeight = height;

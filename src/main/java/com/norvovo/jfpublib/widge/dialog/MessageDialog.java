@@ -58,7 +58,7 @@ public class MessageDialog extends AlertDialog {
         this.contentView = (TextView) view.findViewById(R.id.alert_dialog_content);
         this.leftButton = (TextView) view.findViewById(R.id.alert_dialog_button_left);
         this.rightButton = (TextView) view.findViewById(R.id.alert_dialog_button_right);
-        this.indicatorView = (View) view.findViewById(R.id.alert_dialog_button_indicator);
+        this.indicatorView = view.findViewById(R.id.alert_dialog_button_indicator);
 
         if (TextUtils.isEmpty(title)) {
             // When no title is given, a two-button dialog gets the confirm text and a one-button

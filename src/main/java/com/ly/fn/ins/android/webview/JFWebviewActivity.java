@@ -596,7 +596,7 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
                     idCardResponse.result.message = message;
                     idCardResponse.cardInfo.idCardImgBase64 = idcardImg;
                     idCardResponse.cardInfo.portraitImgBase64 = portraitImg;
-                    PhotoRequest photoRequest = (PhotoRequest) cbContextObject.getH5CallContentObject(PhotoRequest.class).param;
+                    PhotoRequest photoRequest = cbContextObject.getH5CallContentObject(PhotoRequest.class).param;
                     WebRequest requestDetail = photoRequest.getDataParams;
                     if (requestDetail != null && "0".equals(idCardResponse.result.status)) {
                         getDetail(cbContextObject, requestDetail, idCardResponse);

@@ -76,7 +76,7 @@ public class ShareAction extends PermissionGrantAction {
      */
     public void share(H5CallRequest h5CallRequest) {
         // A null param ends the share here, and no result is sent to the page.
-        shareData = (ShareRequest) h5CallRequest.getH5CallContentObject(ShareRequest.class).param;
+        shareData = h5CallRequest.getH5CallContentObject(ShareRequest.class).param;
         if (shareData == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class ShareAction extends PermissionGrantAction {
     private void shareBySms(H5CallRequest h5CallRequest) {
         // Reads the request again. Only desc goes into the message, and no result is sent back to
         // the page.
-        ShareRequest sharedata = (ShareRequest) h5CallRequest.getH5CallContentObject(ShareRequest.class).param;
+        ShareRequest sharedata = h5CallRequest.getH5CallContentObject(ShareRequest.class).param;
         // smsto: with no number lets the user choose the recipient.
         Uri uri = Uri.parse("smsto:");
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);

@@ -104,7 +104,7 @@ public class ShareAction2 extends PermissionGrantAction {
      */
     public void handleShare(H5CallRequest request) {
         // A request without params ends here with no sheet shown and no callback to the page.
-        this.shareParams = (ShareParams) request.getH5CallContentObject(ShareParams.class).param;
+        this.shareParams = request.getH5CallContentObject(ShareParams.class).param;
         if (shareParams == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class ShareAction2 extends PermissionGrantAction {
             items.add(shareItem);
         }
 
-        final BottomShareDialogBuilder builder = new BottomShareDialogBuilder((Activity) activity);
+        final BottomShareDialogBuilder builder = new BottomShareDialogBuilder(activity);
         builder.setTitle("分享到").setLayoutType(1).setOrientation(LinearLayout.VERTICAL).setItems(items, new ShareItemClickListener() {
             @Override
             public void onItemClick(ShareItem shareItem) {

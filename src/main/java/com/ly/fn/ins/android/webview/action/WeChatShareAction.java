@@ -64,7 +64,7 @@ public class WeChatShareAction extends PermissionGrantAction {
      */
     public void shareWithImage(H5CallRequest request) {
         // A request without params ends here, with no intent started and no result sent.
-        this.wxShareParams = (MiniProgramShare) request.getH5CallContentObject(MiniProgramShare.class).param;
+        this.wxShareParams = request.getH5CallContentObject(MiniProgramShare.class).param;
         if (wxShareParams == null) {
             return;
         }
