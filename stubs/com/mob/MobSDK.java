@@ -1,5 +1,5 @@
 // Stand-in for MobTech's MobSDK (ShareSDK's base), which no package registry serves.
-// The app calls it under its obfuscated name com.mob.b_2.a(context, appKey, appSecret) = init.
+// The app calls init(context, appKey, appSecret).
 package com.mob;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
-// Stand-in for MobTech's UIHandler, which no package registry serves (the app calls it under its
-// obfuscated name com.mob.tools.c.n.a(msg, callback) = sendMessage): runs the callback with the
-// message on the main thread.
+// Stand-in for MobTech's UIHandler, which no package registry serves: sendMessage(msg, callback)
+// runs the callback with the message on the main thread.
 package com.mob.tools.utils;
 
 import android.os.Handler;
