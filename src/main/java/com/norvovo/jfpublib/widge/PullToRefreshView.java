@@ -228,8 +228,7 @@ public class PullToRefreshView extends LinearLayout {
         measureView(headerView);
         headerHeight = headerView.getMeasuredHeight();
 
-        // -1 is MATCH_PARENT.
-        LayoutParams params = new LayoutParams(-1, headerHeight);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
         params.topMargin = -headerHeight;
         addView(headerView, params);
     }
@@ -244,7 +243,7 @@ public class PullToRefreshView extends LinearLayout {
         measureView(footerView);
         footerHeight = footerView.getMeasuredHeight();
 
-        LayoutParams params = new LayoutParams(-1, footerHeight);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight);
         addView(footerView, params);
     }
 

@@ -1,6 +1,7 @@
 package com.qualerel.pay.payway.bankcard;
 
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Handler;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.text.TextUtils;
@@ -235,8 +236,8 @@ public class BankCardNoSecretPay {
                 public void onError(int errorCode, final CharSequence errString) {
                     fingerprintVerifier.release();
                     fingerprintDialog.cancel();
-                    // Every error except a cancel (code 5) falls back to the password dialog
-                    if (errorCode != 5) {
+                    // Every error except a cancel falls back to the password dialog
+                    if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                         showPasswordVerifyAlt();
                         ToastUtil.showToast(errString.toString(), activity);
                     }

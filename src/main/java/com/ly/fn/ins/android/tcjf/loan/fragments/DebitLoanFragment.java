@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -231,12 +232,11 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
                 }
                 if (count > 0) {
                     final RelativeLayout layout = new RelativeLayout(activity);
-                    // -1 is MATCH_PARENT for both width and height. The 5 dp dot is then placed by
-                    // gravity 21, which is Gravity.RIGHT (5) | Gravity.CENTER_VERTICAL (16).
-                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.setMargins(0, 0, DeviceInfo.dpToPx(2), DeviceInfo.dpToPx(15));
                     layout.setLayoutParams(layoutParams);
-                    layout.setGravity(21);
+                    layout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                     final ImageView view = new ImageView(activity);
                     view.setImageResource(R.drawable.common_red_remind);
