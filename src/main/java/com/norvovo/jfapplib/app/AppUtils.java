@@ -58,7 +58,7 @@ public class AppUtils {
 	/**
 	 * 获取包名
 	 */
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		String name = null;
 		try {
 			name = AppMain.getInstance().getPackageName();
@@ -109,7 +109,7 @@ public class AppUtils {
 	 * 是否为主进程
 	 */
 	public static boolean isMainProcess() {
-		String name = AppUtils.getPackageName2();
+		String name = AppUtils.getPackageName();
 		if (TextUtils.isEmpty(name)) {
 			return false;
 		}
@@ -339,7 +339,7 @@ public class AppUtils {
 	public static String getAppSignature() {
 		String name = null;
 		try {
-			name = AppUtils.getAppSignature(AppUtils.getPackageName2());
+			name = AppUtils.getAppSignature(AppUtils.getPackageName());
 		} catch (Exception ex) {
 			AppUtils.logException(ex);
 		}
@@ -401,7 +401,7 @@ public class AppUtils {
 	/**
 	 * 获取整数(像素)资源 实用工具
 	 */
-	public static int getDimensionPixelSize2(int resId) {
+	public static int getDimensionPixelSize(int resId) {
 		try {
 			return AppMain.getInstance().getResources().getDimensionPixelSize(resId);
 		} catch (Exception ex) {
@@ -412,7 +412,7 @@ public class AppUtils {
 	/**
 	 * 获取整数(偏移像素)资源 实用工具
 	 */
-	public static int getDimensionPixelOffset2(int resId) {
+	public static int getDimensionPixelOffset(int resId) {
 		try {
 			return AppMain.getInstance().getResources().getDimensionPixelOffset(resId);
 		} catch (Exception ex) {

@@ -307,7 +307,7 @@ public class DeviceInfo {
         if (rawDeviceId.length() < 1)
             rawDeviceId = getImsi();
         if (rawDeviceId.length() < 1)
-            rawDeviceId = getMacAddress2();
+            rawDeviceId = getMacAddress();
         rawDeviceId = rawDeviceId.trim();
         if (rawDeviceId.length() > 0) {
             Pattern pattern = Pattern.compile("^0+$");
@@ -391,7 +391,7 @@ public class DeviceInfo {
      *
      * @return
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         String macAddress = "";
         try {
             WifiManager wifi = (WifiManager) AppMain.getInstance().getSystemService(Context.WIFI_SERVICE);
@@ -497,7 +497,7 @@ public class DeviceInfo {
      *
      * @return
      */
-    public static String getIpAddress2() {
+    public static String getIpAddress() {
         ConnectivityManager connectivityManager = (ConnectivityManager) AppMain.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();//activeNetwork 联网网络信息对象
         if (networkInfo == null) {

@@ -33,7 +33,7 @@ public class DeviceInfoCache {
 
     public static void loadDeviceInfo() {
         appVersionName = AppUtils.getVersionName();
-        appPackageName = AppUtils.getPackageName2();
+        appPackageName = AppUtils.getPackageName();
         appVersionCode = AppUtils.getVersionCode();
         appChannel = AppUtils.getMetaData("APP_CHANNEL");
         appType = AppUtils.getMetaData("APP_TYPE");

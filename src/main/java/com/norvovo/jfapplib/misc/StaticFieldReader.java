@@ -32,7 +32,7 @@ public class StaticFieldReader {
     }
 
     /** 获取静态字段 */
-    public Object getStaticObject2(String fieldName) {
+    public Object getStaticObject(String fieldName) {
         if (targetClass == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public class StaticFieldReader {
 
     /** 获取静态字段String值 */
     public String getStaticString(String fieldName, String defaultValue) {
-        Object value = getStaticObject2(fieldName);
+        Object value = getStaticObject(fieldName);
         if (value == null) {
             return defaultValue;
         }

@@ -131,7 +131,7 @@ public class ViewUtils {
             // The authority must match a FileProvider declared in the manifest, and the file must
             // lie in its configured paths, or this throws IllegalArgumentException.
             return FileProvider.getUriForFile(AppMain.getInstance(),
-                AppUtils.getPackageName2() + ".fileprovider", file);
+                AppUtils.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);
     }

@@ -35,7 +35,7 @@ public class AliSecureTravelCardPayWay extends PayWayBase {
 
 
     /**
-     * Used by payByTravelCard. pay3 sends its own paymentReq argument instead, so the two may
+     * Used by payByTravelCard. pay sends its own paymentReq argument instead, so the two may
      * differ.
      */
     private PaymentReq paymentReq;
@@ -54,7 +54,7 @@ public class AliSecureTravelCardPayWay extends PayWayBase {
         this.payToken = payToken;
     }
 
-    public void pay3(PaymentReq paymentReq) {
+    public void pay(PaymentReq paymentReq) {
         GatewayCaller gatewayCaller = new GatewayCaller(PayApiAction.ALISECUREPAY);
         NetRequest request = RequestFactory.create(gatewayCaller, paymentReq, AliSecurePayResponse.class);
 
@@ -108,7 +108,7 @@ public class AliSecureTravelCardPayWay extends PayWayBase {
 
     /**
      * The field initializer runs at construction. The handler therefore exists, bound to the
-     * constructing thread's Looper, before pay3 can start the pay thread.
+     * constructing thread's Looper, before pay can start the pay thread.
      */
     private Handler handler = new Handler() {
         @Override
@@ -136,7 +136,7 @@ public class AliSecureTravelCardPayWay extends PayWayBase {
     };
 
     private void payByTravelCard() {
-        // Uses the constructor's paymentReq and payToken, not the argument given to pay3.
+        // Uses the constructor's paymentReq and payToken, not the argument given to pay.
         DeviceInfoHelper.payWithTcCard(paymentReq, payToken, new NetCallbackAdapter() {
 
             @Override

@@ -50,7 +50,7 @@ public class AliUnionPayWay extends PayWayBase {
      * Sends the union pay request, then passes the returned payUrl to the Alipay SDK on a worker
      * thread; the handler dispatches the outcome.
      */
-    public void pay2(PaymentReq paymentReq) {
+    public void pay(PaymentReq paymentReq) {
         GatewayCaller gatewayCaller = new GatewayCaller(PayApiAction.ALI_UNION_PAY);
         NetRequest request = RequestFactory.create(gatewayCaller, paymentReq, AliSecurePayResponse.class);
 

@@ -334,7 +334,7 @@ public class PaymentShowView extends RelativeLayout {
     }
 
     protected void payAliUnionPay() {
-        new AliUnionPayWay(this.activity).pay2(this.paymentReq);
+        new AliUnionPayWay(this.activity).pay(this.paymentReq);
     }
 
     private void payTongTong() {

@@ -137,12 +137,12 @@ public class FullScreenDimDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true); //点击对话框外是否取消对话框
         dialog.setCancelable(true); //是否可以被取消，如按下"返回"按钮
-        // Back goes through dismiss2 so that the hide animation plays, the same as a click on the
+        // Back goes through dismiss so that the hide animation plays, the same as a click on the
         // content.
         dialog.setBackListener(new BackListener() {
             @Override
             public void onBack() {
-                dismiss2();
+                dismiss();
             }
         });
         // The screen size is read once here, from the default display, and is not refreshed later.
@@ -171,7 +171,7 @@ public class FullScreenDimDialog {
                 // Clicks are ignored while a show or hide animation runs, so a second click cannot
                 // restart the hide animation.
                 if(!animationRunning)
-                    dismiss2();
+                    dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -230,7 +230,7 @@ public class FullScreenDimDialog {
             public void onAnimationEnd(Animation animation) {
                 animationRunning = false;
                 // For the view-animation path, the dialog is closed only here. Until then it stays
-                // showing after dismiss2 has returned.
+                // showing after dismiss has returned.
                 dialog.dismiss();
             }
 
@@ -277,7 +277,7 @@ public class FullScreenDimDialog {
     /**
      * 隐藏对话框
      */
-    public void dismiss2(){
+    public void dismiss(){
         applyWindowAnimation();
         if( animated && !windowAnimating ){
             if( contentView != null && hideAnimation != null ){

@@ -11,21 +11,21 @@ public class PrefsHelper {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String prefsName, String key, String dftVal) {
+    public static String getString(Context context, String prefsName, String key, String dftVal) {
         return getPrefs(context, prefsName).getString(key, dftVal);
     }
 
-    public static void putString2(Context context, String prefsName, String key, String value) {
+    public static void putString(Context context, String prefsName, String key, String value) {
         // commit() writes synchronously and blocks the caller until the write finishes; its
         // boolean result is ignored.
         getPrefs(context, prefsName).edit().putString(key, value).commit();
     }
 
-    public static boolean getBoolean2(Context context, String prefsName, String key, boolean dftVal) {
+    public static boolean getBoolean(Context context, String prefsName, String key, boolean dftVal) {
         return getPrefs(context, prefsName).getBoolean(key, dftVal);
     }
 
-    public static void putBoolean2(Context context, String prefsName, String key, boolean value) {
+    public static void putBoolean(Context context, String prefsName, String key, boolean value) {
         getPrefs(context, prefsName).edit().putBoolean(key, value).commit();
     }
 }

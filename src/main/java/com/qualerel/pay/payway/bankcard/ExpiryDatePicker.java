@@ -112,9 +112,9 @@ public class ExpiryDatePicker implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // 关闭日历弹出框
         if (v == cancelView) {
-            popupWindow.dismiss2();
+            popupWindow.dismiss();
         } else if (v == okView) {
-            popupWindow.dismiss2();
+            popupWindow.dismiss();
 
             // 将时间回调回调用的页面
             int year = yearWheel.getCurrentItem();

@@ -15,7 +15,7 @@ public class WebViewConfigLoader {
      public static LocationInfo loadLocationMapConfig() {
             LocationInfo locationInfo = new LocationInfo();
             // The key is read exactly as spelled here; any writer must use the same spelling.
-            String content = PrefsHelper.getString2(AppMain.getInstance(), "web_view_prefer", "loacation_map", "");
+            String content = PrefsHelper.getString(AppMain.getInstance(), "web_view_prefer", "loacation_map", "");
             if (!TextUtils.isEmpty(content)) {
                 locationInfo = JsonParser.getInstance().fromJson(content, LocationInfo.class);
             }

@@ -204,25 +204,25 @@ public class JFWebviewActivity extends JFBasicActivity implements View.OnClickLi
     }
 
     public void processDataCallBack() {
-        String dataCallback = PrefsHelper.getString2(this, "web_view_prefer", "web_view_data_call_back", "");
+        String dataCallback = PrefsHelper.getString(this, "web_view_prefer", "web_view_data_call_back", "");
         if (!TextUtils.isEmpty(dataCallback)) {
             CallbackResult callbackResult = JsonParser.getInstance().fromJson(dataCallback, CallbackResult.class);
             H5CallRequest CBContextObject = callbackResult.dataCallbackContent;
             String result = callbackResult.result;
             webviewCallBackHandler.invokeCallback(CBContextObject, result);
-            PrefsHelper.putString2(this, "web_view_prefer", "web_view_data_call_back", "");
+            PrefsHelper.putString(this, "web_view_prefer", "web_view_data_call_back", "");
         }
     }
 
 
     private void processSettingsCallBack() {
-        String settingCallback = PrefsHelper.getString2(this, "web_view_prefer", AppRoutes.settingsUrl, "");
+        String settingCallback = PrefsHelper.getString(this, "web_view_prefer", AppRoutes.settingsUrl, "");
         if (!TextUtils.isEmpty(settingCallback)) {
             H5CallRequest CBContextObject = JsonParser.getInstance().fromJson(settingCallback, H5CallRequest.class);
             ResultData result = new ResultData();
             result.result = SystemSettings.isEnabled() ? "1" : "0";
             webviewCallBackHandler.invokeCallback(CBContextObject, result);
-            PrefsHelper.putString2(this, "web_view_prefer", AppRoutes.settingsUrl, "");
+            PrefsHelper.putString(this, "web_view_prefer", AppRoutes.settingsUrl, "");
         }
     }
 

@@ -19,7 +19,7 @@ public class PushTokenManager {
     /**
      * The package-name prefix keeps each package's saved token under its own key.
      */
-    private static final String tokenKey = AppUtils.getPackageName2() + "XG_PUSH_TOKEN";
+    private static final String tokenKey = AppUtils.getPackageName() + "XG_PUSH_TOKEN";
 
     /**
      * Holds the last notification click until a parsed message from it has been routed.

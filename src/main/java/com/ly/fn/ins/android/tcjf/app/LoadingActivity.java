@@ -48,7 +48,7 @@ public class LoadingActivity extends JFBasicActivity {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         // When the push manager says to skip, home opens at once. finish() before goHome() still
-        // lets start2 use this activity, because finishing is deferred until the current callback
+        // lets start use this activity, because finishing is deferred until the current callback
         // returns.
         if (PushTokenManager.checkClickedResult(this)) {
             finish();
@@ -123,7 +123,7 @@ public class LoadingActivity extends JFBasicActivity {
     private void goHome() {
         // The page config is loaded with a null argument before the home screen starts.
         PageConfigLoader.loadPageConfig(null);
-        HomeMainActivity.start2(this);
+        HomeMainActivity.start(this);
         finish();
     }
 

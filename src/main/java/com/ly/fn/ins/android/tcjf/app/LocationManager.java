@@ -30,7 +30,7 @@ public class LocationManager {
                         if (location.getErrorCode() == 0) {
                             LocationInfo info = toLocationInfo(location);
                             String locstr = JsonParser.getInstance().toJson(info);
-                            PrefsHelper.putString2(AppMain.getInstance(), "web_view_prefer", "loacation_map", locstr);
+                            PrefsHelper.putString(AppMain.getInstance(), "web_view_prefer", "loacation_map", locstr);
                         } else {
                             Log.e("aMaperro", location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
                         }

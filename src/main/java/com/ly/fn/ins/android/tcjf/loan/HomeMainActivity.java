@@ -96,7 +96,7 @@ public class HomeMainActivity extends JFBasicActivity implements View.OnClickLis
 
     private SphereBarImage sphereBar;
 
-    public static void start2(JFBasicActivity activity) {
+    public static void start(JFBasicActivity activity) {
         activity.startActivity(new Intent(activity, HomeMainActivity.class));
     }
 

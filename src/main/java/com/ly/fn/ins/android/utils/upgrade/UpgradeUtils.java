@@ -304,7 +304,7 @@ public class UpgradeUtils {
             } else {
                 // 跳转至设置-允许安装未知来源-页面
                 String message = String.format(AppUtils.getStringRes(R.string.version_check_unknow_source_tips), AppUtils.getAppName());
-                Uri packageUri = Uri.parse("package:" + AppUtils.getPackageName2());
+                Uri packageUri = Uri.parse("package:" + AppUtils.getPackageName());
                 final String filePath = file.toString();
                 PopupHelper.showMessage(message, new DialogInterface.OnClickListener() {
 

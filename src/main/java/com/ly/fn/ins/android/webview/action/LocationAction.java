@@ -32,8 +32,8 @@ public class LocationAction extends PermissionGrantAction {
      */
     @Override
     public void onGranted() {
-        PrefsHelper.putBoolean2(activity,"web_view_prefer","loacation_map_switch",true);
-        PrefsHelper.putBoolean2(activity,"web_view_prefer","loacation_map_request",true);
+        PrefsHelper.putBoolean(activity,"web_view_prefer","loacation_map_switch",true);
+        PrefsHelper.putBoolean(activity,"web_view_prefer","loacation_map_request",true);
         AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -43,7 +43,7 @@ public class LocationAction extends PermissionGrantAction {
                     if (aMapLocation.getErrorCode() == 0) {
                         LocationInfo locationInfo = LocationManager.getInstance().toLocationInfo(aMapLocation);
                         String any =  JsonParser.getInstance().toJson(locationInfo);
-                        PrefsHelper.putString2(AppMain.getInstance(),"web_view_prefer","loacation_map",any);
+                        PrefsHelper.putString(AppMain.getInstance(),"web_view_prefer","loacation_map",any);
                     } else {
                         Log.e("aMaperro", aMapLocation.getErrorCode() + ", errInfo:"
                                 + aMapLocation.getErrorInfo());
@@ -62,8 +62,8 @@ public class LocationAction extends PermissionGrantAction {
     @Override
     public void onDenied() {
         // Denial still answers the page, with switch "0" and whatever location was cached earlier.
-        PrefsHelper.putBoolean2(activity,"web_view_prefer","loacation_map_switch",false);
-        PrefsHelper.putBoolean2(activity,"web_view_prefer","loacation_map_request",true);
+        PrefsHelper.putBoolean(activity,"web_view_prefer","loacation_map_switch",false);
+        PrefsHelper.putBoolean(activity,"web_view_prefer","loacation_map_request",true);
         reportLocation();
     }
 
@@ -71,11 +71,11 @@ public class LocationAction extends PermissionGrantAction {
      * activity must be a JFWebviewActivity, or the cast below throws.
      */
     public void reportLocation(){
-        String locationStr = PrefsHelper.getString2(activity,"web_view_prefer","loacation_map","");
+        String locationStr = PrefsHelper.getString(activity,"web_view_prefer","loacation_map","");
         LocationInfo locationInfo = JsonParser.getInstance().fromJson(locationStr,LocationInfo.class);
         LocationState state = new LocationState();
         // A switch flag that was never written reads as true and gives "1".
-        state.locationSwitch = PrefsHelper.getBoolean2(activity,"web_view_prefer","loacation_map_switch",true) ? "1":"0";
+        state.locationSwitch = PrefsHelper.getBoolean(activity,"web_view_prefer","loacation_map_switch",true) ? "1":"0";
         state.locationInfo = locationInfo;
         if (!TextUtils.isEmpty(locationStr)){
             ((JFWebviewActivity) activity).getWebviewCallBackHandler().invokeCallback(request, state);

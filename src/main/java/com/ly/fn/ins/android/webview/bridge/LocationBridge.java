@@ -64,7 +64,7 @@ public class LocationBridge {
 
                         // The preference file and key names, spelling included, must match
                         // wherever the cached location and request flag are written.
-                        String address = PrefsHelper.getString2(webViewHost.getWebappActivity(), "web_view_prefer", "loacation_map", "");
+                        String address = PrefsHelper.getString(webViewHost.getWebappActivity(), "web_view_prefer", "loacation_map", "");
                         LocationAction action = new LocationAction(webViewHost.getWebappActivity(), request);
 
                         // cacheType "1" reuses a cached address when one exists. "2" always
@@ -85,7 +85,7 @@ public class LocationBridge {
 
                                 } else {
                                     // 获取本地保存的数据
-                                    boolean isRequest = PrefsHelper.getBoolean2(webViewHost.getWebappActivity(), "web_view_prefer", "loacation_map_request", false);
+                                    boolean isRequest = PrefsHelper.getBoolean(webViewHost.getWebappActivity(), "web_view_prefer", "loacation_map_request", false);
                                     if(isRequest){
                                         action.reportLocation();
                                     } else {
@@ -100,7 +100,7 @@ public class LocationBridge {
                                 requestLocationPermission(action);
                             } else {
                                 // 获取本地保存的数据
-                                boolean isRequest = PrefsHelper.getBoolean2(webViewHost.getWebappActivity(), "web_view_prefer", "loacation_map_request", false);
+                                boolean isRequest = PrefsHelper.getBoolean(webViewHost.getWebappActivity(), "web_view_prefer", "loacation_map_request", false);
                                 if(isRequest){
                                     action.reportLocation();
                                 } else {

@@ -51,7 +51,7 @@ public class WebNavigationBridge {
 
                                 // 记录路由信息
                                 String cacheKey = WebUtils.stripQuery(result.param.jumpUrl);
-                                PrefsHelper.putString2(webappContext.getWebappActivity(), "web_view_prefer", cacheKey, JsonParser.getInstance().toJson(value));
+                                PrefsHelper.putString(webappContext.getWebappActivity(), "web_view_prefer", cacheKey, JsonParser.getInstance().toJson(value));
                             } else {
                                 JFWebviewActivity.launchJFWebviewActivity(webappContext.getWebappActivity(), result.param.jumpUrl);
                             }
@@ -100,7 +100,7 @@ public class WebNavigationBridge {
                             CallbackResult callbackResult = new CallbackResult();
                             callbackResult.result = result.param.result;
                             callbackResult.dataCallbackContent = request;
-                            PrefsHelper.putString2(webappContext.getWebappActivity(), "web_view_prefer", "web_view_data_call_back", JsonParser.getInstance().toJson(callbackResult));
+                            PrefsHelper.putString(webappContext.getWebappActivity(), "web_view_prefer", "web_view_data_call_back", JsonParser.getInstance().toJson(callbackResult));
                             webappContext.getWebappActivity().finish();
                         }
                     }

@@ -25,7 +25,7 @@ public class LocationActionTest {
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);
         fix.setCity("上海市");
-        PrefsHelper.putString2(page, "web_view_prefer", "loacation_map",
+        PrefsHelper.putString(page, "web_view_prefer", "loacation_map",
                 JsonParser.getInstance().toJson(LocationManager.getInstance().toLocationInfo(fix)));
 
         // Permission refused: switch "0", with the fix the service gave before.
@@ -37,7 +37,7 @@ public class LocationActionTest {
 
         // Granted: the switch is on and the location service is asked.
         new LocationAction(page, PageActions.request("_tc_ntv_map", "app_locate", "{}")).accept(true);
-        assertTrue(PrefsHelper.getBoolean2(page, "web_view_prefer", "loacation_map_switch", false));
+        assertTrue(PrefsHelper.getBoolean(page, "web_view_prefer", "loacation_map_switch", false));
         new LocationAction(page, PageActions.request("_tc_ntv_map", "app_locate", "{}")).reportLocation();
         assertEquals("1", PageActions.lastAnswer(page).getString("locationSwitch"));
     }

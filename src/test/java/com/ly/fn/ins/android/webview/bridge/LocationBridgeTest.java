@@ -40,7 +40,7 @@ public class LocationBridgeTest {
 
     @Test
     public void cachedLocationIsReportedWithoutAsking() throws Exception {
-        PrefsHelper.putString2(activity, "web_view_prefer", "loacation_map", "{\"cityName\":\"苏州\",\"lat\":31.3,\"lon\":120.6}");
+        PrefsHelper.putString(activity, "web_view_prefer", "loacation_map", "{\"cityName\":\"苏州\",\"lat\":31.3,\"lon\":120.6}");
 
         map.app_locate(call("loc", "{\"cacheType\":\"1\"}"));
 

@@ -100,7 +100,7 @@ public class AppMainForJF extends AppMain {
 
         if (timeOff >= 50L
                 && timeOff <= 2000L) {
-            exitApp2();
+            exitApp();
         } else {
             lastBackPressTime = currentTime;
 
@@ -123,7 +123,7 @@ public class AppMainForJF extends AppMain {
     /**
      * 退出程序
      */
-    public static void exitApp2() {
+    public static void exitApp() {
         AppMain.exitApp();
     }
 

@@ -310,7 +310,7 @@ public class DebitLoanFragment extends JFBaseFragment implements View.OnClickLis
         if (TextUtils.isEmpty(response.data.video)) {
             showBanner(response.data.banner, response.data.bg_img);
         } else {
-            showWebBanner("android.resource://" + AppUtils.getPackageName2() + "/" + R.raw.fage);
+            showWebBanner("android.resource://" + AppUtils.getPackageName() + "/" + R.raw.fage);
         }
         showHotActive(response.data.hot_sales);
         showAboutDebit(response.data.about_us);

@@ -252,7 +252,7 @@ public class LoanAmountFragment extends JFBaseFragment {
         ViewUtils.setViewBackground(getRootView(), AppUtils.getDrawableRes(R.drawable.common_bg_white_border_2dp));
         // This cast requires the root's parent to be a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)getRootView().getLayoutParams();
-        int margin = AppUtils.getDimensionPixelSize2(R.dimen.common_interval_12dp);
+        int margin = AppUtils.getDimensionPixelSize(R.dimen.common_interval_12dp);
         params.topMargin = margin;
         params.leftMargin = margin;
         params.rightMargin = margin;
@@ -281,10 +281,10 @@ public class LoanAmountFragment extends JFBaseFragment {
         // Clears the white border background set in setupCardLayout.
         getRootView().setBackgroundResource(0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)getRootView().getLayoutParams();
-        params.topMargin = AppUtils.getDimensionPixelSize2(R.dimen.common_interval_12dp);
+        params.topMargin = AppUtils.getDimensionPixelSize(R.dimen.common_interval_12dp);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        params.height = AppUtils.getDimensionPixelOffset2(R.dimen.common_interval_230dp);
+        params.height = AppUtils.getDimensionPixelOffset(R.dimen.common_interval_230dp);
         getRootView().setLayoutParams(params);
 
         mChildLayout.setVisibility(View.GONE);

@@ -78,8 +78,8 @@ public class LoanMarketFragment extends JFBaseFragment {
         // HomeMainActivity; otherwise a cast fails.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getRootView().getLayoutParams();
         // Side margins are 12dp when page config is enabled and 20dp otherwise.
-        int margin = ((HomeMainActivity) activity).isPageConfigEnabled() ? AppUtils.getDimensionPixelSize2(R.dimen.common_interval_12dp) :
-                AppUtils.getDimensionPixelSize2(R.dimen.common_interval_20dp);
+        int margin = ((HomeMainActivity) activity).isPageConfigEnabled() ? AppUtils.getDimensionPixelSize(R.dimen.common_interval_12dp) :
+                AppUtils.getDimensionPixelSize(R.dimen.common_interval_20dp);
 
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
@@ -276,7 +276,7 @@ public class LoanMarketFragment extends JFBaseFragment {
             // image.
             if (!mLoanMarketProduct.imgUrl.equals(mImageView.getTag(R.id.loan_market_brand_img))) {
                 GlideImageLoader.loadRounded(mImageView, mLoanMarketProduct.imgUrl,
-                        AppUtils.getDimensionPixelSize2(R.dimen.common_interval_2dp));
+                        AppUtils.getDimensionPixelSize(R.dimen.common_interval_2dp));
                 mImageView.setTag(R.id.loan_market_brand_img, mLoanMarketProduct.imgUrl);
             }
             if (!TextUtils.isEmpty(mLoanMarketProduct.redirectUrl)) {

@@ -189,7 +189,7 @@ public class MeFragment extends JFBaseFragment {
      */
     private void loadCachedMeList() {
         buildHeadItems();
-        String json = PrefsHelper.getString2(getActivity(), "me_fragment_prefer", "me_fragment_list_key", "");
+        String json = PrefsHelper.getString(getActivity(), "me_fragment_prefer", "me_fragment_list_key", "");
         if (!TextUtils.isEmpty(json)) {
             meData = new Gson().fromJson(json, PageConfigData.class);
             bindMeData();
@@ -220,7 +220,7 @@ public class MeFragment extends JFBaseFragment {
                     String json = new Gson().toJson(data);
                     // The response is stored first and then read back by buildHeadItems, which is
                     // how the loan and coupon replies are combined.
-                    PrefsHelper.putString2(getActivity(), "me_fragment_prefer", "me_fragment_head_loan_key", json);
+                    PrefsHelper.putString(getActivity(), "me_fragment_prefer", "me_fragment_head_loan_key", json);
 
                     buildHeadItems();
                 }catch (Exception e){
@@ -247,7 +247,7 @@ public class MeFragment extends JFBaseFragment {
                     CountData data = response.data;
 
                     String json = new Gson().toJson(data);
-                    PrefsHelper.putString2(getActivity(), "me_fragment_prefer", "me_fragment_head_ticket_key", json);
+                    PrefsHelper.putString(getActivity(), "me_fragment_prefer", "me_fragment_head_ticket_key", json);
 
                     buildHeadItems();
 
@@ -275,7 +275,7 @@ public class MeFragment extends JFBaseFragment {
                     bindMeData();
 
                     String json = new Gson().toJson(response.data);
-                    PrefsHelper.putString2(getActivity(), "me_fragment_prefer", "me_fragment_list_key", json);
+                    PrefsHelper.putString(getActivity(), "me_fragment_prefer", "me_fragment_list_key", json);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class MeFragment extends JFBaseFragment {
     private void buildHeadItems() {
         items = new ArrayList<>();
         if (loggedIn) {
-            String json = PrefsHelper.getString2(getActivity(), "me_fragment_prefer", "me_fragment_head_loan_key", "");
+            String json = PrefsHelper.getString(getActivity(), "me_fragment_prefer", "me_fragment_head_loan_key", "");
             LoanStatusData head = null;
             if (!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
@@ -300,7 +300,7 @@ public class MeFragment extends JFBaseFragment {
             if (head == null) {
                 return;
             }
-            json = PrefsHelper.getString2(getActivity(), "me_fragment_prefer", "me_fragment_head_ticket_key", "");
+            json = PrefsHelper.getString(getActivity(), "me_fragment_prefer", "me_fragment_head_ticket_key", "");
             // Stays 0 when no coupon count has been cached yet.
             int count = 0;
             if (!TextUtils.isEmpty(json)) {

@@ -100,7 +100,7 @@ public class DebugToolsDeviceInfoActivity extends JFBasicActivity {
     sb.append("ImeiID: ").append(DeviceInfo.getImei()).append("\n");
     sb.append("AndroidId: ").append(DeviceInfo.getAndroidId()).append("\n");
     sb.append("SubscriberId: ").append(DeviceInfo.getImsi()).append("\n");
-    sb.append("macAddr: ").append(DeviceInfo.getMacAddress2()).append("\n");
+    sb.append("macAddr: ").append(DeviceInfo.getMacAddress()).append("\n");
     sb.append("Debug: ").append(AppUtils.isDebug()).append("\n");
     // Prints one of two literal strings chosen by isDebug, not a key value.
     sb.append("WXAppKey: ").append(AppUtils.isDebug() ? "WX_DEBUG_APP_ID" : "WX_RELEASE_APP_ID").append("\n");

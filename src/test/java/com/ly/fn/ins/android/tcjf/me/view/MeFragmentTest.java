@@ -95,7 +95,7 @@ public class MeFragmentTest {
     @Test
     public void keptPageConfigWithASectionWithoutItemsStillShowsTheList() {
         // the page config kept from an earlier start has a top section with no item list
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "me_fragment_prefer", "me_fragment_list_key",
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "me_fragment_prefer", "me_fragment_list_key",
                 "{\"list_top\":{\"itemTitle\":\"我的\"}}");
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         MeFragment me = openMeTab(home);

@@ -24,7 +24,7 @@ public class CommonParamsProvider implements NetEnvironment.HeaderProvider {
         headers.add(new NetEnvironment.NameValue("versionNumber", AppUtils.getVersionName()));
         headers.add(new NetEnvironment.NameValue("clientId", DeviceInfo.getUniqueId()));
         headers.add(new NetEnvironment.NameValue("mac", DeviceStatusUtils.getMacAddress(AppMain.getInstance())));
-        headers.add(new NetEnvironment.NameValue("clientIp", DeviceInfo.getIpAddress2()));
+        headers.add(new NetEnvironment.NameValue("clientIp", DeviceInfo.getIpAddress()));
         headers.add(new NetEnvironment.NameValue("versionType", "android"));
         headers.add(new NetEnvironment.NameValue("deviceId", DeviceInfo.getDeviceId()));
         headers.add(new NetEnvironment.NameValue("networkType", DeviceInfo.getNetworkType()));
