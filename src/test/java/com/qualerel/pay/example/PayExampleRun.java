@@ -1,5 +1,6 @@
 package com.qualerel.pay.example;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -77,6 +78,7 @@ public class PayExampleRun {
             sms.dismiss();
 
             // CCB opens the bank's page; leaving it, the cashier asks and queries the result
+            dropStarted(cashier);
             PayExampleHost.payWay(cashier, "建设银行").performClick();
             cashier.payButton.performClick();
             PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
@@ -90,6 +92,7 @@ public class PayExampleRun {
             pay(cashier, "白条");
 
             // the card pay ways open the module's card screens; the guarantee card is added and sent
+            dropStarted(cashier);
             PayExampleHost.payWay(cashier, "境外信用卡").performClick();
             cashier.payButton.performClick();
             PayExampleHost.idleUntil(() -> shadowOf(cashier).peekNextStartedActivity() != null);
@@ -131,6 +134,13 @@ public class PayExampleRun {
             controller.pause().stop().destroy();
         } finally {
             host.stop();
+        }
+    }
+
+    /** Drops the starts that earlier steps left in Robolectric's list, before a step waits for its own. */
+    private static void dropStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // an earlier step's start
         }
     }
 
