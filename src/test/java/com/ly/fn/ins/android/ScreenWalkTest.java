@@ -17,9 +17,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ly.fn.ins.android.tcjf.ScreenTestSupport;
+import com.ly.fn.ins.android.tcjf.app.LoadingActivity;
+import com.ly.fn.ins.android.tcjf.loan.HomeMainActivity;
 import com.ly.fn.ins.android.tcjf.usercenter.UserLoginAccountActivity;
 import com.ly.fn.ins.android.tcjf.usercenter.UserLoginPhoneActivity;
 import com.ly.fn.ins.android.tcjf.usercenter.UserLoginTypeChooseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,10 +61,10 @@ public class ScreenWalkTest {
     public void everyScreenWithinThreeTouchesOfTheStartCanBeUsed() throws Exception {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        screen = Robolectric.buildActivity(LoadingActivity(), app.getPackageManager()
+        screen = Robolectric.buildActivity(LoadingActivity.class, app.getPackageManager()
                 .getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Dialog upgrade = null;
-        for (int round = 0; round < 40 && (upgrade == null || !(screen instanceof com.ly.fn.ins.android.tcjf.loan.HomeMainActivity)); round++) {
+        for (int round = 0; round < 40 && (upgrade == null || !(screen instanceof HomeMainActivity)); round++) {
             ScreenTestSupport.idleUntil(() -> false, 100);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (upgrade == null && dialog != null && dialog.isShowing() && dialog.findViewById(R.id.upgrade_cancel) != null) {
@@ -85,10 +90,6 @@ public class ScreenWalkTest {
         tap(R.id.login_type_account_login);
         assertTrue("account login", followStart() instanceof UserLoginAccountActivity);
         check("account login");
-    }
-
-    private static Class<? extends Activity> LoadingActivity() {
-        return com.ly.fn.ins.android.tcjf.app.LoadingActivity.class;
     }
 
     /** Opens the screen the app started last, if any. */
@@ -130,7 +131,7 @@ public class ScreenWalkTest {
 
     /** Each shown control, and each shown text, has a size, lies on the screen and takes the touch. */
     private static void checkControls(String name, View root) {
-        for (View view : shown(root, new java.util.ArrayList<>())) {
+        for (View view : shown(root, new ArrayList<>())) {
             boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
             // a list is checked by its rows
             if (!view.isClickable() && !text || view instanceof AdapterView) continue;
@@ -170,7 +171,7 @@ public class ScreenWalkTest {
         return view.isClickable() ? view : null;
     }
 
-    private static java.util.List<View> shown(View view, java.util.List<View> into) {
+    private static List<View> shown(View view, List<View> into) {
         if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) return into;
         into.add(view);
         if (view instanceof ViewGroup) {
