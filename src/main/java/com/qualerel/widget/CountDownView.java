@@ -94,9 +94,11 @@ public abstract class CountDownView extends LinearLayout {
             if (unitView == null) {
                 throw new IllegalArgumentException("the time view must not be null!");
             } else {
+                unitView.setVisibility(unitVisibility.get(unit, View.VISIBLE));
                 unitViews.put(unit, unitView);
             }
         }
+        bindUnitText(unitView, unit, formatUnit(value));
 
     }
 
@@ -142,6 +144,10 @@ public abstract class CountDownView extends LinearLayout {
      */
     public void setUnitVisibility(int unit, int visibility) {
         unitVisibility.put(unit, visibility);
+        View unitView = unitViews.get(unit);
+        if (unitView != null) {
+            unitView.setVisibility(visibility);
+        }
     }
 
 

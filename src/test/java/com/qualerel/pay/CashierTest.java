@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qualerel.pay.entity.PaymentInfo;
+import com.qualerel.pay.entity.TTBInfo;
+import com.qualerel.pay.entity.resBody.GetPayListResponse;
 import com.qualerel.pay.entity.resBody.TTBCouponResBody;
 import com.qualerel.pay.example.ExampleCashierActivity;
 import com.qualerel.pay.example.PayExampleHost;
@@ -16,6 +19,7 @@ import com.qualerel.pay.payway.PayWap;
 import com.qualerel.pay.payway.bankcard.ELBankCardAddNoPayActivity;
 import com.qualerel.pay.payway.bankcard.GuaranteeBankCardAddNoPayActivity;
 import com.qualerel.pay.view.CouponSelectPopup;
+import com.qualerel.pay.view.PayItemView;
 import com.qualerel.pay.view.TTBCouponItemView;
 
 import org.junit.After;
@@ -159,6 +163,20 @@ public class CashierTest extends PayHostTestBase {
         list.getChildAt(1).performClick();
         assertEquals("T002", chosen.get(0).ticketNo);
         assertEquals("-¥30", ((TextView) couponView.findViewById(R.id.tv_ttb_coupon_content)).getText().toString());
+    }
+
+    @Test
+    public void aTtbRowWithoutACouponIsPricedAtTheOrderTotal() {
+        GetPayListResponse payList = new GetPayListResponse();
+        payList.tongTongBalance = new TTBInfo();
+        payList.tongTongBalance.fundBalance = "5000.00";
+        PaymentInfo ttb = new PaymentInfo();
+        ttb.payMark = "ttb";
+        PayItemView row = new PayItemView(cashier, PayExampleHost.order(), payList);
+        row.setData(ttb);
+        row.setChecked(true);
+        assertEquals(cashier.getString(R.string.label_rmb) + "120.00",
+                ((TextView) cashier.findViewById(R.id.tv_pay_price)).getText().toString());
     }
 
     @Test

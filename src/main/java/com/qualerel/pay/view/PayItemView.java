@@ -170,8 +170,8 @@ public class PayItemView extends RelativeLayout {
             // coupon view is left untouched.
             if ("ttb".equals(paymentInfo.payMark) && payListResponse.tongTongBalance != null) {
                 updateTtbCouponVisibility();
-                // A selected coupon's amount overrides the fund balance.
-                String amount = (ttbCouponView == null || ttbCouponView.getSelectedInfo() == null) ? payListResponse.tongTongBalance.fundBalance : ttbCouponView.getSelectedInfo().amount;
+                // A selected coupon's amount overrides the order total.
+                String amount = (ttbCouponView == null || ttbCouponView.getSelectedInfo() == null) ? paymentReq.totalAmount : ttbCouponView.getSelectedInfo().amount;
                 activity.setPrice(amount);
             } else if ("travelcard".equals(paymentInfo.payMark)) {
                 // An empty travelCardTotalAmount falls back to the order total.

@@ -663,7 +663,7 @@ public class PaymentShowView extends RelativeLayout {
                 if (couponInfo == null) {
                     PaymentShowView.this.paymentReq.ticketId = null;
                     PaymentShowView.this.paymentReq.repeatTotalFee = null;
-                    PaymentShowView.this.activity.setPrice(PaymentShowView.this.payListResponse.tongTongBalance.fundBalance);
+                    PaymentShowView.this.activity.setPrice(PaymentShowView.this.paymentReq.totalAmount);
                     return;
                 }
                 PaymentShowView.this.paymentReq.ticketId = couponInfo.ticketNo;
