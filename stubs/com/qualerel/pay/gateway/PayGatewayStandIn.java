@@ -25,9 +25,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class PayGatewayStandIn implements HttpHandler {
     public static final String UNPAID_CODE = "2001";
@@ -39,6 +41,8 @@ public class PayGatewayStandIn implements HttpHandler {
     private HttpServer server;
     /** service names received, in order */
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** the body of the last request of each service */
+    private final Map<String, JSONObject> requests = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 
     /** Starts on a free loopback port. */
     public static PayGatewayStandIn start() throws IOException {
@@ -62,6 +66,10 @@ public class PayGatewayStandIn implements HttpHandler {
         synchronized (calls) {
             return new ArrayList<>(calls);
         }
+    }
+
+    public JSONObject getLastRequest(String serviceName) {
+        return requests.get(serviceName);
     }
 
     public void stop() {
@@ -98,6 +106,7 @@ public class PayGatewayStandIn implements HttpHandler {
             serviceName = "";
         }
         calls.add(serviceName);
+        requests.put(serviceName, body);
         byte[] answer;
         try {
             answer = answer(serviceName, body).toString().getBytes(StandardCharsets.UTF_8);
@@ -189,9 +198,11 @@ public class PayGatewayStandIn implements HttpHandler {
     private JSONArray boundCards() throws JSONException {
         return new JSONArray()
                 .put(new JSONObject().put("bindCradCode", "BC001").put("bankName", "招商银行").put("cardNo", "**** 5678")
-                        .put("cardTypeInfo", "1").put("mobile", "138****5678").put("isWeiHu", "0"))
+                        .put("cardTypeInfo", "1").put("mobile", "138****5678").put("isWeiHu", "0")
+                        .put("bgColorBegin", "C8343A").put("bgColorEnd", "E0585D"))
                 .put(new JSONObject().put("bindCradCode", "BC002").put("bankName", "建设银行").put("cardNo", "**** 4321")
-                        .put("cardTypeInfo", "2").put("mobile", "138****5678").put("isWeiHu", "0"));
+                        .put("cardTypeInfo", "2").put("mobile", "138****5678").put("isWeiHu", "0")
+                        .put("bgColorBegin", "1D5FA8").put("bgColorEnd", "3C82CF"));
     }
 
     private JSONObject coupons() throws JSONException {

@@ -71,6 +71,12 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
     private String errorMessage;
 
     /**
+     * The travel card password that PayTypeDialog hands on for payByTravelCard; it is kept in memory
+     * only, never in preferences.
+     */
+    public String travelCardPassword = "";
+
+    /**
      * Static, so one page turning it off affects every instance until an onDestroy sets it back to
      * true.
      */
@@ -369,11 +375,12 @@ public abstract class BasePayPlatformActivity extends BasePayActivity implements
     }
 
     /**
-     * Used by onEvent(OrderInfo) after a successful WeChat recharge; the password is read from
-     * preferences before the cache is cleared.
+     * Used by onEvent(OrderInfo) after a successful WeChat recharge; the password is taken before
+     * the cache is cleared.
      */
     public void payByTravelCard() {
-        String pwd = PaymentPreferences.getPaymentPrefs().getString("travel_card_passport", "");
+        String pwd = travelCardPassword;
+        travelCardPassword = "";
         DeviceInfoHelper.clearTravelCardCache();
         DeviceInfoHelper.payWithTcCard(paymentReq, pwd, new NetCallbackAdapter() {
             @Override

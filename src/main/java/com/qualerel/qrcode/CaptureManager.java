@@ -130,6 +130,13 @@ public final class CaptureManager implements SurfaceHolder.Callback {
         }
     }
 
+    /**
+     * Ends the decode thread that the constructor started.
+     */
+    public void onDestroy() {
+        decodeHandler.quit();
+    }
+
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // A null holder is only logged here; openCamera then throws.

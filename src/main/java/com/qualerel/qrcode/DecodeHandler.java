@@ -22,7 +22,7 @@ final class DecodeHandler extends Handler {
 
     /**
      * The handler runs on the looper of the thread that constructs it. Construction starts the
-     * decode thread at once.
+     * decode thread at once; quit ends it.
      */
     DecodeHandler(CaptureManager captureManager,
                   Collection<BarcodeFormat> decodeFormats,
@@ -31,6 +31,10 @@ final class DecodeHandler extends Handler {
         this.captureManager = captureManager;
         decodeThread = new DecodeThread(captureManager, decodeFormats, baseHints, characterSet, null);
         decodeThread.start();
+    }
+
+    void quit() {
+        Message.obtain(decodeThread.getHandler(), ResourceIds.MessageIds.tcqr__quit).sendToTarget();
     }
 
     @Override

@@ -87,7 +87,8 @@ public abstract class CountDownView extends LinearLayout {
 
         timeValues.put(unit, value);
 
-        // A unit's view is created on its first value and reused after that. A null view throws.
+        // A unit's view is created and added on its first value and reused after that. A null view
+        // throws.
         View unitView = unitViews.get(unit);
         if (unitView == null) {
             unitView = createUnitView(context, unit);
@@ -96,6 +97,7 @@ public abstract class CountDownView extends LinearLayout {
             } else {
                 unitView.setVisibility(unitVisibility.get(unit, View.VISIBLE));
                 unitViews.put(unit, unitView);
+                addView(unitView);
             }
         }
         bindUnitText(unitView, unit, formatUnit(value));
@@ -228,7 +230,8 @@ public abstract class CountDownView extends LinearLayout {
     }
 
     /**
-     * Must not return null. It is called once per unit, on that unit's first setUnitValue.
+     * Must not return null. It is called once per unit, on that unit's first setUnitValue, and the
+     * view is then added to this layout.
      */
     abstract protected View createUnitView(Context context, int unit);
 

@@ -95,6 +95,7 @@ public class TriangleView extends View {
             }
 
             this.path = null;
+            invalidate();
         }
     }
 
@@ -106,6 +107,7 @@ public class TriangleView extends View {
             // The path is cached, and clearing it makes the next draw rebuild it for the new
             // direction.
             this.path = null;
+            invalidate();
         }
     }
 

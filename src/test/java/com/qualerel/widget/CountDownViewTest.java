@@ -27,7 +27,6 @@ public class CountDownViewTest {
         @Override
         protected View createUnitView(Context context, int unit) {
             units[unit] = new TextView(context);
-            addView(units[unit]);
             return units[unit];
         }
 
@@ -49,5 +48,6 @@ public class CountDownViewTest {
         assertEquals(View.INVISIBLE, view.units[0].getVisibility());
         assertEquals(View.INVISIBLE, view.units[3].getVisibility());
         assertEquals("01", ((TextView) view.units[0]).getText().toString());
+        assertEquals(4, view.getChildCount());
     }
 }

@@ -24,9 +24,9 @@ public class FormatUtils {
     public static String formatDouble(double value, int decimals) {
         // Rounds HALF_UP in BigDecimal first, so 2.345 gives "2.35"; formatting the raw double
         // would round HALF_EVEN on the binary value.
-        String temp = formatScale(String.valueOf(value), decimals);
         String result = "";
         try {
+            String temp = formatScale(String.valueOf(value), decimals);
             // Locale.US fixes '.' as decimal point and ',' as grouping, e.g. 1234.5 becomes
             // "1,234.50".
             NumberFormat numberFormat =

@@ -497,6 +497,12 @@ public class PullToRefreshView extends LinearLayout {
         headerText.setText(R.string.lib_pulltorefreshview_header_label);
         headerProgress.setVisibility(View.GONE);
         headerState = PULL_TO_REFRESH;
+        // The same margin hides the footer, so a finished footer refresh is reset here as well.
+        footerArrow.setVisibility(View.VISIBLE);
+        footerArrow.setImageResource(R.mipmap.lib_pulltorefresh_arrow_down);
+        footerText.setText(R.string.lib_pulltorefreshview_footer_label);
+        footerProgress.setVisibility(View.GONE);
+        footerState = PULL_TO_REFRESH;
     }
 
     /**

@@ -25,7 +25,6 @@ import com.qualerel.pay.R;
 import com.qualerel.pay.app.DelegatingAppFacade;
 import com.qualerel.pay.action.PayApiAction;
 import com.qualerel.pay.entity2.OrderInfo;
-import com.qualerel.pay.preference.PaymentPreferences;
 import com.qualerel.pay.device.DeviceInfoHelper;
 import com.qualerel.pay.entity.PaySuccessData;
 import com.qualerel.pay.entity.PaymentReq;
@@ -117,7 +116,9 @@ public class TravelCardPayer extends PayWayBase {
                     PaySuccessData paySuccessData = new PaySuccessData();
                     paySuccessData.payType = "";
                     paySuccessData.amount = resBody.actualAmount;
-                    PaySuccessLauncher.launch(paySuccessData, paymentReq);
+                    if ("".equals(resBody.payStatus)) {
+                        PaySuccessLauncher.launch(paySuccessData, paymentReq);
+                    }
                     //处理支付结果
                     handlePayResult(resBody);
                 }
@@ -227,7 +228,7 @@ public class TravelCardPayer extends PayWayBase {
         requestBody.amount = cardResponse.chaEr;              //此处用差额充值
         requestBody.certificateNo = "";
         requestBody.customerName = "";
-        requestBody.memberId = DelegatingAppFacade.getInstance().getChannel();
+        requestBody.memberId = DelegatingAppFacade.getInstance().getUserId();
         requestBody.mobile = paymentReq.mobile;
         requestBody.orderSource = "";
         NetRequest request = RequestFactory.create(new GatewayCaller(PayApiAction.RECHARGE),
@@ -262,7 +263,7 @@ public class TravelCardPayer extends PayWayBase {
     private void buildPaymentReq() {
         orderPaymentReq = new PaymentReq();
         TravelCardRechargeInfo orderInfo = rechargeRes.orderInfo;
-        orderPaymentReq.memberId = DelegatingAppFacade.getInstance().getChannel();
+        orderPaymentReq.memberId = DelegatingAppFacade.getInstance().getUserId();
         orderPaymentReq.mobile = paymentReq.mobile;
         orderPaymentReq.orderId = orderInfo.orderId;
         orderPaymentReq.projectTag = orderInfo.projectTag;
@@ -506,8 +507,7 @@ public class TravelCardPayer extends PayWayBase {
                     if (TextUtils.equals("", responseBody.data.failCnt)) {//成功
                         PasswordDialog.this.cancel();
                         //存储正确的密码
-                        PaymentPreferences.getPaymentPrefs().putString("", pwd);
-                        PaymentPreferences.getPaymentPrefs().commit();
+                        password = pwd;
                         recharge();
                     } else if (TextUtils.equals(responseBody.data.failCnt, responseBody.data.maxAuthCnt)) {//密码锁定
                         MessageDialogFactory.createWithTwoButtons(activity, responseBody.message,

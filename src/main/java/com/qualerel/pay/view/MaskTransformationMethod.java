@@ -39,7 +39,7 @@ public class MaskTransformationMethod extends PasswordTransformationMethod {
 
         /** {@inheritDoc} */
         public CharSequence subSequence(int start, int end) {
-            return source.subSequence(start, end);
+            return new MaskedCharSequence(source.subSequence(start, end));
         }
     }
 }

@@ -74,7 +74,7 @@ public class PayTypeDialog extends Dialog {
 
     private void payWith(String payMark) {
         dismiss();
-        PaymentPreferences.getPaymentPrefs().putString("travel_card_passport", password);
+        activity.travelCardPassword = password;
         if ("alisecure".equalsIgnoreCase(payMark)) {
             PaymentPreferences.getPaymentPrefs().commit();
             new AliPay(activity).requestAliPay(rechargeReq);

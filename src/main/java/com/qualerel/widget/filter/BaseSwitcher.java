@@ -88,6 +88,7 @@ public abstract class BaseSwitcher extends LinearLayout implements View.OnClickL
             child.setTag(i);
             child.setOnClickListener(this);
 			tabViews[i] = child;
+			addView(child);
 		}
 	}
 	/**

@@ -90,7 +90,7 @@ public class ExampleAppFacade implements AppFacade {
 
     @Override
     public String getChannel() {
-        return memberId;
+        return "example-channel";
     }
 
     @Override

@@ -125,8 +125,7 @@ public class BankCardListPayActivity extends BasePayActivity {
 
         // 获取用户的银行卡列表
         BankCardBindListReqBody body = new BankCardBindListReqBody();
-        // memberId is filled from getChannel().
-        body.memberId = DelegatingAppFacade.getInstance().getChannel();
+        body.memberId = DelegatingAppFacade.getInstance().getUserId();
 
         sendRequest(RequestFactory.create(new GatewayCaller(PayApiAction.JIN_FU_BIND_LIST), body,
                 BankCardBindListResBody.class), new LoadingConfig.Builder().setCancelable(true).build(), new NetCallbackAdapter() {

@@ -574,6 +574,7 @@ public class ELBankCardWriteInfoPayActivity extends BasePayActivity implements V
         reqBody.batchOrderId = paymentReq.batchOrderId;
         reqBody.cardNo = DeviceInfoHelper.encrypt(cardNo);
         reqBody.idTypeInfo = idType;
+        reqBody.cardHolderId = cardNumberInput.getText().toString().trim();
         reqBody.cvv2 = cvv2;
         reqBody.expiredDate = expiredDate;
         reqBody.goodsDesc = paymentReq.goodsDesc;

@@ -469,6 +469,7 @@ public class GuaranteeBankCardWriteInfoPayActivity extends BasePayActivity imple
         reqBody.goodsName = paymentReq.goodsName;
         reqBody.memberId = paymentReq.memberId;
         reqBody.mobile = paymentReq.mobile;
+        reqBody.custormMobile = phone;
         reqBody.orderId = paymentReq.orderId;
         reqBody.orderSerialId = paymentReq.orderSerialId;
         reqBody.payInfo = paymentReq.payInfo;

@@ -132,6 +132,14 @@ public class BankCardScreensTest extends PayHostTestBase {
     }
 
     @Test
+    public void theCardListScreenListsTheMembersCards() throws Exception {
+        BankCardListPayActivity list = Robolectric.buildActivity(BankCardListPayActivity.class,
+                new Intent(host.application, BankCardListPayActivity.class)).setup().get();
+        assertTrue(PayExampleHost.idleUntil(() -> list.findViewById(R.id.list_view_content).getVisibility() == View.VISIBLE));
+        assertEquals("m10001", host.gateway.getLastRequest("bindlist").optString("memberId"));
+    }
+
+    @Test
     public void aBoundCreditCardAsksForTheCvv2First() throws Exception {
         Bundle args = BankCreditCardVerifyActivity.buildArguments(PayExampleHost.order(), "5678", "BIND002",
                 "13812345678", "0", "0");

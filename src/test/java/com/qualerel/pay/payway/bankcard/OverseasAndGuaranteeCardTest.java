@@ -85,6 +85,7 @@ public class OverseasAndGuaranteeCardTest extends PayHostTestBase {
         ((CheckBox) guarantee.findViewById(R.id.agree)).setChecked(true);
         guarantee.findViewById(R.id.next).performClick();
         assertTrue(PayExampleHost.idleUntil(() -> host.gateway.getCalls().contains("elongcarddanbao")));
+        assertEquals("13812345678", host.gateway.getLastRequest("elongcarddanbao").optString("custormMobile"));
         assertTrue(PayExampleHost.idleUntil(() -> PayGatewayStandIn.UNPAID_DESC.equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -114,6 +115,7 @@ public class OverseasAndGuaranteeCardTest extends PayHostTestBase {
         assertTrue(details.findViewById(R.id.next).isEnabled());
         details.findViewById(R.id.next).performClick();
         assertTrue(PayExampleHost.idleUntil(() -> host.gateway.getCalls().contains("elongcardpay")));
+        assertEquals("11010519491231002X", host.gateway.getLastRequest("elongcardpay").optString("cardHolderId"));
         assertTrue(PayExampleHost.idleUntil(() ->
                 PayGatewayStandIn.UNPAID_DESC.equals(ShadowToast.getTextOfLatestToast())));
     }

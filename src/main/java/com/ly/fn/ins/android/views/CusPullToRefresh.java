@@ -117,10 +117,12 @@ public class CusPullToRefresh extends PullToRefreshView {
 
     @Override
     public void resetHeader() {
-        // Only the header is reset; footer state and footer animation are left unchanged.
+        // The same margin hides the footer, so a finished footer refresh is reset here as well.
         setHeaderTopMargin(-headerHeight);
         stopHeaderAnimation();
         headerState = 2;
+        footerAnimation.stop();
+        footerState = 2;
     }
 
 

@@ -109,7 +109,9 @@ public class WxPayHandler {
         api.registerApp(appID);
 
         // 注册eventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+          EventBus.getDefault().register(this);
+        }
       }
 
       /**

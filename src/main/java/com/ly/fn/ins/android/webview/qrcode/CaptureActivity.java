@@ -145,6 +145,12 @@ public final class CaptureActivity extends JFBasicActivity implements ScanCallba
     }
 
     @Override
+    protected void onDestroy() {
+        mScanHelper.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode,getClass().getName());
         return mScanHelper.isCaptureKey(keyCode, event) || super.onKeyDown(keyCode, event);

@@ -140,7 +140,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void tokenInvalidAnswerLogsOutAndOpensTheLogin() {
+    public void tokenInvalidAnswerLogsOutAndOpensTheLogin() throws Exception {
         ApiState.User user = server.state().register("13912341111", "pass1234");
         com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo info = new com.ly.fn.ins.android.tcjf.app.net.api.login.UserInfo();
         info.userId = user.userId;
@@ -148,8 +148,18 @@ public class LoginFlowTest {
         UserSessionManager.updateUserInfo(info);
         HostScreen host = Robolectric.buildActivity(HostScreen.class).setup().get();
 
+        // another app's broadcast, without the permission, is not taken
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(host.getPackageManager()).installPackage(other);
+        host.createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent(com.ly.fn.ins.android.tcjf.app.constants.AppConstants.tokenDisabledAction));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(UserSessionManager.isLoggedIn());
+
         // what BaseResponseHandler sends for 9000 / MKT.USER.WEB.1005
-        host.sendBroadcast(new Intent(com.ly.fn.ins.android.tcjf.app.constants.AppConstants.tokenDisabledAction));
+        host.sendBroadcast(new Intent(com.ly.fn.ins.android.tcjf.app.constants.AppConstants.tokenDisabledAction),
+                com.ly.fn.ins.android.tcjf.app.constants.AppConstants.tokenDisabledPermission);
         ScreenTestSupport.idleUntil(() -> !UserSessionManager.isLoggedIn());
 
         assertFalse(UserSessionManager.isLoggedIn());

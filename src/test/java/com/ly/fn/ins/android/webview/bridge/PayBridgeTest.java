@@ -94,8 +94,11 @@ public class PayBridgeTest {
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
         shadowOf(activity.getPackageManager()).installPackage(wechat);
 
-        pay.pay_weixin(call("wx", "{\"payOrderInfo\":{\"appId\":\"wx0\",\"partnerId\":\"pa\",\"prepayId\":\"p1\","
-                + "\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\"}}"));
+        String order = "{\"payOrderInfo\":{\"appId\":\"wx0\",\"partnerId\":\"pa\",\"prepayId\":\"p1\","
+                + "\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\"}}";
+        pay.pay_weixin(call("wx", order));
+        // the page asks again before WeChat has answered
+        pay.pay_weixin(call("wx", order));
         assertNull(WebTestSupport.lastAnswer(activity));
 
         // WeChat comes back to the app's pay entry screen with the user's cancel

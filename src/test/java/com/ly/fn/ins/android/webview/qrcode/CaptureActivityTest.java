@@ -99,6 +99,19 @@ public class CaptureActivityTest {
         assertTrue(!activity.isFinishing());
     }
 
+    @Test
+    public void closingTheScreenEndsItsDecodeThread() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(CaptureActivity.class, new Intent().putExtra("needResult", false))
+                .setup().pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof com.qualerel.qrcode.decode.DecodeThread && !before.contains(thread)) {
+                thread.join(2000);
+                assertTrue(!thread.isAlive());
+            }
+        }
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;

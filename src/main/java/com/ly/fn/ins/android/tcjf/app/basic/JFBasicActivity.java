@@ -315,7 +315,7 @@ public abstract class JFBasicActivity extends BasicActivity {
         PushTokenManager.reportActivityStarted(this);
 
         // 身份无效监听
-        registerReceiver(mTokenInvalidReceiver, mTokenFilterAction);
+        registerReceiver(mTokenInvalidReceiver, mTokenFilterAction, AppConstants.tokenDisabledPermission, null);
 
         // 应用安装监听
         registerReceiver(mApkInstallReceiver, mApkInstallAction);

@@ -9,4 +9,9 @@ public class AppConstants {
      */
     public static final String tokenDisabledAction = DeviceInfoCache.appVersionName + "TOKEN_DISABLED_ACTION";
 
+    /**
+     * A signature permission of the manifest: only this app sends and receives tokenDisabledAction.
+     */
+    public static final String tokenDisabledPermission = "com.ly.fn.ins.android.permission.TOKEN_DISABLED";
+
 }

@@ -268,14 +268,14 @@ public class LoanAmountFragment extends JFBaseFragment {
 
     /**
      * Only called from the open-failed state, so loginOpenFailed is non-null here. An empty imgUrl
-     * hides the whole fragment and returns false. Otherwise the root becomes a borderless,
+     * keeps the text card and returns false. Otherwise the root becomes a borderless,
      * edge-to-edge 230dp image banner.
      */
     private boolean applyOpenFailedLayout() {
         if(TextUtils.isEmpty(homeIns.loginOpenFailed.imgUrl)) {
-            mChildLayout.setVisibility(View.GONE);
+            mChildLayout.setVisibility(View.VISIBLE);
             mLoanImage.setVisibility(View.GONE);
-            getRootView().setVisibility(View.GONE);
+            getRootView().setVisibility(View.VISIBLE);
             return false;
         }
         // Clears the white border background set in setupCardLayout.
@@ -521,8 +521,8 @@ public class LoanAmountFragment extends JFBaseFragment {
             }
             return;
         }
-        // True means an image banner replaced the card. False means imgUrl was empty and the root
-        // is already hidden.
+        // True means an image banner replaced the card. False means imgUrl was empty and the text
+        // card is filled below.
         if(applyOpenFailedLayout()) {
             // No empty check is needed, because applyOpenFailedLayout only returns true for a
             // non-empty imgUrl.

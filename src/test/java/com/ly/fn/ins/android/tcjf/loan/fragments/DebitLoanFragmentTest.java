@@ -158,23 +158,55 @@ public class DebitLoanFragmentTest {
         assertEquals(View.GONE, failed.findViewById(R.id.loan_amount_child).getVisibility());
     }
 
-    @Test
-    public void aNullBannerEntryIsLeftOut() throws Exception {
-        // the server's home data: a banner list whose one entry is empty
+    /** A local server of its own, answering from a copy of the data whose one file is changed. */
+    private static LocalApiServer serverWith(String fileName, java.util.function.Consumer<JsonObject> change) throws Exception {
         File data = Files.createTempDirectory("home-data").toFile();
         for (File file : LocalApiServer.findDataDir().listFiles()) {
             if (file.isFile()) Files.copy(file.toPath(), new File(data, file.getName()).toPath());
         }
-        File homeData = new File(data, "app_index_data.json");
-        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(homeData.toPath()), "UTF-8")).getAsJsonObject();
-        JsonArray items = new JsonArray();
-        items.add(JsonNull.INSTANCE);
-        json.getAsJsonObject("banner").add("itemList", items);
-        Files.write(homeData.toPath(), json.toString().getBytes("UTF-8"));
+        File changed = new File(data, fileName);
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(changed.toPath()), "UTF-8")).getAsJsonObject();
+        change.accept(json);
+        Files.write(changed.toPath(), json.toString().getBytes("UTF-8"));
         System.setProperty("stubserver.data", data.getPath());
         LocalApiServer own = LocalApiServer.start(0);
         System.clearProperty("stubserver.data");
         ApiEnvironment.setHost(own.hostAndPort());
+        return own;
+    }
+
+    @Test
+    public void anOpenFailedAnswerWithoutAnImageShowsItsTextCard() throws Exception {
+        LocalApiServer own = serverWith("ins_user_status.json",
+                json -> json.getAsJsonObject("loginOpenFailed").addProperty("imgUrl", ""));
+        try {
+            ApiState.User user = own.state().register("13600004444", "abc12345");
+            user.creditStatus = "failed";
+            UserInfo info = new UserInfo();
+            info.userId = user.userId;
+            info.lastLoginTime = System.currentTimeMillis();
+            UserSessionManager.updateUserInfo(info);
+
+            HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+            View root = loanTab(home).getView();
+            assertTrue(ScreenTestSupport.idleUntil(() -> "去看看".equals(text(root, R.id.loan_limit_confirm))));
+            View card = ((android.view.ViewGroup) root.findViewById(R.id.debit_loan_layout)).getChildAt(0);
+            assertEquals(View.VISIBLE, card.getVisibility());
+            assertEquals(View.VISIBLE, card.findViewById(R.id.loan_amount_child).getVisibility());
+            assertEquals("很遗憾，暂未通过审核", text(root, R.id.loan_limit_title));
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
+    public void aNullBannerEntryIsLeftOut() throws Exception {
+        // the server's home data: a banner list whose one entry is empty
+        LocalApiServer own = serverWith("app_index_data.json", json -> {
+            JsonArray items = new JsonArray();
+            items.add(JsonNull.INSTANCE);
+            json.getAsJsonObject("banner").add("itemList", items);
+        });
         try {
             HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
             View root = loanTab(home).getView();

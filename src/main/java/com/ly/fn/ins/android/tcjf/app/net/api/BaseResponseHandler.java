@@ -42,7 +42,7 @@ public abstract class BaseResponseHandler implements NetCallback {
             if ("MKT.USER.WEB.1005".equals(baseResponseBean.code) || "9000".equals(baseResponseBean.code)) {
                 PopupHelper.showToast(message);
                 Intent tokenDisabled = new Intent(AppConstants.tokenDisabledAction);
-                AppMain.getInstance().sendBroadcast(tokenDisabled);
+                AppMain.getInstance().sendBroadcast(tokenDisabled, AppConstants.tokenDisabledPermission);
             } else {
                 // Returning true suppresses both the toast and onBusinessSuccess.
                 if (interceptBusinessError(response, requestInfo)) {
